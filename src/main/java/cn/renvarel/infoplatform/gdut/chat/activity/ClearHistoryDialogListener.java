@@ -1,0 +1,53 @@
+package cn.renvarel.infoplatform.gdut.chat.activity;
+
+import android.content.DialogInterface;
+
+import cn.renvarel.infoplatform.gdut.chat.dao.ReplyNoticeDao;
+import cn.renvarel.infoplatform.gdut.chat.loader.MessageUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Confirm handler that wipes both stored messages and reply records for the notice.
+ */
+class ClearHistoryDialogListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	final ReceiveNotificationActivity activity;
+
+	ClearHistoryDialogListener(ReceiveNotificationActivity receiveNotificationActivity)
+	{
+		activity = receiveNotificationActivity;
+	}
+
+	public void onClick(DialogInterface dialog, int i)
+	{
+		// Rows are read before the delete because their msgId values are still needed to remove
+		// the chat messages.
+		List leavings = activity.messageStore
+				.queryByNoticeId(activity.noticeId);
+		activity.messageStore.deleteByNoticeId(activity.noticeId);
+		Map map;
+		// The removal sits in the loop's update clause, so it runs after each row is fetched. Each
+		// row needs a non-null "msgId".
+		for(Iterator iterator = leavings.iterator(); iterator.hasNext(); MessageUtils.removeMessage2(map.get("msgId").toString()))
+			map = (Map)iterator.next();
+
+		ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(
+				activity);
+		// Replies follow the same order: collect the ids, remove the messages, then delete the
+		// rows.
+		List msgIds = replyNoticeDao
+				.queryMsgIdsByNoticeId(activity.noticeId);
+		String msgId;
+		for (Iterator iterator1 = msgIds.iterator(); iterator1
+				.hasNext(); MessageUtils.removeMessage2(msgId))
+			msgId = (String) iterator1.next();
+
+		replyNoticeDao.deleteByNoticeId(activity.noticeId);
+		// Refreshes last, so the list reflects both deletions.
+		activity.refreshList();
+	}
+}

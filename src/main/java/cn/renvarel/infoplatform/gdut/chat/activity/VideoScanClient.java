@@ -1,0 +1,34 @@
+package cn.renvarel.infoplatform.gdut.chat.activity;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Registers the recorded file with the media scanner, then returns its content Uri as the activity
+ * result.
+ */
+class VideoScanClient
+	implements android.media.MediaScannerConnection.MediaScannerConnectionClient
+{
+	final RecorderVideoActivity activity;
+
+	VideoScanClient(RecorderVideoActivity recorderVideoActivity)
+	{
+		activity = recorderVideoActivity;
+	}
+
+	public void onMediaScannerConnected()
+	{
+		activity.scanner.scanFile(
+				activity.filePath, "video/*");
+	}
+
+	public void onScanCompleted(String s, Uri uri)
+	{
+		System.out.println("scanner completed");
+		activity.scanner.disconnect();
+		// -1 is Activity.RESULT_OK. The Uri is added to the activity's own intent.
+		activity.setResult(-1, activity.getIntent().putExtra("uri", uri));
+		activity.finish();
+	}
+}

@@ -1,0 +1,14 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Follow button of the v2 profile screen; delegates to the activity's follow().
+ */
+class FollowClickListenerV2 implements android.view.View.OnClickListener {
+    final PersonalInformationActivity_v2 activity; 
+    FollowClickListenerV2(PersonalInformationActivity_v2 personalinformationactivity_v2) {
+        activity = personalinformationactivity_v2;
+    }
+    public void onClick(android.view.View view) {
+        activity.follow();
+    }
+}

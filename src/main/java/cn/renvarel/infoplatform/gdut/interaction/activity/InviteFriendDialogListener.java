@@ -1,0 +1,42 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
+
+import com.easemob.util.NetUtils;
+
+ /**
+  * Confirm button of the invite dialog.
+  */
+ class InviteFriendDialogListener implements
+        android.content.DialogInterface.OnClickListener {
+        final PersonalInformationActivity_v2 activity;
+        InviteFriendDialogListener(PersonalInformationActivity_v2 personalinformationactivity_v2) {
+            activity = personalinformationactivity_v2;
+        }
+        public void onClick(android.content.DialogInterface dialoginterface, int i) {
+           // Stored on the activity so SendInviteMessageRunnable can read it from its own thread.
+           activity.inviteMessage = activity.inviteEditText.getText().toString().trim();
+           Context context = activity; 
+           // Contacts are keyed by avatarUrl; an existing contact gets a toast and nothing is
+           // sent.
+           if(MyApplication.getInstance().getChatContacts().containsKey(activity.avatarUrl))
+               Toast.makeText(context, "此用户已是你的好友", 0).show();
+           else{
+           try{
+                if(!NetUtils.hasNetwork(context))
+                    Toast.makeText(context, context.getString(R.string.network_unavailable), 0).show();
+                else{
+                    // This toast appears before the send finishes, and the record is saved without
+                    // waiting. The real result arrives later as code 7 or 8.
+                    Toast.makeText(context, "邀请信息已发出", 0).show();
+                    new Thread(new SendInviteMessageRunnable(this)).start(); 
+                   activity.saveInviteRecord(activity.avatarUrl, activity.description, activity.headUrl);
+                }
+                } catch(Exception exception) { exception.printStackTrace(); }         
+           }
+        }
+    }

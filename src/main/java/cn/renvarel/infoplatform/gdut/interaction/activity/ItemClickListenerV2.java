@@ -1,0 +1,16 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Opens the list through openList; RefreshClickListenerV2 makes the same call.
+ */
+class ItemClickListenerV2 implements android.view.View.OnClickListener {
+    final PersonalInformationActivity_v2 activity;
+    ItemClickListenerV2(PersonalInformationActivity_v2 personalinformationactivity_v2) {
+         activity = personalinformationactivity_v2;
+    }
+
+    public void onClick(android.view.View view)
+    {
+        activity.openList();
+    }
+}

@@ -1,0 +1,16 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Opens the detail view through the activity's openDetail().
+ */
+class ItemClickListenerV3 implements android.view.View.OnClickListener {
+    final PersonalInformationActivity_v2 activity;
+    ItemClickListenerV3(PersonalInformationActivity_v2 personalinformationactivity_v2) {
+        activity = personalinformationactivity_v2;
+    }
+
+
+    public void onClick(android.view.View view) {
+        activity.openDetail();
+    }
+}

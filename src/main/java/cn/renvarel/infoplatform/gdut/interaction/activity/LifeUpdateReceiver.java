@@ -1,0 +1,42 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Keeps list items in step with update broadcasts. Each action changes one item or reloads the
+ * whole list.
+ */
+class LifeUpdateReceiver extends BroadcastReceiver{
+
+    final ModuleLifeActivity activity;
+
+    LifeUpdateReceiver(ModuleLifeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The position is -1 when the sender supplies none.
+        int position = intent.getIntExtra("position", -1);
+        String action = intent.getAction();
+        // Each count action updates only the item at the given adapter position.
+        if (action.equals("com.example.action.ACTION_UPDATE_READ_COUNT"))
+            activity.teamAdapter.updateReadCount(position);
+        else if (action.equals("com.example.action.ACTION_UPDATE_REPLY_COUNT"))
+            activity.teamAdapter.updateReplyCount(position);
+        else if (action.equals("com.example.action.ACTION_UPDATE_COMMENT_UP"))
+            activity.teamAdapter.updateCommentUp(position);
+        else if (action.equals("com.example.action.ACTION_UPDATE_COMMENT_DOWN"))
+            activity.teamAdapter.updateCommentDown(position);
+        else if(action.equals("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST")){
+            // Reload the list from the first page
+            activity.page = 0;
+            // This is set before loadData so that the handler clears the old items when the first
+            // page arrives.
+            ModuleLifeActivity.needRefresh = true;
+            activity.loadData(false);
+        }
+    }
+}

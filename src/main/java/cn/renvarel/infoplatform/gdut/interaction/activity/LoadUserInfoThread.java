@@ -1,0 +1,53 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONException;
+
+import cn.renvarel.infoplatform.gdut.interaction.model.PersonalInfo;
+import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
+
+/**
+ * Fetches the target user's profile off the UI thread and posts exactly one result code to the
+ * handler.
+ */
+class LoadUserInfoThread extends Thread {
+    final PersonalInformationActivity activity;
+    private String userId;
+    private String targetId;
+    private Handler handler;
+
+    public LoadUserInfoThread(PersonalInformationActivity personalinformationactivity, String s, String s1, Handler handler1) {
+        activity = personalinformationactivity;
+        userId = s;
+        targetId = s1;
+        handler = handler1;
+    }
+
+    public void run() {
+        super.run();
+        try {
+        	PersonalInfo userinfo;
+            Message message;
+            // Code 11 carries the PersonalInfo in obj. Code 22 means the service returned null.
+            if((userinfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
+                message = handler.obtainMessage(); 
+                message.obj = userinfo;
+                message.what = 11;
+                handler.sendMessage(message);
+            } else {
+                message = handler.obtainMessage();
+                message.what = 22;
+                handler.sendMessage(message);
+            }
+        }
+        catch(JSONException jsonexception) {
+            // A JSON parse failure is reported as code 2, separate from the null case.
+            jsonexception.printStackTrace();
+            Message message1;
+            (message1 = handler.obtainMessage()).what = 2;
+            handler.sendMessage(message1);
+        }
+    }
+}

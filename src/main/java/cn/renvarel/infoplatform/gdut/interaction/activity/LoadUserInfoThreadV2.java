@@ -1,0 +1,54 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONException;
+
+import cn.renvarel.infoplatform.gdut.interaction.model.PersonalInfo;
+import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
+
+/**
+ * Loads the profile for the v2 screen. Code 11 must carry a non-null PersonalInfo because the
+ * handler casts obj directly.
+ */
+class LoadUserInfoThreadV2 extends Thread {
+    final PersonalInformationActivity_v2 activity;
+    private String userId;
+    private String targetId;
+    private Handler handler;
+
+    public LoadUserInfoThreadV2(PersonalInformationActivity_v2 personalinformationactivity_v2, String s, String s1, Handler handler1) {
+        activity = personalinformationactivity_v2;
+        userId = s;
+        targetId = s1;
+        handler = handler1;
+    }
+
+    public void run() {
+        super.run();
+        try {
+            PersonalInfo userinfo;
+            Message message;
+            // A null result is reported as 22, which shows a retry tip when a network is
+            // available.
+            if((userinfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
+                message = handler.obtainMessage(); 
+                message.obj = userinfo;
+                message.what = 11;
+                handler.sendMessage(message);
+            } else {
+                message = handler.obtainMessage();
+                message.what = 22;
+                handler.sendMessage(message);
+            }
+        }
+        catch(JSONException jsonexception) {
+            // A JSON parse failure posts code 2 instead.
+            jsonexception.printStackTrace();
+            Message message1;
+            (message1 = handler.obtainMessage()).what = 2;
+            handler.sendMessage(message1);
+        }
+    }
+}

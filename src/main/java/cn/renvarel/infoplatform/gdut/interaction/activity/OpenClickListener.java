@@ -1,0 +1,14 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Public counterpart of ToggleClickListener: triggers loadPublicAttention on the activity.
+ */
+class OpenClickListener implements android.view.View.OnClickListener {
+    final PersonalInformationActivity activity;
+        OpenClickListener(PersonalInformationActivity personalinformationactivity) {
+            activity = personalinformationactivity;
+        }
+        public void onClick(android.view.View view) {
+            activity.loadPublicAttention();
+        }
+}

@@ -1,0 +1,92 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.renvarel.infoplatform.gdut.interaction.model.PersonalInfo;
+import cn.renvarel.infoplatform.gdut.interaction.session.InteractionUtils;
+
+/**
+ * Receives results for the v2 profile screen. Returning false lets the Handler's own handleMessage
+ * run after this callback.
+ */
+class PersonalInfoV2Handler implements android.os.Handler.Callback {
+    final PersonalInformationActivity_v2 activity;
+
+    PersonalInfoV2Handler(PersonalInformationActivity_v2 personalinformationactivity_v2){
+        activity = personalinformationactivity_v2;
+    }
+    public boolean handleMessage(Message message) {
+        // Every incoming message closes the loading dialog first, including codes that have no
+        // case.
+        if(activity != null)
+            if(activity.loadingDialog.isShowing())
+                activity.loadingDialog.dismiss();
+        switch(message.what){
+            default:
+                break;
+            case 11: 
+                // obj must be a non-null PersonalInfo; it is cast and read without checks.
+                PersonalInfo info;
+                info = (PersonalInfo)message.obj;
+                activity.relation = info.getRelation();
+                activity.userName = info.getUserName();
+                activity.reLoad1();
+                // The attention bar is hidden when isFollower() is true and shown otherwise.
+                if(info.isFollower()){
+                    activity.attentionLayout.setVisibility(View.GONE);
+                } else {
+                       activity.attentionLayout.setVisibility(View.VISIBLE);
+                }     
+                activity.reLoad2(info);
+                activity.reLoad3();
+                break;
+            case 22: 
+                // Without a network, only a tip is shown. With one, the tip also becomes tappable
+                // to retry loading.
+                if(!InteractionUtils.isNetworkConnected(activity.getBaseContext())){
+                    activity.showTip("网络连接不可用");
+                } else{
+                    activity.tipView.setOnClickListener(new RetryNetworkClickListener(this));
+                    activity.showTip("哎哟，网络不给力，点我点我");
+                }
+                activity.finishLoading();
+                break;
+            case 7: 
+                // Codes 7 and 8 come from InviteMessageCallback, not from the loader threads.
+                Toast.makeText(activity, "发送申请信息成功", 0).show();
+                break;
+            case 8: 
+                Toast.makeText(activity, "发送申请失败！请检查网络", 0).show();
+                break;
+            case 33: 
+                activity.toastHelper.showMessage( "公开关注成功");
+                // After any successful follow change, mLaunchPublic is cleared and a refresh
+                // broadcast is sent; failures only show a toast.
+                activity.mLaunchPublic = false;
+                activity.sendRefreshBroadcast();
+                break;
+            case 44: 
+                activity.toastHelper.showMessage( "公开关注失败，请稍后重试");
+                break;
+            case 55: 
+                activity.toastHelper.showMessage("悄悄关注成功");
+                activity.mLaunchPublic = false;
+                activity.sendRefreshBroadcast();
+                break;
+            case 66: 
+                activity.toastHelper.showMessage( "悄悄悄悄关注失败，请稍后重试");
+                break;
+            case 77: 
+                activity.toastHelper.showMessage( "取消关注成功");
+                activity.mLaunchPublic = false;
+                activity.sendRefreshBroadcast();
+                break;
+            case 88: 
+                activity.toastHelper.showMessage("取消关注失败，请稍后重试");
+                break;
+        }
+       return false;
+  }
+}

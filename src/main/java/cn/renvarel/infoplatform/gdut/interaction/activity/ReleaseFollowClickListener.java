@@ -1,0 +1,15 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Retry action for the attention list; it reloads through the handler's activity.
+ */
+class ReleaseFollowClickListener implements android.view.View.OnClickListener {
+    final AttentionListHandler handler;
+
+    ReleaseFollowClickListener(AttentionListHandler attentionlisthandler) {
+        handler = attentionlisthandler;
+    }
+    public void onClick(android.view.View view) {
+        handler.activity.reload();
+    }
+}

@@ -1,0 +1,14 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Retries loading user info from the tip view set up for code 22.
+ */
+class RetryNetworkClickListener implements android.view.View.OnClickListener {
+    final PersonalInfoV2Handler handler;
+    RetryNetworkClickListener(PersonalInfoV2Handler personalinfov2handler) {
+        handler = personalinfov2handler;
+    }
+    public void onClick(android.view.View view) {
+        handler.activity.loadUserInfo();
+    }
+}

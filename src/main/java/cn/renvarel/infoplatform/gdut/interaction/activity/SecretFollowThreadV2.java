@@ -1,0 +1,37 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
+
+/**
+ * Requests private attention off the UI thread. PersonalInfoV2Handler refreshes on 55 and only
+ * shows a toast on 66.
+ */
+class SecretFollowThreadV2 extends Thread {
+    final PersonalInformationActivity_v2 activity;
+    private String userId;
+    private String targetId;
+    private Handler handler;
+
+    public SecretFollowThreadV2(PersonalInformationActivity_v2 personalinformationactivity_v2, String s, String s1, Handler handler1) {
+        activity = personalinformationactivity_v2;
+        userId = s;
+        targetId = s1;
+        handler = handler1;
+    }
+
+    public void run() {
+        super.run();
+        if(new InteractionService().privateAttention(userId, targetId)){
+            Message msg = handler.obtainMessage();
+            msg.what = 55;
+            handler.sendMessage(msg);
+        } else {
+            Message msg = handler.obtainMessage();
+            msg.what = 66;
+            handler.sendMessage(msg);
+        }
+    }
+}

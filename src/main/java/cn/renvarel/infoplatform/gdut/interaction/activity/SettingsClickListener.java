@@ -1,0 +1,14 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Tapping only reloads the attention data through loadAttention; nothing else happens.
+ */
+class SettingsClickListener implements android.view.View.OnClickListener {
+    final PersonalInformationActivity activity;
+    SettingsClickListener(PersonalInformationActivity personalinformationactivity) {
+        activity = personalinformationactivity;
+    }
+    public void onClick(android.view.View view) {
+        activity.loadAttention();
+    }
+}

@@ -1,0 +1,14 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+/**
+ * Triggers loadPrivateAttention on the activity, the same action as ToggleClickListenerAlt.
+ */
+class ToggleClickListener implements android.view.View.OnClickListener {
+    final PersonalInformationActivity activity;
+        ToggleClickListener(PersonalInformationActivity personalinformationactivity) {
+            activity = personalinformationactivity;
+        }
+        public void onClick(android.view.View view) {
+            activity.loadPrivateAttention();
+        }
+}

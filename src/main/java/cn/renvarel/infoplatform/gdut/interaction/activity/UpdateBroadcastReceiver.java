@@ -1,0 +1,38 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Keeps the knowledge list in step with read, reply and vote changes and with module list updates
+ * sent elsewhere.
+ */
+class UpdateBroadcastReceiver extends BroadcastReceiver {
+
+    private final ModuleKnowledgeActivity activity;
+
+    UpdateBroadcastReceiver(ModuleKnowledgeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Falls back to -1 when the sender omits the position, and the adapter receives it as is.
+        int position = intent.getIntExtra("position", -1);
+        String action = intent.getAction();
+        if (action.equals("com.alian.action.ACTION_UPDATE_READ_COUNT")) {
+            activity.subjectAdapter.updateReadCount(position);
+        } else if (action.equals("com.alian.action.ACTION_UPDATE_REPLY_COUNT")) {
+            activity.subjectAdapter.updateReplyCount(position);
+        } else if (action.equals("com.alian.action.ACTION_UPDATE_COMMENT_UP")) {
+            activity.subjectAdapter.updateCommentUp(position);
+        } else if (action.equals("com.alian.action.ACTION_UPDATE_COMMENT_DOWN")) {
+            activity.subjectAdapter.updateCommentDown(position);
+        } else if (action.equals("com.alian.action.ACTION_UPDATE_MODULE_DETAIL_LIST")) {
+            activity.currentPage = 0;
+            ModuleKnowledgeActivity.needRefresh = true;
+            activity.freshList(false);
+        }
+    }
+}

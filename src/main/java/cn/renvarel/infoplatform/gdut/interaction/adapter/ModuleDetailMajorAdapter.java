@@ -1,0 +1,325 @@
+package cn.renvarel.infoplatform.gdut.interaction.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.Spannable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
+import cn.renvarel.infoplatform.gdut.common.smile.SmileUtils;
+import cn.renvarel.infoplatform.gdut.interaction.model.InteractionTopic;
+import cn.renvarel.infoplatform.gdut.interaction.session.TimeFormatter;
+import cn.renvarel.infoplatform.gdut.interaction.session.Toaster;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.worker.TeamApplyWorker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds InteractionTopic rows to a list. It also owns the shared up-vote state that the click
+ * listeners set and MajorMessageHandler reads: countView, upImage, position, upPending and
+ * clickable.
+ */
+public class ModuleDetailMajorAdapter extends BaseAdapter {
+	Context context;
+	List items;
+	String userId;
+	String token;
+	Toaster toaster;
+	TeamApplyWorker voteThread;
+	private ImageLoader imageLoader;
+	private Spannable span;
+	boolean clickable;
+	boolean upPending;
+	int position;
+	TextView countView;
+	ImageView upImage;
+	LoadingDialog loadingDialog;
+	Handler handler;
+	/**
+	 * Thumbnail view ids in layout order. getView indexes this array by thumbnail URL index, so
+	 * only three thumbnail URLs per topic map to a view.
+	 */
+	private int[] thumbnailIds = { R.id.iv_module_detail_major_item_thumbnail0,
+			R.id.iv_module_detail_major_item_thumbnail1,
+			R.id.iv_module_detail_major_item_thumbnail2 };
+
+	/**
+	 * items is kept by reference, not copied. clearItems, removeItem and addItems therefore change
+	 * the caller's list, which must be mutable.
+	 */
+	public ModuleDetailMajorAdapter(Context paramContext, List paramArrayList,
+			String paramString1, String paramString2) {
+		this.clickable = true;
+		// A Handler built with a Callback is bound to the looper of the thread running this
+		// constructor. Create the adapter on the UI thread so MajorMessageHandler can touch views.
+		this.handler = new Handler(new MajorMessageHandler(this));
+		this.context = paramContext;
+		this.items = paramArrayList;
+		this.userId = paramString1;
+		this.token = paramString2;
+		initHelpers();
+	}
+
+	/**
+	 * Finishes a confirmed up-vote. The new count comes from the shown text, not the model: "12"
+	 * becomes 13. The text must parse as an int after trimming.
+	 */
+	final void applyUpState(TextView paramTextView, ImageView paramImageView,
+			int paramInt) {
+		paramImageView
+				.setBackgroundResource(R.drawable.interaction_ic_thumbs_up_press);
+		Animation localAnimation = AnimationUtils.loadAnimation(this.context,
+				R.anim.interaction_anim_comment_up);
+		paramImageView.startAnimation(localAnimation);
+		int i = 1 + Integer.valueOf(paramTextView.getText().toString().trim())
+				.intValue();
+		paramTextView.setText("" + i);
+		paramTextView.setTextColor(this.context.getResources().getColor(
+				R.color.yellow));
+		((InteractionTopic) this.items.get(paramInt))
+				.setUpCount("" + i);
+		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(true);
+		// The new count and flag are written to the model first, so rows redrawn here read the
+		// same state.
+		notifyDataSetChanged();
+	}
+
+	private void initHelpers() {
+		this.toaster = new Toaster(this.context);
+		this.imageLoader = new ImageLoader(this.context);
+		this.loadingDialog = new LoadingDialog(this.context);
+	}
+
+	/**
+	 * Mirror of applyUpState for a removed vote: "13" becomes 12. No animation is played.
+	 */
+	final void applyDownState(TextView paramTextView,
+			ImageView paramImageView, int paramInt) {
+		paramImageView.setBackgroundResource(R.drawable.interaction_ic_thumbs_up);
+		int i = -1 + Integer.valueOf(paramTextView.getText().toString().trim())
+				.intValue();
+		paramTextView.setText("" + i);
+		paramTextView.setTextColor(this.context.getResources().getColor(
+				R.color.gray));
+		((InteractionTopic) this.items.get(paramInt))
+				.setUpCount("" + i);
+		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(false);
+		notifyDataSetChanged();
+	}
+
+	public void clearItems() {
+		if (this.items != null)
+			this.items.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * A negative index is ignored but still notifies. An index at or past the size throws from
+	 * List.remove.
+	 */
+	public void removeItem(int paramInt) {
+		if ((this.items != null) && (paramInt >= 0))
+			this.items.remove(paramInt);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Appends after the current rows. A null or empty list only triggers a redraw.
+	 */
+	public void addItems(ArrayList paramArrayList) {
+		if ((paramArrayList != null) && (paramArrayList.size() > 0))
+			this.items.addAll(paramArrayList);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Counts are stored as decimal strings, so "5" becomes "6". Empty or non-numeric text throws
+	 * NumberFormatException.
+	 */
+	public void incrementReadCount(int paramInt) {
+		int i = 1 + Integer
+				.valueOf(((InteractionTopic) this.items
+						.get(paramInt)).getReadCount())
+				.intValue();
+		((InteractionTopic) this.items.get(paramInt))
+				.setReadCount("" + i);
+		notifyDataSetChanged();
+	}
+
+	public void incrementCommentCount(int paramInt) {
+		int i = 1 + Integer
+				.valueOf(((InteractionTopic) this.items
+						.get(paramInt)).getCommentCount())
+				.intValue();
+		((InteractionTopic) this.items.get(paramInt))
+				.setCommentCount("" + i);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Model-only version of applyUpState: it also sets the thumbs-up flag, with no animation.
+	 */
+	public void incrementUpCount(int paramInt) {
+		int i = 1 + Integer
+				.valueOf(((InteractionTopic) this.items
+						.get(paramInt)).getUpCount())
+				.intValue();
+		((InteractionTopic) this.items.get(paramInt))
+				.setUpCount("" + i);
+		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(true);
+		notifyDataSetChanged();
+	}
+
+	public void decrementUpCount(int paramInt) {
+		int i = -1 + Integer
+				.valueOf(((InteractionTopic) this.items
+						.get(paramInt)).getUpCount())
+				.intValue();
+		((InteractionTopic) this.items.get(paramInt))
+				.setUpCount("" + i);
+		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(false);
+		notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int paramInt) {
+		return this.items.get(paramInt);
+	}
+
+	/**
+	 * The id is the row position, so ids shift when rows are removed.
+	 */
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	/**
+	 * Every bound field is reset on each call, because convertView may still hold another topic's
+	 * text, images and listeners.
+	 */
+	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+		ViewHolder2 localViewHolder;
+		if (convertView == null) {
+			convertView = View.inflate(this.context, R.layout.interaction_lv_module_detail_major_item_v2, null);
+			localViewHolder = new ViewHolder2(this);
+			localViewHolder.headImage = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_head_image));
+			localViewHolder.userName = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_user_name));
+			localViewHolder.verification1 = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_verification1));
+			localViewHolder.verification2 = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_verification2));
+			localViewHolder.releaseTime = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_release_time));
+			localViewHolder.title = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_title));
+			localViewHolder.content = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_content));
+			localViewHolder.thumbnailLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_thumbnail_layout));
+			localViewHolder.collegeMajorLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_collegemajor_layout));
+			localViewHolder.academy = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_academy));
+			localViewHolder.specialty = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_specialty));
+			localViewHolder.upLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_item_up_layout));
+			localViewHolder.upCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_up_count));
+			localViewHolder.upImage = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_up_image));
+			localViewHolder.readCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_read_count));
+			localViewHolder.commentCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_life_item_comment_count));
+			convertView.setTag(localViewHolder);
+		} else {
+			localViewHolder = (ViewHolder2) convertView.getTag();
+		}
+		// Cleared before the async load so a recycled row does not show the previous avatar while
+		// the new one loads.
+		localViewHolder.headImage.setImageDrawable(null);
+		this.imageLoader.loadImage(((InteractionTopic) this.items.get(position)).getHeadImageUrl(), localViewHolder.headImage, false);
+		// Anonymous topics get a listener that only shows a toast, so the poster's user id is
+		// never opened.
+		if (!((InteractionTopic) this.items.get(position)).isAnonymous()) {
+			localViewHolder.headImage.setOnClickListener(new HeadClickListener2(this, position));
+		} else {
+			localViewHolder.headImage.setOnClickListener(new AnonymousHeadClickListener(this));
+		}
+		localViewHolder.userName.setText(((InteractionTopic) this.items.get(position)).getUserName());
+		if (!((InteractionTopic) this.items.get(position)).isAnonymous()) {
+			localViewHolder.userName.setOnClickListener(new UserNameClickListener2(this, position));
+		} else {
+			localViewHolder.userName.setOnClickListener(new AnonymousNameClickListener(this));
+		}
+		if (((InteractionTopic) this.items.get(position)).isVerified()) {
+			// 0 is View.VISIBLE and 8 is View.GONE, here and below.
+			localViewHolder.verification1.setVisibility(0);
+		} else {
+			localViewHolder.verification1.setVisibility(8);
+		}
+		localViewHolder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionTopic) this.items.get(position)).getReleaseTime()));
+		String str1 = ((InteractionTopic) this.items.get(position)).getCommentCount();
+		if (str1.length() > 0) {
+			localViewHolder.commentCount.setText(str1);
+		}
+		if (((InteractionTopic) this.items.get(position)).isRead()) {
+			localViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.is_read));
+		} else {
+			localViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.is_not_read_title));
+		}
+		localViewHolder.title.setText(((InteractionTopic) this.items.get(position)).getTitle());
+		if (((InteractionTopic) this.items.get(position)).isRead()) {
+			localViewHolder.content.setTextColor(this.context.getResources().getColor(R.color.is_read));
+		} else {
+			localViewHolder.content.setTextColor(this.context.getResources().getColor(R.color.is_not_read_content));
+		}
+		this.span = SmileUtils.getSmiledText(this.context, ((InteractionTopic) this.items.get(position)).getContent(), 37);
+		localViewHolder.content.setText(this.span, TextView.BufferType.SPANNABLE);
+		if ((((InteractionTopic) this.items.get(position)).getThumbnailUrls() == null) || (((InteractionTopic) this.items.get(position)).getThumbnailUrls().size() == 0)) {
+			localViewHolder.thumbnailLayout.setVisibility(8);
+		} else {
+			localViewHolder.thumbnailLayout.setVisibility(0);
+			int size = ((InteractionTopic) this.items.get(position)).getThumbnailUrls().size();
+			// Rebuilt on every bind to match this topic's URL count.
+			localViewHolder.thumbnails = new ImageView[size];
+			for (int j = 0; j < size; j++) {
+				localViewHolder.thumbnails[j] = ((ImageView) convertView.findViewById(this.thumbnailIds[j]));
+				localViewHolder.thumbnails[j].setVisibility(0);
+				localViewHolder.thumbnails[j].setImageDrawable(null);
+				String str2 = (String) ((InteractionTopic) this.items.get(position)).getThumbnailUrls().get(j);
+				this.imageLoader.loadImage(str2, localViewHolder.thumbnails[j], false);
+				localViewHolder.thumbnails[j].setOnClickListener(new ThumbnailClickListener3(this, position));
+			}
+		}
+		// The block is hidden only when both fields equal "". A null value does not match and
+		// leaves it shown.
+		if (("".equals(((InteractionTopic) this.items.get(position)).getAcademy()))
+				&& ("".equals(((InteractionTopic) this.items.get(position)).getSpecialty()))) {
+			localViewHolder.collegeMajorLayout.setVisibility(8);
+		} else {
+			localViewHolder.collegeMajorLayout.setVisibility(0);
+			localViewHolder.academy.setText(((InteractionTopic) this.items.get(position)).getAcademy());
+			localViewHolder.specialty.setText(((InteractionTopic) this.items.get(position)).getSpecialty());
+		}
+		if (((InteractionTopic) this.items.get(position)).isThumbsUp()) {
+			localViewHolder.upCount.setTextColor(this.context.getResources().getColor(R.color.interaction_title_bar_bg));
+			localViewHolder.upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up_press);
+		} else {
+			localViewHolder.upCount.setTextColor(this.context.getResources().getColor(R.color.gray));
+			localViewHolder.upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up);
+		}
+		localViewHolder.upCount.setText(((InteractionTopic) this.items.get(position)).getUpCount());
+		localViewHolder.upLayout.setOnClickListener(new UpVoteClickListener2(this, position));
+		// The read count must be a decimal string. For example, 5 is shown as "5阅读", and 0 is
+		// drawn gray.
+		int readCountInt = Integer.valueOf(((InteractionTopic) this.items.get(position)).getReadCount()).intValue();
+		if (readCountInt == 0) {
+			localViewHolder.readCount.setTextColor(this.context.getResources().getColor(R.color.gray));
+		} else {
+			localViewHolder.readCount.setTextColor(this.context.getResources().getColor(R.color.yellow));
+		}
+		localViewHolder.readCount.setText(readCountInt + "阅读");
+		return convertView;
+	}
+}

@@ -1,0 +1,42 @@
+package cn.renvarel.infoplatform.gdut.schtool.fastfood.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Codes: 1 first page ready, 2 page appended, 3 nothing more, 4 first page empty. Every code
+ * dismisses the loading dialog.
+ */
+class PromotionsHandler extends Handler {
+	final PromotionsFragment fragment;
+
+	PromotionsHandler(PromotionsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			this.fragment.progressDialog.dismiss();
+			this.fragment.setupAdapter();
+			break;
+		case 2:
+			this.fragment.progressDialog.dismiss();
+			this.fragment.adapter.notifyDataSetChanged();
+			break;
+		case 3:
+			this.fragment.progressDialog.dismiss();
+			Toast.makeText(this.fragment.getActivity(), "所有数据加载完啦!", 0).show();
+			break;
+		case 4:
+			this.fragment.progressDialog.dismiss();
+			Toast.makeText(this.fragment.getActivity(), "暂时没有活动!", 0).show();
+			break;
+		default:
+			this.fragment.progressDialog.dismiss();
+		}
+
+	}
+}

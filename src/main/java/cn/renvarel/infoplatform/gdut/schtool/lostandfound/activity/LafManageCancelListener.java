@@ -1,0 +1,17 @@
+package cn.renvarel.infoplatform.gdut.schtool.lostandfound.activity;
+
+import android.content.DialogInterface;
+
+class LafManageCancelListener implements DialogInterface.OnClickListener {
+	@SuppressWarnings("unused")
+	private final LafManageListAty activity;
+	
+	LafManageCancelListener( LafManageListAty activity ){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+
+	}
+}

@@ -1,0 +1,16 @@
+package cn.renvarel.infoplatform.gdut.schtool.lostandfound.activity;
+
+import android.content.DialogInterface;
+
+class LafManageConfirmListener implements DialogInterface.OnClickListener {
+	private final LafManageListAty activity;
+	
+	LafManageConfirmListener( LafManageListAty activity ){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		activity.deleteSelected();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.renvarel.infoplatform.gdut.schtool.newspaper.activity;
+
+import android.view.View;
+
+/**
+ * A footer click loads the next comment page, or removes the footer when all are loaded.
+ */
+class FooterClickListener implements View.OnClickListener {
+	final NewsDetailActivity activity;
+	
+	FooterClickListener(NewsDetailActivity newsdetailactivity) {
+		super();
+		this.activity = newsdetailactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.loadMoreComments();
+	}
+
+}

@@ -1,0 +1,72 @@
+package cn.renvarel.infoplatform.gdut.schtool.supermarket.adapter;
+
+import android.content.Context;
+import android.support.v4.view.y;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.common.util.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page per entry in imageUrls; the page count is that list's size.
+ */
+public class BannerPagerAdapter extends y{
+
+	private ImageView imageView;
+	private Context context;
+	private ArrayList views;
+	private List imageUrls;
+	private ImageLoader imageLoader;
+	private LayoutInflater inflater;
+	
+	public BannerPagerAdapter(Context context, List imageUrls) {
+		
+		this.context = context;
+		this.imageUrls = imageUrls;
+		this.views = new ArrayList();
+		this.imageLoader = new ImageLoader(context, "supermarket");
+		this.inflater = LayoutInflater.from(context);
+	}
+	
+	@Override
+	public Object a(ViewGroup container, int position) {
+		
+		View view = inflater.inflate(
+				R.layout.common_viewpager_imageview, null);
+		imageView = (ImageView) view
+				.findViewById(R.id.iv_common_viewpager_image);
+		// Clears any drawable from the layout before displayImage fills it.
+		imageView.setImageDrawable(null);		
+		imageLoader.displayImage((String)imageUrls.get(position), 
+				imageView, false);
+		
+		container.addView(view, 0);
+		// views keeps added pages in order and is removed from by index, so it must stay in step
+		// with the positions the pager passes.
+		views.add(view);
+		return view;
+	}
+	
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) views.get(position));
+		views.remove(position);
+	}	
+
+	@Override
+	public boolean a(View view, Object object) {
+		// A page's key object is its own root view, so an identity check is enough.
+		return view == object;
+	}
+	
+	@Override
+	public int b() {
+		return imageUrls.size();
+	}
+}

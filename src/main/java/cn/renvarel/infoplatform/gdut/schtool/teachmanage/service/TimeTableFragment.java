@@ -1,0 +1,62 @@
+package cn.renvarel.infoplatform.gdut.schtool.teachmanage.service;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.renvarel.infoplatform.gdut.R;
+
+import java.util.List;
+
+//引用android-support-v4.jar包中的Fragment类
+@SuppressLint("ValidFragment")
+public class TimeTableFragment extends f {
+
+	private List courses;
+	private Context context;
+
+	/**
+	 * context and courses stay null with this constructor.
+	 */
+	public TimeTableFragment() {
+		super();
+	}
+
+	/**
+	 * Keeps the caller's list by reference; each onCreateView builds a fresh adapter over it.
+	 */
+	public TimeTableFragment(Context context, List courses) {
+		super();
+		this.context = context;
+		this.courses = courses;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated with attachToRoot false; the container attaches the returned view.
+		View view = inflater.inflate(R.layout.teachmanage_timetable_fragment,
+				container, false);
+		TimeTableAdapter adapter = new TimeTableAdapter(context, courses);
+		ListView timeTableListView = (ListView) view
+				.findViewById(R.id.time_table_lv_fragment);
+		timeTableListView.setAdapter(adapter);
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+}
