@@ -1,0 +1,52 @@
+/* Replacement server (stubs/server): an answer with its status, type, headers and cookies. */
+package replacement;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Response {
+    final int status;
+    final String contentType;
+    final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<>();
+    final List<String> cookies = new ArrayList<>();
+
+    private Response(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    public static Response text(String text) {
+        return new Response(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Response json(Object json) {
+        return new Response(200, "application/json; charset=utf-8", String.valueOf(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Response html(String html) {
+        return new Response(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Response bytes(byte[] data, String contentType) {
+        return new Response(200, contentType, data);
+    }
+
+    public static Response status(int status, String message) {
+        return new Response(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public Response cookie(String name, String value) {
+        cookies.add(name + "=" + value + "; Path=/");
+        return this;
+    }
+
+    public Response header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+}
