@@ -72,13 +72,7 @@ public final class Request {
             if (head.contains("filename=")) {
                 files.put(m.group(1), bytes);
             } else {
-                String text = new String(bytes, StandardCharsets.UTF_8);
-                try {
-                    text = URLDecoder.decode(text, "UTF-8");
-                } catch (Exception ignored) {
-                    // a plain value
-                }
-                params.put(m.group(1), text);
+                params.put(m.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.association.adapter.SectionedExpandableAdapter;
 import cn.renvarel.infoplatform.gdut.association.task.AssoSortTask;
-import cn.renvarel.infoplatform.gdut.association.view.AssociationListView;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import android.widget.ExpandableListView;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class AddInterestedByNameAty extends Activity implements View.OnClickList
 
 	LinearLayout listLayout;
 	private View backButton, rightButton;
-	AssociationListView listView;
+	ExpandableListView listView;
 	ArrayList groups;
 	HashMap childrenMap;
 	private Handler handler = new AddInterestedByNameHandler(this);

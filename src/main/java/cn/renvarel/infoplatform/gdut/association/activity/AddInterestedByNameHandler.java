@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.association.view.AssociationListView;
+import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class AddInterestedByNameHandler extends Handler {
 
 			// The list view is built only after the data arrives and is added to listLayout before
 			// setupList fills it.
-			activity.listView = new AssociationListView(activity);
+			activity.listView = new ExpandableListView(activity);
 			activity.listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			activity.listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.association.adapter.ClassifyExpandableAdapter;
 import cn.renvarel.infoplatform.gdut.association.task.AssoGroupTask;
-import cn.renvarel.infoplatform.gdut.association.view.AssoLoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class AddInterestedByTypeAty extends Activity implements
 	ArrayList groups;
 	Map children;
 	private ArrayList pendingItems;
-	AssoLoadingDialog loadingDialog;
+	LoadingDialog loadingDialog;
 	View classifyView;
 	private View backButton, rightButton;
 	private ClassifyExpandableAdapter adapter;
@@ -54,7 +54,7 @@ public class AddInterestedByTypeAty extends Activity implements
 	private void loadData() {
 		backButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		loadingDialog = new AssoLoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		classifyView.setVisibility(View.GONE);
 		groups = new ArrayList();

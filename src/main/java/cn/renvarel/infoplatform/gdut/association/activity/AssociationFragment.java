@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * 社团动态面板
  *
  */
-public class AssociationFragment extends android.support.v4.a.f implements
+public class AssociationFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener, AbsListView.OnScrollListener {
 
 	/**

@@ -105,7 +105,7 @@ public class BriefInterestedActivity extends Activity implements OnClickListener
 			pendingMessage.setAssoNo(association.getAssoNo());
 			pendingMessage.setContentUrl(messageContent);
 			pendingMessage.setEditTime(DateUtil.currentDateTime());
-			pendingMessage.setMessageType(2);
+			pendingMessage.setNewState(2);
 			pendingMessage.index = 1;	// 标记为发送中
 			messages.add(pendingMessage);
 			messageAdapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class BriefInterestedActivity extends Activity implements OnClickListener
 	}
 	
 	// 进入私信页面时根据社团id读取社团资料
-	private Association fetchAssociation(String assoNo) {
+	Association fetchAssociation(String assoNo) {
 		Association res = null;
 		HttpRequester request = new HttpRequester();
 		String[] param = {"asso_no"};

@@ -18,7 +18,7 @@ import cn.renvarel.infoplatform.gdut.association.model.Association;
 import cn.renvarel.infoplatform.gdut.association.task.AssociationInfoTask;
 import cn.renvarel.infoplatform.gdut.association.task.AttentionAddTask;
 import cn.renvarel.infoplatform.gdut.association.task.AttentionCancelTask;
-import cn.renvarel.infoplatform.gdut.association.view.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
 import cn.renvarel.infoplatform.gdut.common.zoomimgview.GalleryUrlActivity;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;

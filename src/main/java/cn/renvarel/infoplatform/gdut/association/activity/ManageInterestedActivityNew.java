@@ -15,7 +15,7 @@ import cn.renvarel.infoplatform.gdut.association.adapter.InterestedGridAdapter;
 import cn.renvarel.infoplatform.gdut.association.model.Association;
 import cn.renvarel.infoplatform.gdut.association.database.AssociationDao;
 import cn.renvarel.infoplatform.gdut.association.task.AttentionListTask;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 
 import com.e.a.f;

@@ -16,7 +16,7 @@ import cn.renvarel.infoplatform.gdut.association.adapter.MessageListAdapter;
 import cn.renvarel.infoplatform.gdut.association.model.Association;
 import cn.renvarel.infoplatform.gdut.association.database.AssociationDao;
 import cn.renvarel.infoplatform.gdut.association.task.AttentionListTask;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 
 import com.e.a.f;
@@ -139,7 +139,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 	 * 刷新adapter
 	 */
 	void refreshAdapter() {
-		adapter.setItems(displayList);
+		adapter.setMessages(displayList);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -92,6 +92,20 @@ public class DateUtil {
     }
     
     /**
+     * 将字符串的 标准日期时间 转为友好时间
+     * @param dateStr 字符串的日期，为空或格式不符时返回 ""
+     */
+    public static String friendlyTime(String dateStr) {
+    	if ( dateStr == null || "".equals(dateStr) ) return "";
+    	try {
+    		return friendlyTime(sdfDateTime.parse(dateStr).getTime());
+    	} catch (ParseException e) {
+    		e.printStackTrace();
+    	}
+    	return "";
+    }
+    
+    /**
 	 * 将字符串的  标准日期  格式化 月日  的格式
 	 * @param dateStr 字符串的日期
 	 * @return 返回日期时间 格式 为 月日 的字符串  如 11月19日

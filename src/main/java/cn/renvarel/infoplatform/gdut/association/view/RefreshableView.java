@@ -283,6 +283,13 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 	}
 
 	/**
+	 * 同 refreshData()
+	 */
+	public void onReload() {
+		refreshData();
+	}
+
+	/**
 	 * 注册下拉刷新的监听器，refreshKey 用于区分不同界面的刷新时间
 	 * @param listener
 	 */

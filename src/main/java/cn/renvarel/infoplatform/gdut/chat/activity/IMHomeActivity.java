@@ -32,7 +32,7 @@ import com.easemob.chat.EMNotifier;
 /**
  * This activity is wrapped with 3 fragment viewpages
  */
-public class IMHomeActivity extends android.support.v4.a.k {
+public class IMHomeActivity extends android.support.v4.app.FragmentActivity {
 	
 	ChatMessageManager inviteManager;
 	ContactDao messageManager;
@@ -56,7 +56,7 @@ public class IMHomeActivity extends android.support.v4.a.k {
 	private ImageView backButton;
 	private ImageView newContactButton;
 
-    private android.support.v4.a.f fragments[];
+    private android.support.v4.app.Fragment fragments[];
 	ViewPager pager;
 	private FragmentsPagerAdapter adapter;
 	android.app.AlertDialog.Builder conflictBuilder;
@@ -141,7 +141,7 @@ public class IMHomeActivity extends android.support.v4.a.k {
 	    noticeFragment = new ReceiveNoticeFragment();
         
 	    // The order must stay in line with tabLayoutIds and the tab index in onTabClicked.
-	    fragments = new android.support.v4.a.f[] { noticeFragment, conversationFragment, addressFragment };
+	    fragments = new android.support.v4.app.Fragment[] { noticeFragment, conversationFragment, addressFragment };
 		pager = (ViewPager)findViewById(R.id.vp_im_home);
 		
 		adapter = new FragmentsPagerAdapter(getSupportFragmentManager(), fragments);
@@ -313,12 +313,12 @@ public class IMHomeActivity extends android.support.v4.a.k {
 	    
 		// switch the fragment shown in the container
 		if(currentTab != selectedTab){
-			android.support.v4.a.aa trans = getSupportFragmentManager().a();
-			trans.a(fragments[currentTab]);	
+			android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.hide(fragments[currentTab]);	
 			if(!fragments[selectedTab].isAdded()){
-				trans.a(R.id.im_fragment_container, fragments[selectedTab]);
+				trans.add(R.id.im_fragment_container, fragments[selectedTab]);
 			}
-			trans.b(fragments[selectedTab]).a();
+			trans.show(fragments[selectedTab]).commit();
 		}
 	    // Button states are updated even when the tab did not change.
 	    tabButtons[currentTab].setSelected(false);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * An activity that hosts the image grid in a separate fragment.
  */
-public class ImageGridActivity extends android.support.v4.a.k {
+public class ImageGridActivity extends android.support.v4.app.FragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -17,10 +17,10 @@ public class ImageGridActivity extends android.support.v4.a.k {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// add the grid fragment only once
-		if (getSupportFragmentManager().a("ImageGridActivity") == null) {
-			android.support.v4.a.aa ft = getSupportFragmentManager().a();
-			ft.a(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
-			ft.a();
+		if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null) {
+			android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
+			ft.commit();
 		}
 	}
 }

@@ -1,15 +1,15 @@
 package cn.renvarel.infoplatform.gdut.chat.adapter;
 
 import android.graphics.Color;
-import android.support.v4.a.k;
-import android.support.v4.view.bm;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.chat.activity.IMHomeActivity;
 
-public class DockPageChangeListener implements bm {
+public class DockPageChangeListener implements OnPageChangeListener {
 	ImageView[] tabIcons = new ImageView[3];
 	TextView[] tabLabels = new TextView[3];
 	TextView titleView;
@@ -22,7 +22,7 @@ public class DockPageChangeListener implements bm {
 			R.id.tv_im_dock_notice, R.id.tv_im_dock_conversation, R.id.tv_im_dock_address
 	};
 
-	public DockPageChangeListener(k owner){
+	public DockPageChangeListener(FragmentActivity owner){
 		for (int i = 0; i < this.tabIcons.length; ++i) {
 			this.tabIcons[i] = (ImageView) owner.findViewById(this.tabIconIds[i]);
 			this.tabLabels[i] = (TextView) owner.findViewById(this.tabLabelIds[i]);
@@ -36,18 +36,18 @@ public class DockPageChangeListener implements bm {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	// highlights the dock tab and sets the title of the selected page
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 			case 0:
 				titleView.setText("通知");

@@ -1,26 +1,26 @@
 package cn.renvarel.infoplatform.gdut.chat.adapter;
 
-import android.support.v4.a.f;
-import android.support.v4.a.q;
-import android.support.v4.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class FragmentsPagerAdapter extends x {
-    f[] fragments;
+public class FragmentsPagerAdapter extends FragmentPagerAdapter {
+    Fragment[] fragments;
 
-    public FragmentsPagerAdapter(q fm, f[] fragments) {
+    public FragmentsPagerAdapter(FragmentManager fm, Fragment[] fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     // fragment shown on the page at this position
     @Override
-    public f a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments[position];
     }
 
     // number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
     }
 }

@@ -564,7 +564,7 @@ public abstract class BaseDetailActivity extends Activity implements
 	    return currentUser != null ? currentUser.getUserNo() : "";
 	}
 	
-    public String getUserId() {
+    public String getCurrentUserId() {
         return currentUser != null ? currentUser.getNickname() : "";
     }
     

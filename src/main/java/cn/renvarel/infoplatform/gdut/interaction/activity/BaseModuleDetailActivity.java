@@ -431,7 +431,7 @@ public abstract class BaseModuleDetailActivity extends Activity {
     /**
      * Returns an empty string, not null, when no user info is available.
      */
-    public String getUserId() {
+    public String getCurrentUserId() {
         if (currentUser != null) {
             return currentUser.getUserNo();
         }

@@ -21,7 +21,7 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
         // worker gets this position's title, the user id and the position, and the success handler
         // removes the row at arg1.
         if (activity.deleteWorker == null || !activity.deleteWorker.isAlive()) {
-            activity.deleteWorker = new SelectMemberWorker("know", ((InteractionSummary) activity.subjectList.get(position)).getTitle(), activity.getUserId(), position, activity.handler);
+            activity.deleteWorker = new SelectMemberWorker("know", ((InteractionSummary) activity.subjectList.get(position)).getTitle(), activity.getCurrentUserId(), position, activity.handler);
             activity.deleteWorker.start();
             activity.progressDialog.show();
         }

@@ -8,9 +8,9 @@ import cn.renvarel.infoplatform.gdut.interaction.widget.OnRecordFinishedListener
 class DialogListenerAdapter implements OnRecordFinishedListener
 {
 
-	final ItemDetailActivity owner;
+	final BaseDetailActivity owner;
 	
-	DialogListenerAdapter(ItemDetailActivity owner)
+	DialogListenerAdapter(BaseDetailActivity owner)
 	{
 		this.owner = owner;
 	}

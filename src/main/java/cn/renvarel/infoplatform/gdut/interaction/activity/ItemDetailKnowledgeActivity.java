@@ -80,7 +80,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
 
     private void initAdapter() {
         adapter = new OwnerDetailAdapter(this, items, getPosition(),
-                getUserName(), getUserId());
+                getUserName(), getCurrentUserId());
         adapter.setReplyCallback(this);
         adapter.setListener(this);
         setDialogueAdapter(adapter);
@@ -107,7 +107,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
             String topicTitle = knowledgeItem.getTitle();
             String replyTime = InteractionUtils.getTimestamp();
             String fromUserName = getUserName();
-            String fromUserNo = getUserId();
+            String fromUserNo = getCurrentUserId();
             String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
             // The sent text is prefixed with the target's time, e.g. "@<time>: hello".
             replyText = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + replyText;

@@ -46,7 +46,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
             boolean needProgressDialog) {
         String topicTitle = lifeItem.getTitle();
         String fromUserName = getUserName();
-        String fromUserNo = getUserId();
+        String fromUserNo = getCurrentUserId();
         String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
         // A voice reply's text content is only the "@<time>:" prefix; the recording carries the
         // reply itself.
@@ -102,7 +102,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
     private void initAdapter() {
         adapter = new DetailItemAdapter(this, items, getPosition(),
-                getUserName(), getUserId());
+                getUserName(), getCurrentUserId());
         adapter.setReplyListener(this);
         adapter.setReplyCallback(this);
         setDialogueAdapter(adapter);
@@ -137,7 +137,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
             String topicTitle = lifeItem.getTitle();
             String replyTime = InteractionUtils.getTimestamp();
             String fromUserName = getUserName();
-            String fromUserNo = getUserId();
+            String fromUserNo = getCurrentUserId();
             String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
 
             // The same rule as the hint in initButtons: published entries get the anonymous label,

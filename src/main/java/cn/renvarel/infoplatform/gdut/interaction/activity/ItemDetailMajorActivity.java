@@ -75,7 +75,7 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
 
     private void initAdapter() {
         adapter = new MajorDetailAdapter(this,
-                items, getPosition(), getUserName(), getUserId());
+                items, getPosition(), getUserName(), getCurrentUserId());
         adapter.setReplyListener(this);
         adapter.setReplyCallback(this);
         setDialogueAdapter(adapter);
@@ -106,7 +106,7 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
             String console = majorItem.getTitle();
             String publishTime = InteractionUtils.getTimestamp();
             String userName = getUserName();
-            String userId = getUserId();
+            String userId = getCurrentUserId();
             String teamId = ((InteractionBase) items.get(selectedIndex)).getId();
             // Quotes the selected item's time, for example "@<time>: nice idea".
             String floor = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + reply;

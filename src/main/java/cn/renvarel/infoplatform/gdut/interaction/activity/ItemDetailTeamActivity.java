@@ -74,7 +74,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
 
     private void initAdapter() {
         adapter = new TeamDetailAdapter(this, items,
-                getPosition(), getUserName(), getUserId());
+                getPosition(), getUserName(), getCurrentUserId());
         adapter.initHelpers(this);
         setDialogueAdapter(adapter);
     }
@@ -104,7 +104,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
             String console = teamItem.getTitle();
             String publishTime = InteractionUtils.getTimestamp();
             String userName = getUserName();
-            String userId = getUserId();
+            String userId = getCurrentUserId();
             String teamId = ((InteractionBase) items.get(selectedIndex)).getId();
             // For example, this gives "@<time>: see you there".
             String floor = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + reply;

@@ -25,7 +25,7 @@ class LifeRefreshClickListener implements DialogInterface.OnClickListener{
         if (activity.fetcher == null || !activity.fetcher.isAlive()) {
             // Entries of teamItems must be InteractionNotice here, or the cast fails.
             activity.fetcher = new SelectMemberWorker("life", ((InteractionNotice) activity.teamItems.get(position)).getTitle(),
-                    activity.getUserId(), position, activity.handler);
+                    activity.getCurrentUserId(), position, activity.handler);
             activity.fetcher.start();
             activity.loadingDialog.show();
         }

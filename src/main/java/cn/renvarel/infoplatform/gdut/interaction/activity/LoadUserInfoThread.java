@@ -5,7 +5,7 @@ import android.os.Message;
 
 import org.json.JSONException;
 
-import cn.renvarel.infoplatform.gdut.interaction.model.PersonalInfo;
+import cn.renvarel.infoplatform.gdut.interaction.model.ReplyInfo;
 import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
 
 /**
@@ -28,7 +28,7 @@ class LoadUserInfoThread extends Thread {
     public void run() {
         super.run();
         try {
-        	PersonalInfo userinfo;
+        	ReplyInfo userinfo;
             Message message;
             // Code 11 carries the PersonalInfo in obj. Code 22 means the service returned null.
             if((userinfo = new InteractionService().getUserInfo(userId, targetId)) != null) {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import org.json.JSONException;
 
-import cn.renvarel.infoplatform.gdut.interaction.model.PersonalInfo;
+import cn.renvarel.infoplatform.gdut.interaction.model.ReplyInfo;
 import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
 
 /**
@@ -28,7 +28,7 @@ class LoadUserInfoThreadV2 extends Thread {
     public void run() {
         super.run();
         try {
-            PersonalInfo userinfo;
+            ReplyInfo userinfo;
             Message message;
             // A null result is reported as 22, which shows a retry tip when a network is
             // available.

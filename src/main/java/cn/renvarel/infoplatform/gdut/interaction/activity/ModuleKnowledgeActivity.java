@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 知识模块的帖子列表界面
  */
-public class ModuleKnowledgeActivity extends BaseListActivity {
+public class ModuleKnowledgeActivity extends BaseModuleDetailActivity {
 
     ArrayList items;
     KnowledgeAdapter adapter;
@@ -43,7 +43,7 @@ public class ModuleKnowledgeActivity extends BaseListActivity {
      */
     private void loadData(boolean showDialog) {
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new MemberListWorker("know", getUserId(), type, keyword,
+            loadThread = new MemberListWorker("know", getCurrentUserId(), type, keyword,
                 String.valueOf(pageIndex), handler);
             loadThread.start();
             // No dialog appears while the activity is finishing.
@@ -87,7 +87,7 @@ public class ModuleKnowledgeActivity extends BaseListActivity {
 
     private void initAdapter() {
         items = new ArrayList();
-        adapter = new KnowledgeAdapter(this, items, getUserId(), getUserName());
+        adapter = new KnowledgeAdapter(this, items, getCurrentUserId(), getUserName());
         setListAdapter(adapter);
     }
 

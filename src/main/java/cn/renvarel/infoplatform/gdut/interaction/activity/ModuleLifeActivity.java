@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 生活模块的帖子列表界面
  */
-public class ModuleLifeActivity extends BaseListActivity {
+public class ModuleLifeActivity extends BaseModuleDetailActivity {
 
     ArrayList items;
     LifeItemAdapter adapter;
@@ -41,7 +41,7 @@ public class ModuleLifeActivity extends BaseListActivity {
         // Only one worker runs at a time. Any call made while it is alive is dropped with its
         // dialog.
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new MemberListWorker("life", getUserId(), type, keyword,
+            loadThread = new MemberListWorker("life", getCurrentUserId(), type, keyword,
                     String.valueOf(pageIndex), handler);
             loadThread.start();
             // The dialog is skipped once the activity is finishing.
@@ -86,7 +86,7 @@ public class ModuleLifeActivity extends BaseListActivity {
 
     private void initAdapter() {
         items = new ArrayList();
-        adapter = new LifeItemAdapter(this, items, isParticipateFrom(), getUserId(), getUserName());
+        adapter = new LifeItemAdapter(this, items, isParticipateFrom(), getCurrentUserId(), getUserName());
         setListAdapter(adapter);
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 专业模块的帖子列表界面
  */
-public class ModuleMajorActivity extends BaseListActivity {
+public class ModuleMajorActivity extends BaseModuleDetailActivity {
 
     ArrayList items;
     ModuleDetailMajorAdapter adapter;
@@ -41,7 +41,7 @@ public class ModuleMajorActivity extends BaseListActivity {
     private void loadData(boolean loading) {
         // At most one worker runs at a time, and a call made while it is alive starts nothing.
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new MemberListWorker("major", getUserId(), type, keyword,
+            loadThread = new MemberListWorker("major", getCurrentUserId(), type, keyword,
                 String.valueOf(pageIndex), handler);
             loadThread.start();
             // No dialog is shown while the activity is finishing.
@@ -84,7 +84,7 @@ public class ModuleMajorActivity extends BaseListActivity {
 
     private void initAdapter() {
         items = new ArrayList();
-        adapter = new ModuleDetailMajorAdapter(this, items, getUserId(), getUserName());
+        adapter = new ModuleDetailMajorAdapter(this, items, getCurrentUserId(), getUserName());
         setListAdapter(adapter);
     }
 

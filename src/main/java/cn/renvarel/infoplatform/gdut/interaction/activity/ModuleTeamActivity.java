@@ -44,7 +44,7 @@ public class ModuleTeamActivity extends BaseModuleDetailActivity {
 		// Only one MemberListWorker runs at a time. A call made while the previous worker is still
 		// alive starts nothing, even if page or type has already been changed.
 		if (loadTask == null || !loadTask.isAlive()) {
-			loadTask = new MemberListWorker("team", getUserId(), type, keyword, String.valueOf(page), handler);
+			loadTask = new MemberListWorker("team", getCurrentUserId(), type, keyword, String.valueOf(page), handler);
 			loadTask.start();
 			// The dialog is shown only for loads the user starts, and never on a finishing
 			// activity, where showing a dialog can throw.

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.renvarel.infoplatform.gdut.interaction.model.PersonalInfo;
+import cn.renvarel.infoplatform.gdut.interaction.model.ReplyInfo;
 import cn.renvarel.infoplatform.gdut.interaction.session.InteractionUtils;
 
 /**
@@ -28,8 +28,8 @@ class PersonalInfoV2Handler implements android.os.Handler.Callback {
                 break;
             case 11: 
                 // obj must be a non-null PersonalInfo; it is cast and read without checks.
-                PersonalInfo info;
-                info = (PersonalInfo)message.obj;
+                ReplyInfo info;
+                info = (ReplyInfo)message.obj;
                 activity.relation = info.getRelation();
                 activity.userName = info.getUserName();
                 activity.reLoad1();

@@ -25,7 +25,7 @@ class TeamRefreshClickListener implements DialogInterface.OnClickListener{
         if (activity.fetcher == null || !activity.fetcher.isAlive()) {
             // Entries of teamItems must be InteractionDetail here, or the cast fails.
             activity.fetcher = new SelectMemberWorker("team", ((InteractionDetail) activity.teamItems.get(position)).getTitle(),
-                    activity.getUserId(), position, activity.handler);
+                    activity.getCurrentUserId(), position, activity.handler);
             activity.fetcher.start();
             activity.loadingDialog.show();
         }

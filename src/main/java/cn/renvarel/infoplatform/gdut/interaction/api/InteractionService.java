@@ -149,7 +149,7 @@ public class InteractionService {
 					item.setName(jsonInfo.getString("user_avatar"));
 					item.setText(jsonInfo.getString("attentionType"));
 					item.setContent(jsonInfo.getString("signature"));
-					item.setAvatar(jsonInfo.getString("gender"));
+					item.setGender(jsonInfo.getString("gender"));
 					item.setHxId(jsonInfo.getString("hx_id"));
 					// 添加消息新旧标签 true-新 false-旧
 					if (jsonInfo.getString("exist_newmsg").equals("1")) {
@@ -354,7 +354,7 @@ public class InteractionService {
 		item.setTime(jsonInfo.getString("user_nickname"));
 		item.setHxId(jsonInfo.getString("hx_id"));
 		item.setContent(jsonInfo.getString("signature"));
-		item.setAvatar(jsonInfo.getString("gender"));	
+		item.setGender(jsonInfo.getString("gender"));	
 		item.setTag(jsonInfo.getString("school"));
 		item.setLocation(jsonInfo.getString("academy"));
 		item.setSubject(jsonInfo.getString("major"));

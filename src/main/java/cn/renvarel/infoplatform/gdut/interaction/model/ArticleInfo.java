@@ -26,4 +26,13 @@ public class ArticleInfo extends InteractionBase {
         setContent(body);
     }
 
+    /** 报名时间 of a joined member (epoch millis), kept in body where the joined list reads it. */
+    public void setJoinedTime(String joinedTime) {
+        setBody(joinedTime);
+    }
+
+    /** 入选状态 ("1" waiting, "2" selected, "3" not selected), kept in title. */
+    public void setJoinedStatus(String joinedStatus) {
+        setTitle(joinedStatus);
+    }
 }

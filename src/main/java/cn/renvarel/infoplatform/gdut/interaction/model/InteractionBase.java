@@ -188,4 +188,276 @@ public class InteractionBase implements Serializable{
     public ArrayList getImages() {
         return images;
     }
+
+    /*
+     * Members the list and reply parsers (InteractionPostService, TeamApi) write and the screens
+     * read. The author's user no, avatar URL and nickname live in id, name and time, where the
+     * detail screens and InteractionService read them; is_certificated lives in favorited,
+     * is_publisher in replied, is_up in liked and the full-size image URLs in images.
+     */
+    private String postId;
+    private String releaseTime;
+    private String replyTime;
+    private String voiceUrl;
+    private String voiceLength;
+    private ArrayList thumbImageUrls;
+    private String upCount;
+    private boolean read;
+    private String browseCount;
+    private String replyCount;
+    private String phoneInfo;
+    private String softwareInfo;
+    private ArrayList types;
+
+    public String getTag() {
+        return tag;
+    }
+
+    /** 帖子id (il_id, it_id, ik_id or im_id). */
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public String getTopicId() {
+        return postId;
+    }
+
+    /** 发帖或回复用户的用户号, kept in id. */
+    public void setUserNo(String userNo) {
+        setId(userNo);
+    }
+
+    public String getUserId() {
+        return getId();
+    }
+
+    /** 用户头像的url, kept in name. */
+    public void setUserAvatar(String userAvatar) {
+        setName(userAvatar);
+    }
+
+    public String getAvatar() {
+        return getName();
+    }
+
+    public String getHeadImageUrl() {
+        return getName();
+    }
+
+    /** 用户昵称, kept in time. */
+    public void setUserNickname(String userNickname) {
+        setTime(userNickname);
+    }
+
+    public String getUserName() {
+        return getTime();
+    }
+
+    public String getNickname() {
+        return getTime();
+    }
+
+    /** 用户是否已认证, kept in favorited. */
+    public void setCertificated(boolean certificated) {
+        setFavorited(certificated);
+    }
+
+    public boolean isVerified() {
+        return isFavorited();
+    }
+
+    /** 当前用户是否就是发帖人, kept in replied. */
+    public void setPublisher(boolean publisher) {
+        setReplied(publisher);
+    }
+
+    public boolean isProfileVisible() {
+        return isReplied();
+    }
+
+    /** 发帖时间, epoch millis as a decimal string. */
+    public void setReleaseTime(String releaseTime) {
+        this.releaseTime = releaseTime;
+    }
+
+    public String getReleaseTime() {
+        return releaseTime;
+    }
+
+    /** 回复时间, epoch millis as a decimal string. */
+    public void setReplyTime(String replyTime) {
+        this.replyTime = replyTime;
+    }
+
+    public String getReplyTime() {
+        return replyTime;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        this.voiceUrl = voiceUrl;
+    }
+
+    public void setVoiceLength(String voiceLength) {
+        this.voiceLength = voiceLength;
+    }
+
+    /** 缩略图url列表, null when the item has no image. */
+    public void setThumbImageUrls(ArrayList thumbImageUrls) {
+        this.thumbImageUrls = thumbImageUrls;
+    }
+
+    public ArrayList getThumbnails() {
+        return thumbImageUrls;
+    }
+
+    public ArrayList getThumbnailUrls() {
+        return thumbImageUrls;
+    }
+
+    /** 原图url列表, kept in images. */
+    public void setImageUrls(ArrayList imageUrls) {
+        setImages(imageUrls);
+    }
+
+    public ArrayList getImageUrls() {
+        return getImages();
+    }
+
+    /** 当前用户是否赞过, kept in liked. */
+    public void setUpvoted(boolean upvoted) {
+        setLiked(upvoted);
+    }
+
+    public boolean isPraised() {
+        return isLiked();
+    }
+
+    public void setPraised(boolean praised) {
+        setLiked(praised);
+    }
+
+    public boolean isThumbsUp() {
+        return isLiked();
+    }
+
+    public void setThumbsUp(boolean thumbsUp) {
+        setLiked(thumbsUp);
+    }
+
+    public boolean isUpVoted() {
+        return isLiked();
+    }
+
+    public void setUpVoted(boolean upVoted) {
+        setLiked(upVoted);
+    }
+
+    /** 赞的数量, a decimal string. */
+    public void setUpCount(String upCount) {
+        this.upCount = upCount;
+    }
+
+    public String getUpCount() {
+        return upCount;
+    }
+
+    public String getUpNum() {
+        return upCount;
+    }
+
+    public void setUpNum(String upNum) {
+        this.upCount = upNum;
+    }
+
+    /** 当前用户是否已读. */
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void markRead() {
+        this.read = true;
+    }
+
+    /** 阅读数, a decimal string. */
+    public void setBrowseCount(String browseCount) {
+        this.browseCount = browseCount;
+    }
+
+    public String getReadCount() {
+        return browseCount;
+    }
+
+    public void setReadCount(String readCount) {
+        this.browseCount = readCount;
+    }
+
+    public String getReadNum() {
+        return browseCount;
+    }
+
+    public void setReadNum(String readNum) {
+        this.browseCount = readNum;
+    }
+
+    public String getViewCount() {
+        return browseCount;
+    }
+
+    public void setViewCount(String viewCount) {
+        this.browseCount = viewCount;
+    }
+
+    /** 回复数, a decimal string. */
+    public void setReplyCount(String replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public String getReplyCount() {
+        return replyCount;
+    }
+
+    public String getCommentCount() {
+        return replyCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.replyCount = commentCount;
+    }
+
+    public String getCommentNum() {
+        return replyCount;
+    }
+
+    public void setCommentNum(String commentNum) {
+        this.replyCount = commentNum;
+    }
+
+    public String getOptionCount() {
+        return replyCount;
+    }
+
+    public void setOptionCount(String optionCount) {
+        this.replyCount = optionCount;
+    }
+
+    public void setPhoneInfo(String phoneInfo) {
+        this.phoneInfo = phoneInfo;
+    }
+
+    public void setSoftwareInfo(String softwareInfo) {
+        this.softwareInfo = softwareInfo;
+    }
+
+    /** 分类标签 (ik_type or im_type split on "，"), null when empty. */
+    public void setTypes(ArrayList types) {
+        this.types = types;
+    }
 }

@@ -87,4 +87,61 @@ public class InteractionDetail extends InteractionBase{
     public String getHashtag() {
         return hashtag;
     }
+
+    /*
+     * Team fields, kept where the team list and the detail header read them: end time in hashtag,
+     * place in summary, member limit in date, the current user's joined status in author, the
+     * number of applicants in place and the number of attended members in kind.
+     */
+    public void setEndTime(String endTime) {
+        setHashtag(endTime);
+    }
+
+    public void setHoldAddress(String holdAddress) {
+        setSummary(holdAddress);
+    }
+
+    public void setLimitCount(String limitCount) {
+        setDate(limitCount);
+    }
+
+    public void setJoinedStatus(String joinedStatus) {
+        setAuthor(joinedStatus);
+    }
+
+    public void setApplyCount(String applyCount) {
+        setPlace(applyCount);
+    }
+
+    public void setAttendedCount(String attendedCount) {
+        setKind(attendedCount);
+    }
+
+    public String getTitleText() {
+        return getTitle();
+    }
+
+    /**
+     * True once the end time ("yyyy-MM-dd HH:mm:ss") has passed: sign-up is closed and the
+     * publisher picks members from the applicants.
+     */
+    public boolean isEnded() {
+        String endTime = getHashtag();
+        if (endTime == null || endTime.trim().length() == 0) {
+            return false;
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                .format(new java.util.Date());
+        return now.compareTo(endTime.trim()) > 0;
+    }
+
+    /** The detail screen loads the first comment page of a team post with the loading dialog. */
+    public boolean isShowDialog() {
+        return true;
+    }
+
+    /** read_type of that first load: "1", the first read of the post on this screen. */
+    public String getMode() {
+        return "1";
+    }
 }

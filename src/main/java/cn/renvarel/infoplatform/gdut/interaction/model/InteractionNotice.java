@@ -46,4 +46,14 @@ public class InteractionNotice extends InteractionBase{
     public String getDate() {
         return date;
     }
+
+    /** Title offered when the post is shared; the post's own title. */
+    public String getShareTitle() {
+        return getTitle();
+    }
+
+    /** A post has no web page of its own, so there is no share url. */
+    public String getShareUrl() {
+        return null;
+    }
 }

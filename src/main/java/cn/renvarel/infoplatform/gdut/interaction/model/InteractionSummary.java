@@ -49,4 +49,19 @@ public class InteractionSummary extends InteractionBase {
     public void setDate(String date) {
         this.date = date;
     }
+
+    /** 问题, the title of a knowledge post. */
+    public String getQuestion() {
+        return getTitle();
+    }
+
+    /** Title offered when the question is shared; the question itself. */
+    public String getShareTitle() {
+        return getTitle();
+    }
+
+    /** A post has no web page of its own, so there is no share url. */
+    public String getShareUrl() {
+        return null;
+    }
 }

@@ -57,4 +57,32 @@ public class InteractionTopic extends InteractionBase{
     public String getDate() {
         return date;
     }
+
+    /** 学院, kept in author, where the detail header reads it. */
+    public void setAcademy(String academy) {
+        setAuthor(academy);
+    }
+
+    public String getAcademy() {
+        return getAuthor();
+    }
+
+    /** 专业, kept in date, where the detail header reads it. */
+    public void setMajor(String major) {
+        setDate(major);
+    }
+
+    public String getSpecialty() {
+        return getDate();
+    }
+
+    /** The detail screen loads the first comment page of a topic with the loading dialog. */
+    public boolean isShowDialog() {
+        return true;
+    }
+
+    /** read_type of that first load: "1", the first read of the topic on this screen. */
+    public String getMode() {
+        return "1";
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.util.ImageLoader;
+import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
 import cn.renvarel.infoplatform.gdut.interaction.activity.ShowADBoardDetailActivity;
 import cn.renvarel.infoplatform.gdut.interaction.model.AdBoardInfo;
 

@@ -59,7 +59,7 @@ class FriendListTask extends AsyncTask<Void, Void, String> {
 				homeAty.updateContactLetter(contact);
 				
 				if(!localMap.containsKey(hx_id_friend)){
-					homeAty.chatListLoader.add(contact);
+					homeAty.chatListLoader.saveContact(contact);
 				}
 				remoteMap.put(hx_id_friend, contact);
 				localMap.putAll(remoteMap);

@@ -82,6 +82,13 @@ public class HomeAty extends FragmentActivity {
 				.setBackgroundResource(R.drawable.im_red_circle);
 	}
 
+	/**
+	 * Called by ContactListener (off this class) to store an invite and show the new-message badge.
+	 */
+	static void saveInviteMessage(HomeAty homeAty, InviteMessage msg) {
+		homeAty.showNewMessage(msg);
+	}
+
 	private void updateUnreadCount(InviteMessage message) {
 		chatMessageManager.saveMessage(message);
 		// Apply and verification requests are counted on the contact stored under
@@ -93,7 +100,7 @@ public class HomeAty extends FragmentActivity {
 
 	private void initHomeUI() {
 		fragments = new ArrayList();
-		fragments.add(new InteractionFragment());
+		fragments.add(interactionFragment = new InteractionFragment());
 		fragments.add(new MainFragment());
 		fragments.add(new AssociationFragment());
 		fragments.add(new ManagementFragment());

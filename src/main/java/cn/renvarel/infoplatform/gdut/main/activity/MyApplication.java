@@ -217,6 +217,16 @@ public class MyApplication extends FrontiaApplication {
 	public UserInfo getUserInfo() {
 		return userInfo;
 	}
+
+	/** Same as getUserInfo(). */
+	public UserInfo getCurrentUser() {
+		return getUserInfo();
+	}
+
+	/** Same as getChatContacts(). */
+	public Map getContactList() {
+		return getChatContacts();
+	}
 	
 	/**
 	 * Clears the stored user and blanks entries in two preference files. The key saved by saveKey

@@ -130,7 +130,7 @@ public class WelcomeAty extends Activity {
 		// Push: 无账号初始化,用api key
 		PushManager.startWork(getApplicationContext(), 
 				0,
-				BaiduBindUtils.getMetaData(this, "api_key"));
+				BaiduBindUtils.getMetaValue(this, "api_key"));
 		// Push: 设置自定义的通知样式
 		CustomPushNotificationBuilder cBuilder = new CustomPushNotificationBuilder(
 				getApplicationContext(), resource.getIdentifier(

@@ -181,6 +181,11 @@ public class AppUpdater {
     	new UpdateCheckThread(this, type).start();
     }
     
+    /** Same as showUpdateDialog(). */
+    public void refresh() {
+    	showUpdateDialog();
+    }
+
     /*
      * show update dialog
      */

@@ -42,10 +42,10 @@ public class BusInfoImporter {
                             db.execSQL(sql, new Object[] { fuzzy, realLine });
                         } else if (_nodeName.equals("busLine")) {
                             String lineName = xmlParser.getAttributeValue(null, "name");
-                            lineEditor.putString(lineName, null);
+                            lineEditor.putString(lineName, "");
                         } else if (_nodeName.equals("busStation")) {
                             String stationName = xmlParser.getAttributeValue(null, "name");
-                            stationEditor.putString(stationName, null);
+                            stationEditor.putString(stationName, "");
                         }
                     }
                     xmlParser.next();

@@ -3,7 +3,7 @@ package cn.renvarel.infoplatform.gdut.main.notification;
 import android.content.Context;
 
 import cn.renvarel.infoplatform.gdut.association.database.AssociationDao;
-import cn.renvarel.infoplatform.gdut.association.model.AssociationNews;
+import cn.renvarel.infoplatform.gdut.association.model.ActivityTitle;
 import cn.renvarel.infoplatform.gdut.chat.dao.ContactDao;
 import cn.renvarel.infoplatform.gdut.chat.model.ChatContact;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
@@ -124,20 +124,20 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 			break;
 		case 6://处理社团动态的的消息，先保存到本地
 			AssociationDao associationDao = AssociationDao.getInstance(context);
-			AssociationNews news = new AssociationNews();
+			ActivityTitle news = new ActivityTitle();
 			// The news is stored before the text is built. A missing "asso_no" or "edit_time"
 			// skips the save, but the notification still appears. Content is stored and shown
 			// without URL decoding.
 			try {
-				news.setMsgId(message.getMsgId());
+				news.setAaId(message.getMsgId());
 				news.setAssoNo(message.getStringAttribute("asso_no"));
 				news.setEditTime(message.getStringAttribute("edit_time"));
-				news.setContent(((TextMessageBody) message.getBody()).getMessage());
-				news.setState(1);
+				news.setContentUrl(((TextMessageBody) message.getBody()).getMessage());
+				news.setNewState(1);
 				String userId = MyApplication.getInstance().getCurrentUser().getUserId();
-				associationDao.saveNews(news, userId);
+				associationDao.insertArticle(news, userId);
 				// Gives the association the same state 1 as the stored item, for the current user.
-				associationDao.updateState(news.getAssoNo(), 1, userId);
+				associationDao.incrementUnreadCount(news.getAssoNo(), 1, userId);
 			} catch (EaseMobException e) {
 				e.printStackTrace();
 			}

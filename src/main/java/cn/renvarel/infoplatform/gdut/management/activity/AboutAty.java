@@ -32,7 +32,7 @@ public class AboutAty extends Activity {
 		backButton = (ImageButton) findViewById(R.id.about_title_left_button_layout);
 		versionText = (TextView) findViewById(R.id.about_app_versioncode);
 		versionText.setText("android版本: V" + getAppVersionName());
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new AboutFinishListener(this));
 	}
 
 	@Override

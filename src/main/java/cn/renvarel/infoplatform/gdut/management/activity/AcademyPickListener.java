@@ -18,6 +18,6 @@ class AcademyPickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 将选择的学院的内容传给TV显示出来
-		activity.academyText.setText(CampusConstants.ZONE_NAMES[which]);
+		activity.dormitoryView.setText(CampusConstants.ZONE_NAMES[which]);
 	}
 }

@@ -11,8 +11,8 @@ class CheckCodeThread extends Thread
 	public void run() {
 		// Cleared first, so a failed run leaves null instead of the bytes of an earlier image.
 		owner.imageBytes = null;
-		if(owner.teachService.connect()){
-			owner.imageBytes = owner.teachService.download("http://jwgl.gdut.edu.cn/CheckCode.aspx");
+		if(owner.teachService.fetchViewState()){
+			owner.imageBytes = owner.teachService.downloadUrl("http://jwgl.gdut.edu.cn/CheckCode.aspx");
 			if(owner.imageBytes != null) owner.updateHandler.sendEmptyMessage(0x10);
 			else owner.updateHandler.sendEmptyMessage(0x11);
 		} else owner.updateHandler.sendEmptyMessage(0x11);

@@ -15,7 +15,7 @@ class ClassPickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.classText.setText(activity.classes[which]);
+		activity.gradeView.setText(activity.grades[which]);
 	}
 
 }

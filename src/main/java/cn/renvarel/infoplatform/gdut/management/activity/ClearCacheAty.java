@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.common.util.FileUtil;
 import com.e.a.f;
 

@@ -13,7 +13,7 @@ class GenderPickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the index of the chosen item, so the dialog must list its items in the same
 		// order as genders.
-		activity.genderText.setText(activity.genders[which]);
+		activity.classView.setText(activity.classNumbers[which]);
 	}
 
 }

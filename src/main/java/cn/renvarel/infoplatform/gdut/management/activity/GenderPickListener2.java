@@ -15,7 +15,7 @@ class GenderPickListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.genderText.setText(activity.genders[which]);
+		activity.genderView.setText(activity.genders[which]);
 	}
 
 }

@@ -31,10 +31,10 @@ class InstituteLoadThread extends Thread {
 		if (result != null && result.indexOf("institute") > 0) {
 			try {
 				JSONArray jArr = new JSONArray(result);
-				activity.institutes = new String[jArr.length()];
+				activity.colleges = new String[jArr.length()];
 				for (int i = 0; i < jArr.length(); i++) {
 					JSONObject jObj = jArr.getJSONObject(i);
-					activity.institutes[i] = jObj.getString("institute");
+					activity.colleges[i] = jObj.getString("institute");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

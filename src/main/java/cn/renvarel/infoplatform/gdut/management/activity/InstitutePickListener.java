@@ -15,8 +15,8 @@ class InstitutePickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.instituteText.setText(activity.institutes[which]);
-		activity.majorText.setText("");
+		activity.collegeView.setText(activity.colleges[which]);
+		activity.majorView.setText("");
 	}
 
 }

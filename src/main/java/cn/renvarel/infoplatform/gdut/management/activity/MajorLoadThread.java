@@ -22,7 +22,7 @@ class MajorLoadThread extends Thread {
 		String result = null;
 		String[] keys = { "schoolName", "instituteName" };
 		String[] values = { "广东工业大学",
-				activity.instituteText.getText().toString().trim() };
+				activity.collegeView.getText().toString().trim() };
 		HttpRequester httpRequester = new HttpRequester();
 		result = httpRequester
 				.request(keys, values,

@@ -15,7 +15,7 @@ class MajorPickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.majorText.setText(activity.majors[which]);
+		activity.majorView.setText(activity.majors[which]);
 	}
 
 }

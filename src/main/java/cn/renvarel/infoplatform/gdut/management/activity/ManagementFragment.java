@@ -72,7 +72,7 @@ public class ManagementFragment extends Fragment implements
 		if (captchaThread != null && captchaThread.isAlive()) {
 			Toast.makeText(getActivity(), "正在获取验证码...", Toast.LENGTH_SHORT).show();
 		} else {
-			captchaThread = new CaptchaThread(this);
+			captchaThread = new CheckCodeThread(this);
 			captchaThread.start();
 		}
 	}
@@ -97,7 +97,7 @@ public class ManagementFragment extends Fragment implements
 				headImage.setImageResource(R.drawable.user_head);
 				updateAvatarBorder();
 			} else {
-				new AvatarLoadThread(this).start();
+				new DownloadThread(this).start();
 			}
 		} else {
 			try {
@@ -183,7 +183,7 @@ public class ManagementFragment extends Fragment implements
 		menuAdapter = new ManagementListAdapter(getActivity(), menuItems, menuEnabled);
 		menuList.setAdapter(menuAdapter);
 
-		menuList.setOnItemClickListener(new ManagementItemClickListener(this));
+		menuList.setOnItemClickListener(new MenuItemListener(this));
 
 		contentLayout.setOnClickListener(this);
 		headImage.setOnClickListener(this);

@@ -18,8 +18,8 @@ class ModifyInfoHandler extends Handler{
 	
 	@Override
 	public void handleMessage(Message msg) {
-		if (this.activity.progressDialog.isShowing()) {
-			this.activity.progressDialog.dismiss();
+		if (this.activity.loadingDialog.isShowing()) {
+			this.activity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 408:
@@ -27,17 +27,17 @@ class ModifyInfoHandler extends Handler{
 			// values. Then the whole record is persisted with a synchronous commit on this
 			// handler's thread.
 			UserInfo newUserInfo = MyApplication.getInstance().getUserInfo();
-			newUserInfo.setNickname(this.activity.nickname);
-			newUserInfo.setSignature(this.activity.signature);
-			newUserInfo.setGender(this.activity.gender);
-			newUserInfo.setTelLong(this.activity.telLong);
-			newUserInfo.setTelShort(this.activity.telShort);
-			newUserInfo.setQq(this.activity.qq);
-			newUserInfo.setAcademy(this.activity.academy);
-			newUserInfo.setMajor(this.activity.major);
-			newUserInfo.setGrade(this.activity.grade);
-			newUserInfo.setUserClass(this.activity.userClass);
-			newUserInfo.setDormitory(this.activity.dormitory);
+			newUserInfo.setNickname(this.activity.nicknameValue);
+			newUserInfo.setSignature(this.activity.signatureValue);
+			newUserInfo.setGender(this.activity.genderValue);
+			newUserInfo.setTelLong(this.activity.longNumValue);
+			newUserInfo.setTelShort(this.activity.shortNumValue);
+			newUserInfo.setQq(this.activity.qqValue);
+			newUserInfo.setAcademy(this.activity.collegeValue);
+			newUserInfo.setMajor(this.activity.majorValue);
+			newUserInfo.setGrade(this.activity.gradeValue);
+			newUserInfo.setUserClass(this.activity.classValue);
+			newUserInfo.setDormitory(this.activity.dormitoryValue);
 			UserInfoStore userInfoStore = new UserInfoStore(this.activity);
 			userInfoStore.saveUserInfo(newUserInfo);
 			Toast.makeText(this.activity, "修改信息成功", Toast.LENGTH_SHORT).show();

@@ -28,12 +28,12 @@ class ModifyInfoThread extends Thread {
 				"sina_weibo", "qq", "signature", "user_name", "tel_long",
 				"tel_short", "dormitory", "userPsw" };
 		String[] values = { MyApplication.getInstance().getUserInfo()
-				.getUserNo(), activity.nickname, activity.gender, "", "",
-				activity.academy, activity.major, activity.grade,
-				activity.userClass, "", activity.qq, activity.signature, "",
-				activity.telLong, activity.telShort, activity.dormitory,
+				.getUserNo(), activity.nicknameValue, activity.genderValue, "", "",
+				activity.collegeValue, activity.majorValue, activity.gradeValue,
+				activity.classValue, "", activity.qqValue, activity.signatureValue, "",
+				activity.longNumValue, activity.shortNumValue, activity.dormitoryValue,
 				MyApplication.getInstance().getUserInfo().getPassword() };
-		Log.i("mgmt", UserModifyInfoAty.TAG + "grade--" + activity.grade);
+		Log.i("mgmt", UserModifyInfoAty.TAG + "grade--" + activity.gradeValue);
 		try {
 			JSONArray jArr = new JSONArray();
 			JSONObject jObj = new JSONObject();

@@ -20,8 +20,8 @@ class PwdModifyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 501:

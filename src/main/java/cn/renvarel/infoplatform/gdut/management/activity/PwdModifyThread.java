@@ -20,7 +20,7 @@ class PwdModifyThread extends Thread {
 		String[] keys = { "userNo", "userPsw", "userNewPsw" };
 		String[] values = {
 				MyApplication.getInstance().getUserInfo().getUserNo(),
-				activity.oldPassword, activity.newPassword };
+				activity.oldPwd, activity.newPwd };
 		HttpRequester httpRequester = new HttpRequester();
 		String result = httpRequester
 				.request(keys, values,

@@ -20,15 +20,15 @@ class RegisterHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 301:
 			Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
 			Intent intent = activity.getIntent();
 			intent.putExtra("userEmail", activity.email);
-			intent.putExtra("userPwd", activity.password);
+			intent.putExtra("userPwd", activity.pwd);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			break;

@@ -25,7 +25,7 @@ class RegisterThread implements Runnable {
 		String result = httpRequester
 				.request(
 						new String[] { "userNo", "userPsw", "userNickname" },
-						new String[] { activity.email, activity.password,
+						new String[] { activity.email, activity.pwd,
 								activity.nickname },
 						"http://backend.example/index.php/users_c/userRegister");
 

@@ -136,6 +136,12 @@ public class ShareHelper implements com.d.a.a.a.a.h {
 		dlgBuilder.create().show();
 	}
 
+	/** Same as showShareDialog. */
+	public void share(String title, String summary, String imgUrl,
+			String targetUrl, String appName) {
+		showShareDialog(title, summary, imgUrl, targetUrl, appName);
+	}
+
 	/**
 	 * Each of the three nested checks ends in a toast when it fails. The message is sent only when
 	 * all three pass. The first failure asks the user to install the client; the other two ask for

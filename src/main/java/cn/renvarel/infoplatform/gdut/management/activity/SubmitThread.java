@@ -6,7 +6,7 @@ class SubmitThread extends Thread {
     }
 
     public void run() {
-        String str = activity.teachService.submitSuggestion(activity.savedUserNo, activity.savedPwd,
+        String str = activity.teachService.login(activity.savedUserNo, activity.savedPwd,
                 activity.savedCheckCode);
         if ("OK".equals(str))
             new ProfileLoadTask(activity).execute(new String[0]);

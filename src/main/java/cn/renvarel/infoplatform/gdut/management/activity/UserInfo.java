@@ -264,5 +264,37 @@ public class UserInfo {
 	public void setLocalAvatarPath(String localAvatarPath) {
 		this.localAvatarPath = localAvatarPath;
 	}
+
+	/**
+	 * Other names callers use for the same fields: the account (user id) is userNo, the avatar URL
+	 * is avatar, the IM user name is hxId.
+	 */
+	public String getUserId() {
+		return userNo;
+	}
+
+	public String getAccount() {
+		return userNo;
+	}
+
+	public String getAvatarUrl() {
+		return avatar;
+	}
+
+	public String getHeadUrl() {
+		return avatar;
+	}
+
+	public String getNickName() {
+		return nickname;
+	}
+
+	public String getImUsername() {
+		return hxId;
+	}
+
+	public String getUsername() {
+		return hxId;
+	}
 	
 }

@@ -1,12 +1,12 @@
 package cn.renvarel.infoplatform.gdut.common.zxing.view;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Forwards every point it receives to the viewfinder overlay and keeps no state of its own.
  */
-public final class ViewfinderPointListener implements o {
+public final class ViewfinderPointListener implements ResultPointCallback {
 
   private final ViewfinderView viewfinderView;
 
@@ -15,7 +15,7 @@ public final class ViewfinderPointListener implements o {
   }
 
   @Override
-  public void a(n point) {
+  public void foundPossibleResultPoint(ResultPoint point) {
     viewfinderView.addPossibleResultPoint(point);
   }
 

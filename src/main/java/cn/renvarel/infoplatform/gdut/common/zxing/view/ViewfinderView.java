@@ -12,7 +12,7 @@ import android.view.View;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.common.zxing.camera.CameraManager;
 
-import com.a.a.n;
+import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -72,7 +72,7 @@ public final class ViewfinderView extends View {
     invalidate();
   }
 
-  public void addPossibleResultPoint(n point) {
+  public void addPossibleResultPoint(ResultPoint point) {
     possibleResultPoints.add(point);
   }
 
@@ -132,9 +132,9 @@ public final class ViewfinderView extends View {
         paint.setAlpha(255);
         paint.setColor(possibleResultColor);
         for (Iterator i = currentPossible.iterator(); i.hasNext();) {
-          n point = (n) i.next();
+          ResultPoint point = (ResultPoint) i.next();
           // Point coordinates are offsets from the frame's top-left corner.
-          canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
+          canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
         }
       }
       // This uses the set captured before the swap. Each point is drawn once large and opaque,
@@ -143,8 +143,8 @@ public final class ViewfinderView extends View {
         paint.setAlpha(127);
         paint.setColor(possibleResultColor);
         for (Iterator i = currentLast.iterator(); i.hasNext();) {
-          n point = (n) i.next();
-          canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+          ResultPoint point = (ResultPoint) i.next();
+          canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
         }
       }
 

@@ -157,7 +157,7 @@ public class BusLineAty extends ListActivity {
 	 * from the last load are returned unchanged.
 	 */
 	final List fetchRows() {
-		org.a.b.e_2 doc = fetchDocument();
+		org.jsoup.nodes.Document doc = fetchDocument();
 		if (doc != null) {
 
 			if (firstDirectionRows.size() > 0)
@@ -166,10 +166,10 @@ public class BusLineAty extends ListActivity {
 				secondDirectionRows.clear();
 
 			int j = 0;
-			for (final org.a.b.i table : doc.d("bus_status_block")) {
+			for (final org.jsoup.nodes.Element table : doc.getElementsByClass("bus_status_block")) {
 
-				final String directionStr = table.d("bus_direction").a(0)
-						.r();
+				final String directionStr = table.getElementsByClass("bus_direction").get(0)
+						.text();
 
 				if (j == 0) {
 
@@ -181,12 +181,12 @@ public class BusLineAty extends ListActivity {
 					secondDirection = directionStr;
 				}
 
-				final org.a.d.f stations = table.a("tr");
-				for (final org.a.b.i ele : stations) {
+				final org.jsoup.select.Elements stations = table.select("tr");
+				for (final org.jsoup.nodes.Element ele : stations) {
 
 					row = new HashMap();
 
-					String name = ele.a("td").a(1).r();
+					String name = ele.select("td").get(1).text();
 					name = name.trim();
 					// Keeps the text up to two characters before "#". Text without "#" gives an
 					// end index of -3, and substring throws.
@@ -194,7 +194,7 @@ public class BusLineAty extends ListActivity {
 					name = name.substring(0, semicolonIndex - 2);
 					row.put("name", name);
 
-					String num = ele.a("td").a("a").b();
+					String num = ele.select("td").select("a").text();
 
 					StringBuilder numBuilder = new StringBuilder(num);
 
@@ -213,7 +213,7 @@ public class BusLineAty extends ListActivity {
 						row.put("railway", " ");
 					}
 
-					String nowBusStr = ele.a("td").a(0).r();
+					String nowBusStr = ele.select("td").get(0).text();
 					nowBusStr = nowBusStr.trim();
 
 					// Only a positive integer with no leading zero counts as a bus at this stop.
@@ -224,7 +224,7 @@ public class BusLineAty extends ListActivity {
 					}
 
 					// No view is bound to "id".
-					row.put("id", ele.a("a").d().f("href"));
+					row.put("id", ele.select("a").first().attr("href"));
 
 					if (j == 0) {
 
@@ -239,7 +239,7 @@ public class BusLineAty extends ListActivity {
 				}
 				j++;
 			}
-			doc.n();
+			doc.empty();
 		}
 
 		if (directionMode == 2) {
@@ -256,7 +256,7 @@ public class BusLineAty extends ListActivity {
 	 * UTF-8-encoded line name. If encoding fails, nothing is appended. Returns null on any fetch
 	 * error.
 	 */
-	private org.a.b.e_2 fetchDocument() {
+	private org.jsoup.nodes.Document fetchDocument() {
 		final StringBuilder sb = new StringBuilder();
 		String encodeName = "";
 		// baseUrl is overwritten here, so later calls work on the already-cleaned text.
@@ -271,11 +271,11 @@ public class BusLineAty extends ListActivity {
 			e.printStackTrace();
 		}
 		sb.append(encodeName);
-		org.a.b.e_2 doc = null;
+		org.jsoup.nodes.Document doc = null;
 
 		try {
 
-			doc = org.a.g.b(sb.toString()).a(5 * 1000).a();
+			doc = org.jsoup.Jsoup.connect(sb.toString()).timeout(5 * 1000).get();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

@@ -98,27 +98,27 @@ public class BusStationAty extends ListActivity {
 	final List parseRows() {
 
 		List rows = new ArrayList();
-		org.a.b.e_2 doc = fetchDocument();
+		org.jsoup.nodes.Document doc = fetchDocument();
 		if (doc != null) {
-			org.a.d.f tableRows = null;
-			if (doc.c("body") != null) {
-				tableRows = doc.c("body").b("tr");
+			org.jsoup.select.Elements tableRows = null;
+			if (doc.getElementById("body") != null) {
+				tableRows = doc.getElementById("body").getElementsByTag("tr");
 			}
 
 			if (tableRows != null && tableRows.size() != 0) {
 
-				tableRows.b(0);
+				tableRows.remove(0);
 
 				for (int i = 0; i < tableRows.size(); i++) {
 
 					row = new HashMap();
 
-					String line = tableRows.a(i).a("td").a(0).r();
+					String line = tableRows.get(i).select("td").get(0).text();
 					line = line.trim();
 
 					row.put("busname", line);
 
-					String stationNum = tableRows.a(i).a("td").a(1).r();
+					String stationNum = tableRows.get(i).select("td").get(1).text();
 
 					// An empty second cell means the bus has not left yet. Otherwise the cell
 					// holds the number of stops still to go.
@@ -127,17 +127,17 @@ public class BusStationAty extends ListActivity {
 
 					} else {
 						row.put("nowstate", "距离本站还有"
-								+ tableRows.a(i).a("td").a(1).r() + "站");
+								+ tableRows.get(i).select("td").get(1).text() + "站");
 					}
 
-					String des = tableRows.a(i).a("td").a(2).r();
+					String des = tableRows.get(i).select("td").get(2).text();
 					des = des.trim();
 					row.put("line", des);
 
 					rows.add(row);
 				}
 
-				doc.n();
+				doc.empty();
 			}
 		}
 		return rows;
@@ -147,7 +147,7 @@ public class BusStationAty extends ListActivity {
 	 * Same URL cleanup as the line screen. The station name is used; fallbackName is used only
 	 * when the station name is null.
 	 */
-	private org.a.b.e_2 fetchDocument() {
+	private org.jsoup.nodes.Document fetchDocument() {
 
 		String lineName = this.stationName;
 
@@ -174,11 +174,11 @@ public class BusStationAty extends ListActivity {
 			sb.append(fallbackLlineName);
 		} else
 			sb.append(lineName);
-		org.a.b.e_2 doc = null;
+		org.jsoup.nodes.Document doc = null;
 
 		try {
 
-			doc = org.a.g.b(sb.toString()).a(5 * 1000).a();
+			doc = org.jsoup.Jsoup.connect(sb.toString()).timeout(5 * 1000).get();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

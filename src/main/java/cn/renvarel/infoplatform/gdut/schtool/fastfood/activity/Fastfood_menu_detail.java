@@ -174,7 +174,7 @@ public class Fastfood_menu_detail extends Activity {
 		Message msg = handler.obtainMessage();
 		FastFoodLoader detailLoader = new FastFoodLoader(this.detailUrl,
 				this.productId);
-		details = detailLoader.loadMerchants();
+		details = detailLoader.loadProductDetails();
 		if (null != details && details.size() == 1) {
 			msg.what = 4;
 		} else {

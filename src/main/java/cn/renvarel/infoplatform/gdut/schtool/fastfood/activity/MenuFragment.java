@@ -23,7 +23,7 @@ import java.util.List;
  * Product menu with search, sort and campus filters. Query state lives in fields that
  * MenuLoadThread reads.
  */
-public class MenuFragment extends android.support.v4.a.f implements AbsListView.OnScrollListener {
+public class MenuFragment extends android.support.v4.app.Fragment implements AbsListView.OnScrollListener {
 	FastfoodMenuAdapter adapter;
 	Dialog progressDialog;
 	List items;

@@ -25,7 +25,7 @@ import java.util.List;
  * Paged promotions list: the first page loads on resume and later pages load as the list nears its
  * end.
  */
-public class PromotionsFragment extends android.support.v4.a.f implements AbsListView.OnScrollListener {
+public class PromotionsFragment extends android.support.v4.app.Fragment implements AbsListView.OnScrollListener {
 	private ListView listView;
 	FastfoodPromotionAdapter adapter;
 	Dialog progressDialog;
@@ -47,7 +47,7 @@ public class PromotionsFragment extends android.support.v4.a.f implements AbsLis
 		String url = "http://campus-api.example/index.php/fastfood_c/getPromotions";
 		String pageParam = page + "";
 		FastFoodLoader loader = new FastFoodLoader(url, pageParam, 1, 0);
-		List result = loader.loadProducts();
+		List result = loader.load();
 		return result;
 	}
 

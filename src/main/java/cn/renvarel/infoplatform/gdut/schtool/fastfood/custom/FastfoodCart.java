@@ -18,7 +18,7 @@ public class FastfoodCart {
 	 * Holds one ProductInfo per product/promo pair, with that pair's quantity kept in
 	 * productSales.
 	 */
-	public static LinkedList cart = new LinkedList(); //购物车
+	public static LinkedList<ProductInfo> cart = new LinkedList<ProductInfo>(); //购物车
 
 	public FastfoodCart() {
 		super();

@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.util.ImageLoader;
+import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
 import cn.renvarel.infoplatform.gdut.schtool.fastfood.activity.Fastfood;
 import cn.renvarel.infoplatform.gdut.schtool.fastfood.data.ProductInfo;
 

@@ -1,6 +1,6 @@
 package cn.renvarel.infoplatform.gdut.schtool.fastfood.custom;
 
-import android.support.v4.a.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 	 * before any tab is clicked.
 	 */
 	private int currentIndex;
-	private android.support.v4.a.k activity;
+	private android.support.v4.app.FragmentActivity activity;
 	private int containerId;
 	private RadioGroup radioGroup;
 
@@ -31,7 +31,7 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 	 * @param content 将fragment加载到哪个容器
 	 * @param indicator 选项卡
 	 */
-	public TabFragmentController(android.support.v4.a.k context, List fragments, int content, RadioGroup indicator)
+	public TabFragmentController(android.support.v4.app.FragmentActivity context, List fragments, int content, RadioGroup indicator)
 	{
 		this.fragments = fragments;
 		this.radioGroup = indicator;
@@ -39,10 +39,10 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 		this.containerId = content;
 		
         // The fragment list must not be empty, because get(0) throws on an empty list.
-        aa transaction = context.getSupportFragmentManager().a();
+        FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
         //默认显示第一页
-        transaction.a(content, (android.support.v4.a.f) fragments.get(0));
-        transaction.a();
+        transaction.add(content, (android.support.v4.app.Fragment) fragments.get(0));
+        transaction.commit();
         
 		//设置tab点击事件
 		indicator.setOnCheckedChangeListener(this);
@@ -56,15 +56,15 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 		// 将所有的Fragment都置为隐藏状态，对用户可见的Fragment立即显示出来。
 		for(int i=0; i<this.fragments.size(); i++)
 		{
-			android.support.v4.a.f fragment = (android.support.v4.a.f) this.fragments.get(i);
-			aa transaction = beginTransaction(index);
+			android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) this.fragments.get(i);
+			FragmentTransaction transaction = beginTransaction(index);
 
 			if(index == i){
-				transaction.b(fragment);
+				transaction.show(fragment);
 			}else{
-				transaction.a(fragment);
+				transaction.hide(fragment);
 			}
-			transaction.a();
+			transaction.commit();
 		}
 		// Set only after the loop, so the next onCheckedChanged pauses this fragment.
 		this.currentIndex = index;
@@ -75,15 +75,15 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 	 * @param position 未使用
 	 * @return FragmentTransaction
 	 */
-	private aa beginTransaction(int position) {
-		return activity.getSupportFragmentManager().a();
+	private FragmentTransaction beginTransaction(int position) {
+		return activity.getSupportFragmentManager().beginTransaction();
 	}
 
 	/**
 	 * 获取当前选项卡的Fragment
 	 */
-	public android.support.v4.a.f getCurrentFragment() {
-		return (android.support.v4.a.f) this.fragments.get(this.currentIndex);
+	public android.support.v4.app.Fragment getCurrentFragment() {
+		return (android.support.v4.app.Fragment) this.fragments.get(this.currentIndex);
 	}
 	
 	public void setListener(TabSwitchListener listener) {
@@ -100,8 +100,8 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 		// index of every later fragment.
 		for(int i=0; i<this.radioGroup.getChildCount(); i++){
 			if(this.radioGroup.getChildAt(i).getId() == checkedId){
-				android.support.v4.a.f fragment = (android.support.v4.a.f) this.fragments.get(i);
-				aa transaction = beginTransaction(i);
+				android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) this.fragments.get(i);
+				FragmentTransaction transaction = beginTransaction(i);
 
 				//暂停当前的fragment
 				getCurrentFragment().onPause();
@@ -110,11 +110,11 @@ public class TabFragmentController implements RadioGroup.OnCheckedChangeListener
 				{
 					fragment.onResume();
 				} else {
-					transaction.a(containerId, fragment);
+					transaction.add(containerId, fragment);
 				}
 
 				switchTo(i);
-				transaction.a();
+				transaction.commit();
 				
 				//使页签选中事件转移
 				if (listener!=null) {

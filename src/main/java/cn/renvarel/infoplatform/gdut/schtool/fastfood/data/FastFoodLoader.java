@@ -132,7 +132,7 @@ public class FastFoodLoader {
 	/**
 	 * 加载商品数据
 	 */
-	private List loadProducts() {
+	public List loadProducts() {
 		final List list = new ArrayList();
 		String str_info = null;
 		try {

@@ -1,7 +1,7 @@
 package cn.renvarel.infoplatform.gdut.schtool.job.adapter;
 
-import android.support.v4.a.k;
-import android.support.v4.view.bm;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import cn.renvarel.infoplatform.gdut.R;
 /**
  * Keeps the three dock icons and labels in step with the selected index.
  */
-public class JobDockController implements bm {
+public class JobDockController implements OnPageChangeListener {
 	ImageView[] icons = new ImageView[3];
 	TextView[] labels = new TextView[3];
 
@@ -23,7 +23,7 @@ public class JobDockController implements bm {
 	 * The ids must exist in the activity's layout; a missing one leaves a null entry that fails on
 	 * first use.
 	 */
-	public JobDockController(k activity) {
+	public JobDockController(FragmentActivity activity) {
 		for (int idx = 0; idx < icons.length; ++idx) {
 			icons[idx] = (ImageView) activity.findViewById(iconIds[idx]);
 			labels[idx] = (TextView) activity.findViewById(labelIds[idx]);
@@ -41,7 +41,7 @@ public class JobDockController implements bm {
 	/**
 	 * Only indexes 0 to 2 change anything; any other value leaves icons and labels as they were.
 	 */
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		switch (index) {
 		case 0:
 			icons[0].setImageResource(R.drawable.job_tab1_icon_select);
@@ -70,11 +70,11 @@ public class JobDockController implements bm {
 		}
 	}
 
-	public void a(int index, float offset, int offsetPixels) {
+	public void onPageScrolled(int index, float offset, int offsetPixels) {
 
 	}
 
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 
 	}
 

@@ -1,30 +1,30 @@
 package cn.renvarel.infoplatform.gdut.schtool.job.adapter;
 
-import android.support.v4.a.f;
-import android.support.v4.a.q;
-import android.support.v4.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages are the list's elements in order; the list is kept by reference, not copied.
  */
-public class JobPagerAdapter extends x {
+public class JobPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList fragments;
 
-	public JobPagerAdapter(q fm, ArrayList fragments) {
+	public JobPagerAdapter(FragmentManager fm, ArrayList fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public f a(int position) {
+	public Fragment getItem(int position) {
 		// position must be below the list size.
-		return (f) fragments.get(position);
+		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 }

@@ -1,10 +1,10 @@
 package cn.renvarel.infoplatform.gdut.schtool.job.adapter;
 
 import android.graphics.Color;
-import android.support.v4.a.aa;
-import android.support.v4.a.f;
-import android.support.v4.a.k;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -22,12 +22,12 @@ public class JobTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 	/**
 	 * fragments and tabButtons need at least four entries, one per handled radio id.
 	 */
-	f[] fragments = new f[4];
-	k activity;
-	q fragmentManager;
-	aa transaction;
+	Fragment[] fragments = new Fragment[4];
+	FragmentActivity activity;
+	FragmentManager fragmentManager;
+	FragmentTransaction transaction;
 
-	public JobTabSwitcher(k activity, f[] fragments, int containerId,
+	public JobTabSwitcher(FragmentActivity activity, Fragment[] fragments, int containerId,
 			RadioButton[] tabButtons) {
 		this.containerId = containerId;
 		this.fragments = fragments;
@@ -36,9 +36,9 @@ public class JobTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 
 		// fragments[0] is put in the container at once, matching currentIndex 0.
 		fragmentManager = activity.getSupportFragmentManager();
-		transaction = fragmentManager.a();
-		transaction.a(this.containerId, fragments[0]);
-		transaction.a();
+		transaction = fragmentManager.beginTransaction();
+		transaction.add(this.containerId, fragments[0]);
+		transaction.commit();
 	}
 
 	void resetTabColors() {
@@ -47,20 +47,20 @@ public class JobTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 		}
 	}
 
-	void switchFragment(f sourceFragment, f targetFragment) {
+	void switchFragment(Fragment sourceFragment, Fragment targetFragment) {
 		// Re-checking the shown tab does nothing.
 		if (sourceFragment.equals(targetFragment)) {
 			return;
 		}
 
-		aa transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Only a fragment not yet added is given containerId, so each fragment goes into the
 		// container once.
 		if (!targetFragment.isAdded()) {
-			transaction.a(sourceFragment)
-					.a(this.containerId, targetFragment).a();
+			transaction.hide(sourceFragment)
+					.add(this.containerId, targetFragment).commit();
 		} else {
-			transaction.a(sourceFragment).b(targetFragment).a();
+			transaction.hide(sourceFragment).show(targetFragment).commit();
 		}
 	}
 

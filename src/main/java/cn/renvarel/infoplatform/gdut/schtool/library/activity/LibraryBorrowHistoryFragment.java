@@ -28,7 +28,7 @@ public class LibraryBorrowHistoryFragment extends Fragment implements View.OnCli
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	BookListAdapter adapter;
 	ListView listView;
-	List loadedItems;
+	List items;
 	View footerView;
 	private Thread loadThread;
 	/**

@@ -108,7 +108,7 @@ public class LibraryMyselfFragmentAty extends FragmentActivity implements View.O
 		fragments.add(new LibraryBorrowHistoryFragment());
 		// 加载预约fragment
 		fragments.add(new LibraryReservaFragment());
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override

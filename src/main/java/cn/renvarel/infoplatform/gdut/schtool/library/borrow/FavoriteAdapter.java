@@ -41,6 +41,16 @@ public class FavoriteAdapter extends SimpleAdapter {
 		}
 	}
 
+	/**
+	 * 用新数据替换收藏列表的内容
+	 */
+	public void setData(List books) {
+		if (books == favorites)
+			return;
+		favorites.clear();
+		addItems(books);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);

@@ -16,10 +16,10 @@ import cxhttp.impl.client.HttpClients;
 import cxhttp.message.BasicNameValuePair;
 import cxhttp.util.EntityUtils;
 
-import org.a.b.e_2;
-import org.a.b.i;
-import org.a.d.f;
-import org.a.g;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+import org.jsoup.Jsoup;
 
 import java.io.IOException;
 import java.net.URI;
@@ -106,38 +106,38 @@ public class LibraryClient {
 				if (response != null) {
 					if (response.getStatusLine().getStatusCode() == 200) {
 
-						e_2 doc = g.a(EntityUtils.toString(response.getEntity(),
+						Document doc = Jsoup.parse(EntityUtils.toString(response.getEntity(),
 								Charset.forName("UTF-8")));
 						if (doc != null) {
 							// step.1 获取用户信息
-							f userInfo = doc.d("userinfo");
+							Elements userInfo = doc.getElementsByClass("userinfo");
 							if (userInfo != null && userInfo.size() > 0) {
-								userName = userInfo.a(0).r();
-								i borrowedcontent = doc.c("borrowedcontent");
-								renewViewState = doc.c("__VIEWSTATE").w();
-								renewEventValidation = doc.c("__EVENTVALIDATION").w();
+								userName = userInfo.get(0).text();
+								Element borrowedcontent = doc.getElementById("borrowedcontent");
+								renewViewState = doc.getElementById("__VIEWSTATE").val();
+								renewEventValidation = doc.getElementById("__EVENTVALIDATION").val();
 								// step.2 获取已借书目信息
 								if (borrowedcontent != null) {
-									f bookInfo = borrowedcontent.b("tr");
+									Elements bookInfo = borrowedcontent.getElementsByTag("tr");
 									if (bookInfo != null) {
-										bookInfo.b(0); // 移除图书列表表头
+										bookInfo.remove(0); // 移除图书列表表头
 										if (!bookInfo.isEmpty()) {
-											f tdlist;
+											Elements tdlist;
 											Map<String, String> map;
 
-											for (i element : (Iterable<i>) bookInfo) {
-												tdlist = element.b("td");
+											for (Element element : (Iterable<Element>) bookInfo) {
+												tdlist = element.getElementsByTag("td");
 
 												map = new HashMap<String, String>();
 
-												String book_rebacktmp = tdlist.a(0).x();
+												String book_rebacktmp = tdlist.get(0).html();
 
 												int idCharPos = book_rebacktmp.indexOf("name=");
 												int favicon_index = book_rebacktmp.indexOf("type=");
 
 												String curTime = new SimpleDateFormat("yyyy-MM-dd")
 														.format(new Date());
-												String returnTime = tdlist.a(1).r();
+												String returnTime = tdlist.get(1).text();
 												if (idCharPos != -1 && favicon_index != -1) {
 													String id = book_rebacktmp.substring(
 															idCharPos + 6, favicon_index - 2);
@@ -152,9 +152,9 @@ public class LibraryClient {
 													}
 												}
 												map.put("return_time", returnTime);
-												map.put("book_name", tdlist.a(2).r());
-												map.put("book_type", tdlist.a(4).r());
-												map.put("borrow_time", tdlist.a(6).r());
+												map.put("book_name", tdlist.get(2).text());
+												map.put("book_type", tdlist.get(4).text());
+												map.put("borrow_time", tdlist.get(6).text());
 												books.add(map);
 											}
 										}
@@ -217,10 +217,10 @@ public class LibraryClient {
 			if (response != null) {
 				resultStr = EntityUtils.toString(response.getEntity());
 				// 解析续借结果
-				e_2 doc = g.a(resultStr);
+				Document doc = Jsoup.parse(resultStr);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					if (doc != null) {
-						i msg = doc.c("ctl00_cpRight_renewMsg");
+						Element msg = doc.getElementById("ctl00_cpRight_renewMsg");
 						if (msg != null)
 							resultStr = (String) bookIds.get(0);
 						else
@@ -252,31 +252,31 @@ public class LibraryClient {
 			try {
 				if (response != null) {
 					if (response.getStatusLine().getStatusCode() == 200) {
-						e_2 doc = g.a(EntityUtils.toString(response.getEntity(),
+						Document doc = Jsoup.parse(EntityUtils.toString(response.getEntity(),
 								Charset.forName("UTF-8")));
 						if (doc != null) {
 							// step.1 读取借阅历史总页数和书目总数
-							i dp = doc.c("ctl00_cpRight_Pagination1_dplbl2");
-							i gp = doc.c("ctl00_cpRight_Pagination1_gplbl2");
+							Element dp = doc.getElementById("ctl00_cpRight_Pagination1_dplbl2");
+							Element gp = doc.getElementById("ctl00_cpRight_Pagination1_gplbl2");
 							if (dp != null && gp != null) {
-								LibraryClient.recordCount = Integer.parseInt(dp.r());
-								pageCount = Integer.parseInt(gp.r());
-								i bookinfos = doc.b("table").a(0);
+								LibraryClient.recordCount = Integer.parseInt(dp.text());
+								pageCount = Integer.parseInt(gp.text());
+								Element bookinfos = doc.getElementsByTag("table").get(0);
 								// step.2 获取历史已借书目信息
 								if (bookinfos != null) {
-									f bookInfo = bookinfos.b("tr");
+									Elements bookInfo = bookinfos.getElementsByTag("tr");
 									if (bookInfo != null) {
-										bookInfo.b(0); // 移除图书列表表头
+										bookInfo.remove(0); // 移除图书列表表头
 										if (!bookInfo.isEmpty()) {
-											f tdlist;
+											Elements tdlist;
 											Map<String, String> map;
-											for (i element : (Iterable<i>) bookInfo) {
-												tdlist = element.b("td");
+											for (Element element : (Iterable<Element>) bookInfo) {
+												tdlist = element.getElementsByTag("td");
 												map = new HashMap<String, String>();
-												map.put("borrow_time", tdlist.a(0).r());
-												map.put("return_time", tdlist.a(1).r());
-												map.put("book_name", tdlist.a(2).r());
-												map.put("book_type", tdlist.a(3).r());
+												map.put("borrow_time", tdlist.get(0).text());
+												map.put("return_time", tdlist.get(1).text());
+												map.put("book_name", tdlist.get(2).text());
+												map.put("book_type", tdlist.get(3).text());
 												map.put("book_state", "曾借过");
 												books.add(map);
 											}
@@ -356,33 +356,33 @@ public class LibraryClient {
 			try {
 				if (response != null) {
 					if (response.getStatusLine().getStatusCode() == 200) {
-						e_2 doc = g.a(EntityUtils.toString(response.getEntity(),
+						Document doc = Jsoup.parse(EntityUtils.toString(response.getEntity(),
 								Charset.forName("UTF-8")));
 						if (doc != null) {
 							// step.1 读取表单状态参数
-							i viewstate = doc.c("__VIEWSTATE");
-							i eventvalidation = doc.c("__EVENTVALIDATION");
+							Element viewstate = doc.getElementById("__VIEWSTATE");
+							Element eventvalidation = doc.getElementById("__EVENTVALIDATION");
 							if (viewstate != null && eventvalidation != null) {
-								reserveViewState = viewstate.w();
-								reserveEventValidation = eventvalidation.w();
+								reserveViewState = viewstate.val();
+								reserveEventValidation = eventvalidation.val();
 							}
-							i reservebooks = doc.b("table").a(0);
+							Element reservebooks = doc.getElementsByTag("table").get(0);
 							// step.2 获取已预约书目信息
 							if (reservebooks != null) {
-								f bookInfo = reservebooks.b("tr");
+								Elements bookInfo = reservebooks.getElementsByTag("tr");
 								if (bookInfo != null) {
-									bookInfo.b(0); // 移除图书列表表头
+									bookInfo.remove(0); // 移除图书列表表头
 									if (!bookInfo.isEmpty()) {
-										f tdlist;
+										Elements tdlist;
 										Map map;
-										for (i element : (Iterable<i>) bookInfo) {
-											tdlist = element.b("td");
+										for (Element element : (Iterable<Element>) bookInfo) {
+											tdlist = element.getElementsByTag("td");
 											map = new HashMap();
-											map.put("cancel_bookID", tdlist.a(0).c(
-													"ctl00_cpRight_borrowedRep_ctl01_cbk").w());
-											map.put("reserverd_bookname", tdlist.a(2).r());
-											map.put("reserverd_starttime", tdlist.a(6).r());
-											map.put("reserverd_endtime", tdlist.a(5).r());
+											map.put("cancel_bookID", tdlist.get(0).getElementById(
+													"ctl00_cpRight_borrowedRep_ctl01_cbk").val());
+											map.put("reserverd_bookname", tdlist.get(2).text());
+											map.put("reserverd_starttime", tdlist.get(6).text());
+											map.put("reserverd_endtime", tdlist.get(5).text());
 											reservations.add(map);
 										}
 									} else {
@@ -427,9 +427,9 @@ public class LibraryClient {
 			if (null != response) {
 				try {
 					if (response.getStatusLine().getStatusCode() == 200) {
-						e_2 doc = g.a(EntityUtils.toString(response.getEntity(),
+						Document doc = Jsoup.parse(EntityUtils.toString(response.getEntity(),
 								Charset.forName("UTF-8")).trim());
-						if (doc != null && doc.c("ctl00_cpRight_resvpMsg") != null)
+						if (doc != null && doc.getElementById("ctl00_cpRight_resvpMsg") != null)
 							cancel_Result = "OK";
 					} else if ((response.getStatusLine().getStatusCode() == 302)
 							&& URLDecoder.decode(getHeaderValue(response, "location"), "utf-8")

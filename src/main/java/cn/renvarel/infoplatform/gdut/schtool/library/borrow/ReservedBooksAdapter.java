@@ -38,6 +38,16 @@ public class ReservedBooksAdapter extends SimpleAdapter {
 		}
 	}
 
+	/**
+	 * 用新数据替换List中的内容
+	 */
+	public void setData(List result) {
+		if (result == items)
+			return;
+		items.clear();
+		addItems(result);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 

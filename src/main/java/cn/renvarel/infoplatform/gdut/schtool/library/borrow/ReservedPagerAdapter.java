@@ -1,32 +1,32 @@
 package cn.renvarel.infoplatform.gdut.schtool.library.borrow;
 
-import android.support.v4.a.q;
-import android.support.v4.a.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves the f instances in the list passed in, in list order.
  */
-public class ReservedPagerAdapter extends x {
+public class ReservedPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Held by reference, so later changes to the caller's list are seen by a and b.
 	 */
 	private List fragments;
 
-	public ReservedPagerAdapter(q fm, List fragments) {
+	public ReservedPagerAdapter(FragmentManager fm, List fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public android.support.v4.a.f a(int position) {
-		return (android.support.v4.a.f) fragments.get(position);
+	public android.support.v4.app.Fragment getItem(int position) {
+		return (android.support.v4.app.Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

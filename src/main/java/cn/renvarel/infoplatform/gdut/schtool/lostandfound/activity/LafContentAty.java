@@ -14,7 +14,7 @@ import android.widget.ListView;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.common.dialog.FileDownloader;
 import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialogs;
-import cn.renvarel.infoplatform.gdut.schtool.lostandfound.adapter.LafContentAdapter;
+import cn.renvarel.infoplatform.gdut.schtool.lostandfound.adapter.LafImageAdapter;
 import cn.renvarel.infoplatform.gdut.schtool.lostandfound.constants.LafPaths;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class LafContentAty extends Activity implements View.OnClickListener {
 	Thread loadThread; // 用于加载 主题内容的线程
 	int lafId; // 需打开内容的主题Id
 	List floors; // 数据容器
-	LafContentAdapter adapter; // 数据adapter
+	LafImageAdapter adapter; // 数据adapter
 
 	/**
 	 * 将json串解析成List

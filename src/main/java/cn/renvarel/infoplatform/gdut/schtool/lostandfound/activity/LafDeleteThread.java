@@ -22,7 +22,7 @@ class LafDeleteThread extends Thread {
 									  ids.toString() };
 		String url="http://campus-app.example/index.php/lostandfound_c/deleteMyselfLAF";
 		String result=requester.post(key, val, url);
-		Log.i("dxr", activity.logTag + result );
+		Log.i("dxr", activity.LOG_TAG + result );
 		if( "RIGHT".equals(result )){
 			activity.handler.sendEmptyMessage( 302 );
 		}else{

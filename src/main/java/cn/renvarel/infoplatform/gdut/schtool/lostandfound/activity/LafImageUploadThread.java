@@ -24,7 +24,7 @@ class LafImageUploadThread extends Thread {
 	
 	@Override
 	public void run() {
-		String uri = activity.imagePaths.get( index );
+		String uri = (String) activity.imagePaths.get( index );
 		String filename = uri.substring(uri.lastIndexOf("/") + 1, uri.length());
 		filename = LafPaths.sendTempDir+filename + ".jpg";
 		FileDownloader fDownloader = new FileDownloader();

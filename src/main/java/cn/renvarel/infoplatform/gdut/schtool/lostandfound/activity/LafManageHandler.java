@@ -24,7 +24,7 @@ class LafManageHandler extends Handler {
 				activity.checkedState = new LafManageAdapter( activity, activity.items );
 				activity.listView.setAdapter(activity.checkedState);
 				activity.listView.setOnItemClickListener(activity.itemClickListener);
-				Log.i("dxr", activity.logTag + "set listener success");
+				Log.i("dxr", activity.LOG_TAG + "set listener success");
 				break;
 			case 302:
 				Toast.makeText(activity,"删除成功", Toast.LENGTH_SHORT ).show();

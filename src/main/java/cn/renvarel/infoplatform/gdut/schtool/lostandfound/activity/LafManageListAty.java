@@ -90,7 +90,7 @@ public class LafManageListAty extends Activity implements View.OnClickListener {
 			builder.delete(0, builder.length());
 		}
 		for (Integer key : keys) {
-			if (LafManageAdapter.getCheckedStates().get(key)) {
+			if ((Boolean) LafManageAdapter.getCheckedStates().get(key)) {
 				Map<String, String> map = items.get(key);
 				String laf_id = map.get("laf_id");
 				builder.append(laf_id).append(",");

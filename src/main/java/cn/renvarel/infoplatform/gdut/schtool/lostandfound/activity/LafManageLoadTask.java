@@ -14,7 +14,7 @@ class LafManageLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Log.i("dxr", activity.logTag + activity.type);
+		Log.i("dxr", activity.LOG_TAG + activity.type);
 		String url="http://campus-app.example/index.php/lostandfound_c/getMyselfLAFTitle";
 		HttpRequester requester = new HttpRequester();
 		String[] key=new String[]{ "pageNum","user_no","laf_type"};
@@ -22,7 +22,7 @@ class LafManageLoadTask implements Runnable {
 									MyApplication.getInstance().getUserInfo().getUserNo(), activity.type};
 		
 		String result=requester.post(key, val, url);
-		Log.i("dxr", activity.logTag + result);
+		Log.i("dxr", activity.LOG_TAG + result);
 		
 		if( result.length() <= 0 ){
 			activity.handler.sendEmptyMessage(999);

@@ -21,7 +21,7 @@ class LafSearchHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 101:
-			activity.adapter.setItems(activity.pendingItems);
+			activity.adapter.addItems(activity.pendingItems);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 102:

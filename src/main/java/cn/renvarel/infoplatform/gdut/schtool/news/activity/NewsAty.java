@@ -44,7 +44,7 @@ public class NewsAty extends FragmentActivity implements View.OnClickListener {
 		fragmentList.add(new NewsNoticeFrangment("4", "NoticeCache"));
 		fragmentList.add(new NewsNoticeFrangment("5", "OtherCache"));
 		fragmentList.add(new NewsNoticeFrangment("6", "ShortCache"));
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	void initSearch() {

@@ -407,7 +407,7 @@ public class NewsNoticeFrangment extends Fragment implements OnClickListener,
 		if (allNewsTitleList.size() > 0
 				&& allNewsTitleList.size() != position) {
 			String contentUrl = ((NewsItem) allNewsTitleList.get(position))
-					.getContentUrl();
+					.getUpCount();
 			Intent i = new Intent(getActivity(), NewsContentAty.class);
 			String title = ((NewsItem) allNewsTitleList.get(position)).getTitle();
 			i.putExtra("contentUrl", contentUrl);

@@ -183,7 +183,7 @@ public class NewsSearchResultAty extends Activity implements OnClickListener, On
 			return; // 点击的是底部加载视图
 		}
 
-		String contentBody = ((NewsItem) allNewsTitleList.get(position)).getContentUrl();
+		String contentBody = ((NewsItem) allNewsTitleList.get(position)).getUpCount();
 		String newsTitle = ((NewsItem) allNewsTitleList.get(position)).getTitle();
 		Intent i = new Intent(NewsSearchResultAty.this, NewsContentAty.class);
 		i.putExtra("contentUrl", contentBody);

@@ -1,12 +1,12 @@
 package cn.renvarel.infoplatform.gdut.schtool.news.list;
 
-import android.support.v4.a.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class NewsPagerAdapter extends x {
+public class NewsPagerAdapter extends FragmentPagerAdapter {
 
 	private List fragments;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.util.ImageLoader;
+import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
 import cn.renvarel.infoplatform.gdut.schtool.newspaper.thread.ThumbsUpThread;
 import cn.renvarel.infoplatform.gdut.schtool.newspaper.model.Remark;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.util.ImageLoader;
+import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
 import cn.renvarel.infoplatform.gdut.schtool.newspaper.model.NewsSummary;
 
 import java.util.ArrayList;

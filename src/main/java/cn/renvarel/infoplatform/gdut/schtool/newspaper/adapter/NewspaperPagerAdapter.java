@@ -1,12 +1,12 @@
 package cn.renvarel.infoplatform.gdut.schtool.newspaper.adapter;
 
-import android.support.v4.a.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class NewspaperPagerAdapter extends x {
+public class NewspaperPagerAdapter extends FragmentPagerAdapter {
 
 	private static final String[] TITLES = new String[] { "期刊", "热点", "主题" };
 

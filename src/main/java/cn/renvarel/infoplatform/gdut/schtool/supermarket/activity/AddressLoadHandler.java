@@ -38,7 +38,7 @@ class AddressLoadHandler extends Handler {
 			activity.areaSpinner.setAdapter(activity.areaAdapter);
 			activity.buildingSpinner.setAdapter(activity.buildingAdapter);
 			for (String campus : (Set<String>) activity.campusAreaMap.keySet()) {
-				activity.campusAdapter.add(campus);
+				activity.campusAdapter.addItem(campus);
 			}
 			activity.campusAdapter.notifyDataSetChanged();
 			// Only campus and area get selection listeners; building gets a touch listener only.

@@ -46,7 +46,7 @@ public class BasketActivity extends Activity implements BasketItemCallback {
         for (int i = 0; i < this.order.goodsList.size(); i++) {
         	// Step i back after a removal so the element that shifts into slot i is checked too.
         	// For example, counts [0,0,3] leave [3].
-        	if ( ((GoodsItem) this.order.goodsList.get(i)).count == 0 ) {
+        	if ( ((GoodsItem) this.order.goodsList.get(i)).num == 0 ) {
         		this.order.goodsList.remove(i);
         		i--;
         	}
@@ -114,7 +114,7 @@ public class BasketActivity extends Activity implements BasketItemCallback {
         
         //将之前保存过的到Order对象中商品数量为0的条目删除
         for (int i = 0; i < this.order.goodsList.size(); i++) {
-        	if ( ((GoodsItem) this.order.goodsList.get(i)).count == 0 ) {
+        	if ( ((GoodsItem) this.order.goodsList.get(i)).num == 0 ) {
         		this.order.goodsList.remove(i);
         		i--;
         	}

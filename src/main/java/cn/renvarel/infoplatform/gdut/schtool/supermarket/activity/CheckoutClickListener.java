@@ -23,8 +23,8 @@ class CheckoutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// flag stays true only when every item has count 0, which includes an empty goods list.
 		boolean flag = true;
-		for (Object item : activity.order.goods) {
-			if (((GoodsItem) item).count != 0) {
+		for (Object item : activity.order.goodsList) {
+			if (((GoodsItem) item).num != 0) {
 				flag = false;
 				break;
 			}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.common.util.CacheFileUtil;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.util.DistributionStorage;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Address;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.request.AddressThread;
@@ -173,7 +173,7 @@ public class DistributionEditActivity extends Activity
                 newAddress.room = number;
                 // The area is left out. For example, campus "A", building "B" and room "301" give
                 // "AB301".
-                newAddress.fullAddress = newAddress.campus + newAddress.building + newAddress.room;
+                newAddress.address = newAddress.campus + newAddress.building + newAddress.room;
 
                 ArrayList distributions = (ArrayList) DistributionStorage
                         .load(distributionFile);

@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.association.util.DateUtil;
 import cn.renvarel.infoplatform.gdut.common.util.CacheFileUtil;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Evaluation;
@@ -74,10 +74,10 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
 		// NullPointerException.
 		order = (Order)getIntent().getSerializableExtra("order");
         evaluation = new Evaluation();
-        evaluation.orderId = this.order.id;
-        evaluation.orderNumber = this.order.number;
-        evaluation.nickname = this.user.getNickname();
-        evaluation.telephone = this.order.distribution.telephone;
+        evaluation.orderId = this.order.orderId;
+        evaluation.orderNumber = this.order.orderNo;
+        evaluation.userNickname = this.user.getNickname();
+        evaluation.telephone = this.order.address.telephone;
         
         this.backButton.setOnClickListener(this);
         this.commitButton.setOnClickListener(this);
@@ -137,10 +137,10 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
             if (submitThread == null || submitThread.isAlive() == false) {
                 loadingDialog.show();
                 this.content = contentEdit.getText().toString();
-                evaluation.goodsCredit = this.goodsRating.getRating();
-                evaluation.speedCredit = this.speedRating.getRating();
-                evaluation.attitudeCredit = this.attitudeRating.getRating();
-                evaluation.content = this.content;
+                evaluation.productEvaluate = this.goodsRating.getRating();
+                evaluation.speedEvaluate = this.speedRating.getRating();
+                evaluation.attitudeEvaluate = this.attitudeRating.getRating();
+                evaluation.overallRemark = this.content;
                 submitThread = new RemarkProductThread(this.evaluation, this, handler);
                 submitThread.start();
             }

@@ -118,7 +118,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		putInButton.setOnClickListener(this);
 		// Any status above 1 hides the put-in button, so the item cannot be added from this
 		// screen.
-		if(goods.status>1){
+		if(goods.saleStatus>1){
 			putInButton.setVisibility(View.GONE);
 		}
 		storeLayout.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		totalNumText.setText(basket.totalNum + "");
 		nameText.setText(Html.fromHtml(goods.name));
 		priceText.setText(priceFormatter.format(goods.price) + "");
-		ratingBar.setRating((float) goods.avgCredit);
+		ratingBar.setRating((float) goods.rating);
 		indicator.setRadius(7.0f);
 		indicator.setSnap(true);
 		Resources resources = getResources();
@@ -182,14 +182,14 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				basket.goodsList.add(goods);
 				index = indexOfGoods(goods);
 			}
-			((GoodsItem) basket.goodsList.get(index)).count+=1;
+			((GoodsItem) basket.goodsList.get(index)).num+=1;
 			basket.totalNum += 1;
 			totalNumText.setText(basket.totalNum + "");
 			basket.totalPrice += goods.price;
 			break;
 		case R.id.rlyt_supermarket_goods_detail_store:
 			Intent intent = new Intent(this,StoreActivity.class);
-			intent.putExtra("storeId", goods.storeId);
+			intent.putExtra("storeId", goods.merchantId);
 			startActivity(intent);
 			break;
 		}

@@ -29,21 +29,21 @@ class GoodsDetailHandler extends Handler {
 			activity.evaluationAdapter.notifyDataSetChanged();
 			break;
 		case 9:
-			activity.imageAdapter.finishLoading();
+			activity.imageAdapter.notifyDataSetChanged();
 			// The intro view is shown only for non-empty text and is never hidden here.
 			if (activity.goods.intro != null && !"".equals(activity.goods.intro)) {
 				activity.introText.setVisibility(View.VISIBLE);
 			}
 			activity.introText.setText(activity.goods.intro);
-			activity.storeNameText.setText(activity.goods.storeName);
-			activity.storeAddressText.setText(activity.goods.storeAddress);
+			activity.storeNameText.setText(activity.goods.merchantName);
+			activity.storeAddressText.setText(activity.goods.merchantAddr);
 			break;
 		case 10:
 			// 10 and 99 only stop the image loading.
-			activity.imageAdapter.finishLoading();
+			activity.imageAdapter.notifyDataSetChanged();
 			break;
 		case 99:
-			activity.imageAdapter.finishLoading();
+			activity.imageAdapter.notifyDataSetChanged();
 			break;
 		default:
 			break;

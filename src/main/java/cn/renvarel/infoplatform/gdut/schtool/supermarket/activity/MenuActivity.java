@@ -144,8 +144,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			GoodsItem goodsItem = (GoodsItem) nodeIterator.next();
 			int index = indexOfGoods(goodsItem);
 			if (index != -1)
-				goodsItem.count = (((GoodsItem) basket.goodsList
-						.get(index)).count);
+				goodsItem.num = (((GoodsItem) basket.goodsList
+						.get(index)).num);
 		}
 		totalNumText.setText(basket.totalNum + "");
 		// A total of 12.5 is displayed as "￥12.5".
@@ -269,7 +269,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			Iterator nodeIterator = goods.iterator();
 			while (nodeIterator.hasNext()) {
 				GoodsItem goodsItem1 = (GoodsItem) nodeIterator.next();
-				goodsItem1.count = 0;
+				goodsItem1.num = 0;
 			}
 			goodsAdapter.setCart(basket);
 		}

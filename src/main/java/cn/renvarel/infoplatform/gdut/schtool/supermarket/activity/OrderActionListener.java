@@ -22,7 +22,7 @@ class OrderActionListener implements View.OnClickListener {
             case 3: // 催单
                 // && binds tighter than ||. A reminder is sent at most once (reminded != 0 blocks
                 // it) and never while cancelThread is alive.
-                if (activity.order.reminded != 0 || activity.cancelThread != null
+                if (activity.order.urged != 0 || activity.cancelThread != null
                         && activity.cancelThread.isAlive()) {
                     return;
                 } else {

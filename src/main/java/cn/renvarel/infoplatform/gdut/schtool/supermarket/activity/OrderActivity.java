@@ -62,7 +62,7 @@ public class OrderActivity extends FragmentActivity implements OrderActionListen
 	 * If the tapped view is not one of the tabs, selectedTab keeps its old value. The pager moves
 	 * only when the selection changes.
 	 */
-	private void selectTab(View tab){
+	void selectTab(View tab){
 		int tabCount = 5;
         for (int i = 0; i < tabCount; i++) {
             if (tabs[i] == tab){

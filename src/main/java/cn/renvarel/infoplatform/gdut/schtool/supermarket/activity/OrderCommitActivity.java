@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.common.util.CacheFileUtil;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Address;
@@ -110,7 +110,7 @@ public class OrderCommitActivity extends Activity {
 		// default or chosen address is shown.
 		order.address = new Address();
 		order.deviceId = deviceId;
-		order.userId = MyApplication.getInstance().getUserInfo().getUserId();
+		order.userNo = MyApplication.getInstance().getUserInfo().getUserId();
 		
 		// Must run after order.address is assigned, because showDistribution writes into it.
 		loadDistribution();
@@ -146,7 +146,7 @@ public class OrderCommitActivity extends Activity {
 		ArrayList<Address> list = (ArrayList<Address>) DistributionStorage.load(file);
 		// Only the first entry marked default is shown.
 		for (Address dt : list) {
-			if (dt.isDefault) {
+			if (dt.selected) {
 				distribution = dt;
 				showDistribution(distribution);
 				break;

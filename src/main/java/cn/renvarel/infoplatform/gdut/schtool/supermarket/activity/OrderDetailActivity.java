@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Order;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.request.OrderDetailLoader;
 
@@ -82,9 +82,9 @@ public class OrderDetailActivity extends Activity {
 		// The extra must be present. A null order fails on the next line.
 		order = (Order) getIntent().getSerializableExtra("order");
 		
-		placingTimeView.setText(order.placingTime);
+		placingTimeView.setText(order.addTime);
 		goodsNameView.setText(order.goods.name);
-		goodsNumView.setText(order.goods.quantity + "份");
+		goodsNumView.setText(order.goods.num + "份");
 		
 		// Runs before the dialogs exist and before the loader starts, since it needs only the
 		// views and the order.
@@ -146,7 +146,7 @@ public class OrderDetailActivity extends Activity {
 		case 4:
 			// rated 0 offers the rate action. Any other value shows the rating bars and hides the
 			// button.
-			if (order.rated == 0) {
+			if (order.evaluated == 0) {
 				statusView.setText("待评价");
 				operateButton.setText("评价");
 			} else {
@@ -178,7 +178,7 @@ public class OrderDetailActivity extends Activity {
 		// 106 with RESULT_OK marks the order rated locally so the views change at once. It then
 		// reloads the status and passes RESULT_OK on to the caller.
 		if (requestCode == 106 && resultCode == RESULT_OK) {
-			order.rated = 1;
+			order.evaluated = 1;
 			updateButtons();
 			// The field now points at the new thread. A previous loader is not stopped.
 			statusThread = new OrderDetailLoader(this, handler, order);

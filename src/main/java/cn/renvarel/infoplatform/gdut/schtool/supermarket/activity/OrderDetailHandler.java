@@ -26,17 +26,17 @@ class OrderDetailHandler extends Handler {
                 activity.loadingDialog.dismiss();
 
                 // 刷新界面
-                activity.bookingTimeView.setText(activity.order.bookingTimeText);
-                activity.addressView.setText(activity.order.distribution.address);
-                activity.telephoneView.setText(activity.order.distribution.telephone);
+                activity.bookingTimeView.setText(activity.order.bookingTime);
+                activity.addressView.setText(activity.order.address.address);
+                activity.telephoneView.setText(activity.order.address.telephone);
 
                 // Ratings are shown only when evaluated == 1; otherwise the layout keeps its
                 // current visibility.
                 if (activity.order.evaluated == 1) {
                     activity.ratingsLayout.setVisibility(View.VISIBLE);
-                    activity.goodsRating.setRating((float) activity.order.evaluation.goodsRating);
-                    activity.speedRating.setRating((float) activity.order.evaluation.speedRating);
-                    activity.attitudeRating.setRating((float) activity.order.evaluation.attitudeRating);
+                    activity.goodsRating.setRating((float) activity.order.evaluation.productEvaluate);
+                    activity.speedRating.setRating((float) activity.order.evaluation.speedEvaluate);
+                    activity.attitudeRating.setRating((float) activity.order.evaluation.attitudeEvaluate);
                 }
                 break;
             case 6: // 请求失败

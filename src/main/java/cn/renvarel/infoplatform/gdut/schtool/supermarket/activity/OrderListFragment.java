@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.association.view.RefreshableView;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.adapter.OrderAdapter;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.request.OrderListThread;

@@ -25,8 +25,8 @@ class OrderSubmitListener implements View.OnClickListener {
         for (GoodsItem gi : (ArrayList<GoodsItem>) activity.order.goodsList) {
             // 检测配送地点是否对所有商品有效
 
-            if (activity.distribution != null && activity.distribution.areaId != 0) { // 配送地址限定校区时
-                if (gi.areaId != activity.distribution.areaId) { // 比较Id
+            if (activity.distribution != null && activity.distribution.campusIndex != 0) { // 配送地址限定校区时
+                if (gi.campusId != activity.distribution.campusIndex) { // 比较Id
                     sameArea = false;
                 }
             }
@@ -43,7 +43,7 @@ class OrderSubmitListener implements View.OnClickListener {
             activity.submitDialog.show();
 
             // 上传新订单
-            activity.order.distribution = activity.distribution; // 配置配送信息
+            activity.order.address = activity.distribution; // 配置配送信息
 
             String dateTag = (String)activity.bookingSpinner.getSelectedItem();
             int pos = activity.bookingSpinner.getSelectedItemPosition();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.adapter.MenuAdapter;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.adapter.OnCartChangedListener;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.GoodsItem;
@@ -97,7 +97,7 @@ public class SearchResultAty extends Activity implements
 		goodsList = new ArrayList();
 		goodsAdapter = new MenuAdapter(this, goodsList, cart);
 		menuListView.setAdapter(goodsAdapter);
-		menuListView.setOnItemClickListener(new ResultItemClickListener(this));
+		menuListView.setOnItemClickListener(new SearchResultItemClickListener(this));
 		
 		menuListView.setOnScrollListener(this);
 		
@@ -122,7 +122,7 @@ public class SearchResultAty extends Activity implements
 			int index = indexOfGoods(goods);
 			if (index != -1) {
 				GoodsItem item = (GoodsItem) cart.items.get(index);
-				goods.quantity = item.quantity;
+				goods.num = item.num;
 			}
 		}
 		

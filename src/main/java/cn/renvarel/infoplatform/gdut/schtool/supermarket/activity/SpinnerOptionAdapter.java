@@ -21,7 +21,7 @@ class SpinnerOptionAdapter extends BaseAdapter {
 	/**
 	 * While selected is false, position 0 shows "未选择" instead of its own text.
 	 */
-	boolean selected = false;
+	boolean chosen = false;
 	ArrayList items;
 	Context context;
 
@@ -39,11 +39,11 @@ class SpinnerOptionAdapter extends BaseAdapter {
 		return (String) items.get(pos);
 	}
 
-	public void clear() {
+	public void clearItems() {
 		items.clear();
 	}
 
-	public void add(String s) {
+	public void addItem(String s) {
 		items.add(s);
 	}
 
@@ -72,7 +72,7 @@ class SpinnerOptionAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) v.findViewById(R.id.tv_spinner);
 		textView.setText(getText(pos));
-		if (!selected && pos == 0) {
+		if (!chosen && pos == 0) {
 			textView.setText("未选择");
 		}
 		return v;

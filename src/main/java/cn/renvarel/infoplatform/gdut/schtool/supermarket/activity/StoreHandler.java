@@ -39,7 +39,7 @@ class StoreHandler extends Handler {
 				activity.addressView.setText(activity.store.description);
 				activity.introView.setText(activity.store.imageUrl);
 				
-				activity.imageAdapter.finishLoading();
+				activity.imageAdapter.notifyDataSetChanged();
 			}
 			break;
 		case 99:

@@ -51,7 +51,7 @@ public class SupermaketSearchDialogAty extends Activity {
 		keywordInput.requestFocus();
 		keywordInput.addTextChangedListener(new KeywordTextWatcher(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));
-		blankLayout.setOnClickListener(new BlankClickListener(this));
+		blankLayout.setOnClickListener(new SearchCancelClickListener(this));
 		
 		Intent intent = getIntent();
 		// Both arrays come from the caller. A missing name array fails in the loop below.

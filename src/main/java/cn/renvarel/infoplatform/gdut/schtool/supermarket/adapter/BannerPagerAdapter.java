@@ -1,14 +1,14 @@
 package cn.renvarel.infoplatform.gdut.schtool.supermarket.adapter;
 
 import android.content.Context;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.util.ImageLoader;
+import cn.renvarel.infoplatform.gdut.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One page per entry in imageUrls; the page count is that list's size.
  */
-public class BannerPagerAdapter extends y{
+public class BannerPagerAdapter extends PagerAdapter{
 
 	private ImageView imageView;
 	private Context context;
@@ -35,7 +35,7 @@ public class BannerPagerAdapter extends y{
 	}
 	
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		
 		View view = inflater.inflate(
 				R.layout.common_viewpager_imageview, null);
@@ -54,19 +54,19 @@ public class BannerPagerAdapter extends y{
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) views.get(position));
 		views.remove(position);
 	}	
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page's key object is its own root view, so an identity check is enough.
 		return view == object;
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return imageUrls.size();
 	}
 }

@@ -80,7 +80,7 @@ public class EvaluationAdapter extends BaseAdapter {
 		}
 
 		Evaluation eva = getEvaluation(position);
-		holder.userNameView.setText(eva.userName);
+		holder.userNameView.setText(eva.userNickname);
 
 		// Show the default head first. A non-empty headUrl then replaces it, and a null or empty
 		// one keeps the default.
@@ -89,14 +89,14 @@ public class EvaluationAdapter extends BaseAdapter {
 			imageLoader.loadImage(eva.headUrl, holder.headerView, false);
 		}
 
-		holder.commentView.setText(eva.comment);
-		holder.ratingBar.setRating((float) eva.credit);
+		holder.commentView.setText(eva.overallRemark);
+		holder.ratingBar.setRating((float) eva.productEvaluate);
 
 		// Hidden by default so a recycled row doesn't show the previous evaluation's picture. It
 		// is shown only when hasImage is set.
 		holder.imageView.setVisibility(View.GONE);
 
-		if (eva.hasImage) {
+		if (eva.hasPhoto) {
 			holder.imageView.setVisibility(View.VISIBLE);
 			imageLoader.loadImage(eva.imageUrl, holder.imageView, false);
 		}

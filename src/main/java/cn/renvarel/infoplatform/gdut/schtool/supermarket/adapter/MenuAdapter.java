@@ -156,9 +156,9 @@ public class MenuAdapter extends BaseAdapter {
 			currentHolder.addButton.setVisibility(View.VISIBLE);
 		}
 
-		holder.salesView.setText("已售" + item.salesVolume + "份");
+		holder.salesView.setText("已售" + item.sales + "份");
 		holder.priceView.setText("￥" + priceFormat.format(item.price));
-		holder.ratingBar.setRating((float) item.stars);
+		holder.ratingBar.setRating((float) item.rating);
 
 		// The minus button and the count show only when num is nonzero. The num shown is the
 		// catalog item's, which becomes the cart entry once MenuAddListener adds it.

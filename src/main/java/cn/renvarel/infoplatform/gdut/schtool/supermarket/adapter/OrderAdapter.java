@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialog;
+import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Order;
 
 import java.text.DecimalFormat;
@@ -44,7 +44,7 @@ public class OrderAdapter extends BaseAdapter {
 
 	Thread workerThread;
 
-	BaseDetailActivity callback;
+	OrderActionListener callback;
 
 	public OrderAdapter(Context context, Handler handler, List orders,
 			LoadingDialog dialog) {
@@ -61,7 +61,7 @@ public class OrderAdapter extends BaseAdapter {
 		loadingDialog = dialog;
 		priceFormat = new DecimalFormat("##0.0");
 		//获取宿主Activity实现的接口
-		callback = (BaseDetailActivity) context;
+		callback = (OrderActionListener) context;
 	}
 
 	public Order getOrder(int position) {
@@ -86,9 +86,9 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderViewHolder holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new OrderViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.supermarket_order_list_item, null, false);
 
@@ -108,7 +108,7 @@ public class OrderAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_supermarket_order_item_bookingtime);
 			convertView.setTag(holder);
 		} else {
-			holder = (OrderViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		Order order = getOrder(position);
@@ -134,7 +134,7 @@ public class OrderAdapter extends BaseAdapter {
 					order));
 
 			// urgeStatus 1 means already urged. The button shows "已催" and is disabled.
-			if (order.urgeStatus == 1) {
+			if (order.urged == 1) {
 				holder.addressView.setText(operateNames[2]);
 				holder.addressView.setTextColor(0xff655e5c);// 已催状态
 				holder.addressView.setEnabled(false);
@@ -148,7 +148,7 @@ public class OrderAdapter extends BaseAdapter {
 		case 2:
 			holder.priceView.setText(statusNames[1]);
 
-			if (order.urgeStatus == 1) {
+			if (order.urged == 1) {
 				holder.addressView.setText(operateNames[2]);
 				holder.addressView.setTextColor(0xff655e5c);// 已催状态
 				holder.addressView.setEnabled(false);
@@ -160,7 +160,7 @@ public class OrderAdapter extends BaseAdapter {
 			break;
 		case 3:
 			holder.priceView.setText(statusNames[2]);
-			if (order.urgeStatus == 1) {
+			if (order.urged == 1) {
 				holder.addressView.setText(operateNames[2]);
 				holder.addressView.setTextColor(0xff655e5c);// 已催状态
 				holder.addressView.setEnabled(false);
@@ -173,7 +173,7 @@ public class OrderAdapter extends BaseAdapter {
 		case 4:
 			// For status 4, evaluateStatus 1 hides the operate button and shows the evaluated
 			// text. Otherwise the button offers "评价".
-			if (order.evaluateStatus == 1) {
+			if (order.evaluated == 1) {
 				holder.addressView.setVisibility(View.GONE);
 				holder.priceView.setText(statusNames[4]);
 			} else {

@@ -34,24 +34,24 @@ public class InsertOrderThread extends Thread {
 				it.hasNext();){
 			itemNode = new JSONObject();
 			GoodsItem item = (GoodsItem)it.next();
-			itemNode.put("order_sn",String.valueOf(order.sn)+(i++));
-			itemNode.put("product_id", item.productId);
-			if(item.memo == null) item.memo = "";
-			itemNode.put("order_memo", item.memo);
-			itemNode.put("order_unitprice", item.unitPrice);
+			itemNode.put("order_sn",String.valueOf(order.orderNo)+(i++));
+			itemNode.put("product_id", item.id);
+			if(item.note == null) item.note = "";
+			itemNode.put("order_memo", item.note);
+			itemNode.put("order_unitprice", item.price);
 			// 数量为0的商品不提交
-			if(item.quantity == 0) continue;
-			itemNode.put("order_quantity", item.quantity);
-			itemNode.put("total_price", item.quantity*item.unitPrice);
+			if(item.num == 0) continue;
+			itemNode.put("order_quantity", item.num);
+			itemNode.put("total_price", item.num*item.price);
 			itemNode.put("device_id", order.deviceId);
 			itemNode.put("user_no", order.userNo);
-			itemNode.put("predict_time", order.predictTime);
+			itemNode.put("predict_time", order.bookingTime);
 
-			itemNode.put("user_tel", order.address.tel);
+			itemNode.put("user_tel", order.address.telephone);
 			itemNode.put("order_addr_campus", order.address.campus);
-			itemNode.put("order_addr_district", order.address.district);
-			itemNode.put("order_addr_domitory", order.address.dormitory);
-			itemNode.put("order_addr", order.address.addr);
+			itemNode.put("order_addr_district", order.address.area);
+			itemNode.put("order_addr_domitory", order.address.building);
+			itemNode.put("order_addr", order.address.address);
 			itemNode.put("order_type", 0);
 			items.put(itemNode);
 		}

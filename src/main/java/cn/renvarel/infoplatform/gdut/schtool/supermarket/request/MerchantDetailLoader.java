@@ -35,22 +35,22 @@ public class MerchantDetailLoader extends Thread {
 		String key[] = { "merchant_id" };
 
 		String uri = "http://shop-server.example/index.php/supper_c/getMerchantDetail";
-		String value[] = { merchant.merchantId };
+		String value[] = { merchant.id };
 		jsonString = httpRequester.requestWithParams(key, value, uri);
 		if (jsonString == null) {
 		} else if (jsonString.length() > 25) {
 			JSONObject object = new JSONObject(jsonString);
 			result = new ProductGroup();
-			result.merchantId = merchant.merchantId;
+			result.id = merchant.id;
 			result.name = object.getString("merchant_name");
-			result.intro = object.getString("merchant_intro");
-			result.addr = object.getString("merchant_addr");
-			result.tel = object.getString("merchant_tel");
+			result.imageUrl = object.getString("merchant_intro");
+			result.description = object.getString("merchant_addr");
+			result.code = object.getString("merchant_tel");
 			if (object.has("merchant_img")) {
 				JSONArray array = object.getJSONArray("merchant_img");
 				for (int j = 0; j < array.length(); j++) {
 					JSONObject o = array.getJSONObject(j);
-					merchant.imageUrls.add(o.getString("img_url"));
+					merchant.items.add(o.getString("img_url"));
 				}
 			}
 		}

@@ -46,25 +46,25 @@ public class OrderDetailLoader extends Thread {
 			order.address = a;
 
 			JSONObject obj = new JSONObject(jsonString);
-			order.goods.productId = obj.getString("product_id");
+			order.goods.id = obj.getString("product_id");
 			order.goods.price = obj.getDouble("order_unitprice");
-			order.address.tel = obj.getString("user_tel");
-			order.address.addr = obj.getString("order_addr");
+			order.address.telephone = obj.getString("user_tel");
+			order.address.address = obj.getString("order_addr");
 
-			order.predictTime = obj.getString("predict_time");
+			order.bookingTime = obj.getString("predict_time");
 			order.confirmTime = obj.getString("confirm_time");
 			order.sendTime = obj.getString("send_time");
 			order.successTime = obj.getString("sucess_time");
 			order.cancelTime = obj.getString("cancel_time");
 			order.chargebackTime = obj.getString("chargeback_time");
 
-			if (order.evaluateState == 1) {
+			if (order.evaluated == 1) {
 				Evaluation evaluation = new Evaluation();
 				evaluation.orderId = order.orderId;
-				evaluation.productScore = obj.getDouble("product_evaluate");
-				evaluation.speedScore = obj.getDouble("speed_evaluate");
-				evaluation.attitudeScore = obj.getDouble("attitude_evaluate");
-				evaluation.remark = obj.getString("overall_remark");
+				evaluation.productEvaluate = obj.getDouble("product_evaluate");
+				evaluation.speedEvaluate = obj.getDouble("speed_evaluate");
+				evaluation.attitudeEvaluate = obj.getDouble("attitude_evaluate");
+				evaluation.overallRemark = obj.getString("overall_remark");
 				order.evaluation = evaluation;
 			}
 

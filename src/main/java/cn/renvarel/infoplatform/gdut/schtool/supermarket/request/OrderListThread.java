@@ -59,7 +59,7 @@ public class OrderListThread extends Thread {
 						GoodsItem item = new GoodsItem();
 						Address address = new Address();
 						Evaluation evaluation = new Evaluation();
-						order.goodsItem = item;
+						order.goods = item;
 						order.address = address;
 						order.evaluation = evaluation;
 
@@ -67,16 +67,16 @@ public class OrderListThread extends Thread {
 						order.orderId = itemNode.getString("order_id");
 						order.userNo = userNo;
 						order.status = itemNode.getInt("order_status");
-						order.goodsItem.productId = itemNode.getString("product_id");
-						order.goodsItem.productName = itemNode.getString("product_name");
-						order.goodsItem.quantity = itemNode.getInt("order_quantity");
-						order.goodsItem.unitPrice = itemNode.getDouble("order_unitprice");
+						order.goods.id = itemNode.getString("product_id");
+						order.goods.name = itemNode.getString("product_name");
+						order.goods.num = itemNode.getInt("order_quantity");
+						order.goods.price = itemNode.getDouble("order_unitprice");
 						if(itemNode.has("order_memo")) order.memo = itemNode.getString("order_memo");
 						else order.memo = "";
-						order.isRemind = itemNode.getInt("is_remind");
-						order.isEvaluate = itemNode.getInt("is_evaluate");
+						order.urged = itemNode.getInt("is_remind");
+						order.evaluated = itemNode.getInt("is_evaluate");
 						// 查询状态为4时跳过已评价的订单
-												if(this.orderStatus == 4 && order.isEvaluate == 1){
+												if(this.orderStatus == 4 && order.evaluated == 1){
 							orderNum--;
 							continue;
 						}

@@ -41,7 +41,7 @@ public class OrderRemindLoader extends Thread {
 			if ("RIGHT".equals(result) || "NOREMIND".equals(result)
 					|| "NOEXIST".equals(result)) {
 				Message msg = handler.obtainMessage();
-				order.remindState = 1;
+				order.urged = 1;
 				msg.what = 21;
 				msg.obj = result;
 				handler.sendMessage(msg);

@@ -25,7 +25,7 @@ public class ProductDetailThread extends Thread {
 	private String fetchDetail() throws JSONException{
 		String response = new HttpRequester().post(
 				new String[]{"product_id"},
-	                new String[]{product.productId},
+	                new String[]{product.id},
 				"http://shop-api.example/index.php/supper_c/getProductDetail");
 		if(response == null) return null;
 

@@ -68,8 +68,8 @@ public class ProductListLoader extends Thread {
 				for (int i = 0; i < operArray.length(); i++) {
 					JSONObject o = (JSONObject) operArray.opt(i);
 					GoodsItem m = new GoodsItem();
-					m.productId = o.getString("product_id");
-					m.productName = o.getString("product_name");
+					m.id = o.getString("product_id");
+					m.name = o.getString("product_name");
 					m.imageUrl = o.getString("tip_image_url");
 					m.campusId = o.getInt("campus_id");
 					m.price = o.getDouble("price");

@@ -81,16 +81,16 @@ public class ProductListThread extends Thread {
 					for(int i = 0;i < itemNodes.length();i++){
 						JSONObject itemNode = (JSONObject)itemNodes.opt(i);
 						GoodsItem item = new GoodsItem();
-						item.productId = itemNode.getString("product_id");
+						item.id = itemNode.getString("product_id");
 
-						item.productName = itemNode.getString("product_name");
-						item.tipImageUrl = itemNode.getString("tip_image_url");
+						item.name = itemNode.getString("product_name");
+						item.imageUrl = itemNode.getString("tip_image_url");
 						item.campusId = itemNode.getInt("campus_id");
-						item.unitPrice = itemNode.getDouble("price");
+						item.price = itemNode.getDouble("price");
 						item.sales = itemNode.getInt("product_sales");
-						item.evaluate = itemNode.getDouble("product_evaluate");
+						item.rating = itemNode.getDouble("product_evaluate");
 						item.saleStatus = itemNode.getInt("sale_status");
-						if(itemNode.has("product_tips")) item.tips = itemNode.getString("product_tips");
+						if(itemNode.has("product_tips")) item.htmlSuffix = itemNode.getString("product_tips");
 						item.deliveryType = itemNode.getInt("delivery_type");
 
 						products.add(item);

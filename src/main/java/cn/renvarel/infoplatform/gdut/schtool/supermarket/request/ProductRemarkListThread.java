@@ -46,14 +46,14 @@ public class ProductRemarkListThread extends Thread {
 						remark.productId = productId;
 						remark.userNo = remarkNode.getString("user_no");
 						remark.userNickname = remarkNode.getString("user_nickname");
-						remark.userAvatar = remarkNode.getString("user_avatar");
+						remark.headUrl = remarkNode.getString("user_avatar");
 						remark.addTime = remarkNode.getString("add_time");
 						remark.overallRemark = remarkNode.getString("overall_remark");
 						remark.productEvaluate = remarkNode.getDouble("product_evaluate");
 						remark.speedEvaluate = remarkNode.getDouble("speed_evaluate");
 						remark.attitudeEvaluate = remarkNode.getDouble("attitude_evaluate");
-						remark.existImage = (remarkNode.getInt("is_exist_image") == 1);
-						remark.tipImageUrl = remarkNode.getString("tip_image_url");
+						remark.hasPhoto = (remarkNode.getInt("is_exist_image") == 1);
+						remark.imageUrl = remarkNode.getString("tip_image_url");
 						remarks.add(remark);
 
 					}

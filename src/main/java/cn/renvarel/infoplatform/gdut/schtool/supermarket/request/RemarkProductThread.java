@@ -27,7 +27,7 @@ public class RemarkProductThread extends Thread {
 		response = client.post(
 				new String[]{"product_id","order_id","user_no","user_nickname","product_evaluate","speed_evaluate","attitude_evaluate","remark","existImage"},
                 new String[]{remark.productId,remark.orderId,remark.userNo,remark.userNickname
-                		,remark.productEvaluate+"",remark.speedEvaluate+"",remark.attitudeEvaluate+"",remark.overallRemark,remark.existImage?"1":"0"},
+                		,remark.productEvaluate+"",remark.speedEvaluate+"",remark.attitudeEvaluate+"",remark.overallRemark,remark.hasPhoto?"1":"0"},
                 "http://shop-api.example/index.php/supper_c/remarkProduct");
 		System.out.println(response);
 		return response;

@@ -14,9 +14,9 @@ class CaptchaLoadThread extends Thread {
     public void run() {
         activity.checkCodeBytes = null;
         // 需要先建立session过程才能获取checkCodeBytes
-        if (activity.loginPresenter.openSession()) {
+        if (activity.loginPresenter.fetchViewState()) {
             String checkcodeUrl = "http://jwgl.gdut.edu.cn/CheckCode.aspx";
-            activity.checkCodeBytes = activity.loginPresenter.downloadBytes(checkcodeUrl);
+            activity.checkCodeBytes = activity.loginPresenter.downloadUrl(checkcodeUrl);
             if (activity.checkCodeBytes != null) {
                 activity.handler.sendEmptyMessage(16);
             } else {

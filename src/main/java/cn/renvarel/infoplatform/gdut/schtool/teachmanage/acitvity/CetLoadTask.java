@@ -33,8 +33,8 @@ class CetLoadTask extends AsyncTask<String, Void, List> {
         // 只有成绩列表不为空的时候才填充数据跟刷新界面
         if (cetScores != null && cetScores.size() > 0) {
             if (!activity.resultAdapter.isEmpty())
-                activity.resultAdapter.clearData();
-            activity.resultAdapter.addData(cetScores);
+                activity.resultAdapter.clearItems();
+            activity.resultAdapter.addItems(cetScores);
             activity.resultAdapter.notifyDataSetChanged();
 
         } else {

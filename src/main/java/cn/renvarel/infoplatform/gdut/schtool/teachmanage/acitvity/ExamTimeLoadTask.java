@@ -35,8 +35,8 @@ class ExamTimeLoadTask extends AsyncTask<String, Void, List> {
                 Toast.makeText(activity, "你还没有进行本学期的教学质量评价", Toast.LENGTH_SHORT).show();
             } else {
                 if (!activity.examAdapter.isEmpty())
-                    activity.examAdapter.clearData();
-                activity.examAdapter.addData(result);
+                    activity.examAdapter.clearItems();
+                activity.examAdapter.addItems(result);
                 activity.examAdapter.notifyDataSetChanged();
             }
         } else {

@@ -48,8 +48,8 @@ class ScoreQueryTask extends AsyncTask<String, Void, List> {
             } else {
                 // 清除原Adapter中原有的数据，再将新数据添加进去,不这样的话，会出现两次数据的叠加
                 if (!activity.courseAdapter.isEmpty())
-                    activity.courseAdapter.clearData();
-                activity.courseAdapter.addData(result);
+                    activity.courseAdapter.clearItems();
+                activity.courseAdapter.addItems(result);
                 activity.scorePointView.setText("平均绩点(不含辅修)："
                         + " " + activity.calculateAverage(result));
                 activity.courseAdapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ class TimeTableHandler extends Handler {
 				table.courses.add(new TimeTableFragment(table, courseList
 						.get(i)));
 			}
-			table.pagerAdapter.c();
+			table.pagerAdapter.notifyDataSetChanged();
 			// A widget launch supplies its own day index; otherwise today's index is computed.
 			if (table.from != null && table.from.equals("widget")) {
 				table.weekPager.setCurrentItem(table.today);
@@ -53,7 +53,7 @@ class TimeTableHandler extends Handler {
 				table.courses.add(new TimeTableFragment(table,
 						new ArrayList<TeachItem>()));
 			}
-			table.pagerAdapter.c();
+			table.pagerAdapter.notifyDataSetChanged();
 			if (table.from != null && table.from.equals("widget")) {
 				table.weekPager.setCurrentItem(table.today);
 			} else {

@@ -111,14 +111,14 @@ public class JwglClient {
 				HttpEntity entity = response.getEntity();
 				String conStr = EntityUtils.toString(entity);
 				
-				org.a.b.e_2 doc = org.a.g.a(conStr);
+				org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(conStr);
 
 				if (doc != null) {
-					org.a.d.f docElements = doc.b("name",
+					org.jsoup.select.Elements docElements = doc.getElementsByAttributeValue("name",
 							"__VIEWSTATE");
 					if (docElements.size() > 0) {
-						viewState = docElements.d()
-								.w();
+						viewState = docElements.first()
+								.val();
 					}
 					else{
 						System.out.println("no viewState");

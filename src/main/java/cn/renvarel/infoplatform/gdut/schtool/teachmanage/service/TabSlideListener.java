@@ -2,7 +2,7 @@ package cn.renvarel.infoplatform.gdut.schtool.teachmanage.service;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
 
-public class TabSlideListener implements bm {
+public class TabSlideListener implements OnPageChangeListener {
 	
 	 TextView[] tabViews;
 	 private Context context;
@@ -30,7 +30,7 @@ public class TabSlideListener implements bm {
 	 }
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		float toX = this.tabWidth * 2;
 		float step = this.startOffset + toX;
 
@@ -51,12 +51,12 @@ public class TabSlideListener implements bm {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	

@@ -3,7 +3,7 @@ package cn.renvarel.infoplatform.gdut.schtool.teachmanage.service;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import java.util.List;
 
 //引用android-support-v4.jar包中的Fragment类
 @SuppressLint("ValidFragment")
-public class TimeTableFragment extends f {
+public class TimeTableFragment extends Fragment {
 
 	private List courses;
 	private Context context;

@@ -29,9 +29,9 @@ class BookInfoLoader extends Thread
     public void run()
     {
 
-        owner.bookInfoJson = new HttpRequester().doGet(null, null, owner.bookInfoUrl + owner.isbn);
-        Log.i("usedbook", owner.bookInfoUrl + owner.isbn + "&" + owner.queryParams);
-        Log.i("usedbook", owner.TAG + owner.bookInfoJson);
+        owner.bookInfoJson = new HttpRequester().doGet(null, null, owner.isbnApiUrl + owner.isbn);
+        Log.i("usedbook", owner.isbnApiUrl + owner.isbn + "&" + owner.isbnApiFields);
+        Log.i("usedbook", owner.tag + owner.bookInfoJson);
         // Requiring more than 6 characters keeps the substring(2, 5) below in range.
         if (owner.bookInfoJson != null && owner.bookInfoJson.length() > 6)
         {

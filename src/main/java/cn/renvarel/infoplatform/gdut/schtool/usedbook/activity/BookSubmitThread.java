@@ -23,15 +23,15 @@ class BookSubmitThread extends Thread
 	{
 		// The timestamp is both the record's ut_sn and the key passed to uploadImage, which ties
 		// the image to this record.
-		owner.emptyText = System.currentTimeMillis() + "";
+		String serial = System.currentTimeMillis() + "";
 		try
 		{
 			JSONArray bookArray = new JSONArray();
 			JSONObject bookObject = new JSONObject();
-			bookObject.put("ut_sn", owner.emptyText);
+			bookObject.put("ut_sn", serial);
 			bookObject.put("user_no", MyApplication.getInstance().getUserInfo().getUserNo());
 			bookObject.put("user_nickname", MyApplication.getInstance().getUserInfo().getNickname());
-			bookObject.put("ub_type", owner.shareType);
+			bookObject.put("ub_type", owner.publishType);
 			bookObject.put("isbn", owner.isbn);
 			bookObject.put("bookname", owner.bookName);
 			bookObject.put("author", owner.author);
@@ -43,13 +43,13 @@ class BookSubmitThread extends Thread
 			bookObject.put("shortnum", owner.shortNumber);
 			bookObject.put("contactqq", owner.qq);
 			bookObject.put("address", owner.address);
-			bookObject.put("comment", owner.comment);
+			bookObject.put("comment", owner.remark);
 			bookObject.put("feetype", owner.isFree);
 			// The fee is sent with a unit suffix, so 15 becomes "15 元".
 			bookObject.put("fee", owner.fee + " 元");
 			bookArray.put(bookObject);
 
-			Log.i("usedbook", owner.TAG + "send data--" + bookArray.toString());
+			Log.i("usedbook", owner.tag + "send data--" + bookArray.toString());
 
 			String INSERTURL = "http://usedbook-api.example/index.php/userbook_c/insertUserBook";
 
@@ -62,8 +62,8 @@ class BookSubmitThread extends Thread
 			    // Only the first selected image is uploaded. With no images, success is reported
 			    // straight away.
 			    if(owner.imagePaths.size()>0){
-			        String imgPath = owner.imagePaths.get(0);
-	                String status = new BookUploadClient().uploadImage(owner.emptyText, imgPath);
+			        String imgPath = (String) owner.imagePaths.get(0);
+	                String status = new BookUploadClient().uploadImage(serial, imgPath);
 	                if (status != null && "OK".equals(status))
 	                	owner.handler.sendEmptyMessage(603);
 	                else

@@ -18,14 +18,14 @@ class SearchResultHandler extends Handler
     {
         // A total of zero removes the footer before either message is handled, 990 included.
         if (owner.totalNum == 0)
-            owner.listView.removeFooterView(owner.footerView);
+            owner.listView.removeFooterView(owner.loadingView);
         switch (message.what)
         {
         case 101:
             // A negative totalNum means the search found nothing.
             if (owner.totalNum < 0)// 没有数据
             {
-                owner.listView.removeFooterView(owner.footerView);
+                owner.listView.removeFooterView(owner.loadingView);
                 Toast.makeText(owner, "没有搜索到数据", Toast.LENGTH_SHORT).show();
             } else
             // 有数据
@@ -41,7 +41,7 @@ class SearchResultHandler extends Handler
             } else
             // 加载完所有数据
             {
-                owner.listView.removeFooterView(owner.footerView);
+                owner.listView.removeFooterView(owner.loadingView);
             }
             break;
 

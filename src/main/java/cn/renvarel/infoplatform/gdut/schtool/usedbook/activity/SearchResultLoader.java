@@ -11,7 +11,7 @@ class SearchResultLoader implements Runnable
         // The page number is derived from rows already loaded, so 40 rows at pageSize 20 request
         // page 2. With pageSize 0, currentPage keeps its old value.
         if (owner.pageSize != 0) owner.currentPage = owner.resultList.size() / owner.pageSize;
-        owner.cachedList = owner.searchBooks(owner.currentPage);
+        owner.cachedList = owner.loadPage(owner.currentPage);
 
         Message msg = owner.handler.obtainMessage();
         // An empty page or a missing adapter is reported as 990, the same code used for a load

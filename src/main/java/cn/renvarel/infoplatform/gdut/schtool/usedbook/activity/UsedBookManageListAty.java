@@ -194,7 +194,7 @@ public class UsedBookManageListAty extends Activity implements View.OnClickListe
 			tids.delete(0, tids.length());
 		}
 		for (Integer i : set) {
-			if (ManageListAdapter.getCheckedStates().get(i)) {
+			if ((Boolean) ManageListAdapter.getCheckedStates().get(i)) {
 				// Checked-state keys are used as positions in bookList, so they must stay in step
 				// with the list order.
 				Map bookItem = (Map) bookList.get(i);

@@ -57,6 +57,7 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 	String tag = UsedBookPublicAty.class.getSimpleName() + "--";
 	
 	String bookStatus = "";
+	String bookInfoJson;	//豆瓣返回的图书信息
 	private String bookIntro = "";
 	String shareType;
 	String publishType = "1";	//发布类型，1为分享，2为求书

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the QQ SDK's UiError: why a QQ request failed (code and message), passed to
+ * IUiListener.onError.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
