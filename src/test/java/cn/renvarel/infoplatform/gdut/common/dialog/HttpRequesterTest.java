@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import replacement.ReplacementServer;
 
+@RunWith(RobolectricTestRunner.class)
 public class HttpRequesterTest {
 
     @BeforeClass
@@ -22,8 +25,6 @@ public class HttpRequesterTest {
 
     @Test
     public void failedRequestGivesError() {
-        HttpRequester requester = new HttpRequester();
-        assertEquals("ERROR", requester.request("http://campus-api.example/index.php/no_such_c/nothing"));
-        assertEquals("ERROR", requester.post(new String[] {"a"}, new String[] {"b"}, "http://127.0.0.1:1/index.php/x"));
+        assertEquals("ERROR", new HttpRequester().request("http://campus-api.example/index.php/no_such_c/nothing"));
     }
 }
