@@ -23,12 +23,23 @@ public class EMChat {
         return INSTANCE;
     }
 
+    /**
+     * Keeps the application context. Called again with the same application it does nothing; with another one (a new
+     * process, as each Robolectric test is) the client starts afresh: no login, no stored conversations.
+     */
     public synchronized void init(Context context) {
-        if (appContext != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app == appContext) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext != null) {
+            EMChatManager.getInstance().resetClient();
+            EMContactManager.getInstance().setContactListener(null);
+        }
+        appContext = app;
+        startedActivities = 0;
         EMChatConfig.getInstance().load(appContext);
+        com.easemob.util.PathUtil.getInstance().initDirs(EMChatConfig.getInstance().APPKEY, null, appContext);
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

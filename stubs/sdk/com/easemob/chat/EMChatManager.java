@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import com.easemob.EMCallBack;
 import com.easemob.cloud.CloudOperationCallback;
 import com.easemob.cloud.HttpFileManager;
@@ -58,7 +59,8 @@ public class EMChatManager {
     private final ArrayDeque<Object[]> broadcastQueue = new ArrayDeque<>();
     private boolean broadcasting;
     private static final int BROADCAST_GAP = 64;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Handler mainHandler;
+    private static final Object BROADCAST_TOKEN = new Object();
     private volatile String currentUser;
     private volatile String session;
     private volatile boolean connected;
@@ -169,6 +171,15 @@ public class EMChatManager {
         t.start();
     }
 
+    /** Forgets the client's state: login, conversations, listeners, queued broadcasts (EMChat.init in a new process). */
+    void resetClient() {
+        logout();
+        conversations.clear();
+        connectionListeners.clear();
+        broadcastQueue.clear();
+        broadcasting = false;
+    }
+
     public void logout() {
         final String oldSession;
         synchronized (syncLock) {
@@ -255,7 +266,7 @@ public class EMChatManager {
     public void sendMessage(final EMMessage message, final EMCallBack callback) {
         message.status = EMMessage.Status.INPROGRESS;
         message.progress = 0;
-        if (message.from == null) {
+        if (currentUser != null) {
             message.from = currentUser;
         }
         final String sendSession = session;
@@ -610,6 +621,11 @@ public class EMChatManager {
      */
     private void broadcast(final Context context, final Intent intent, final Runnable then) {
         onMain(() -> {
+            if (broadcasting && !main().hasMessages(0, BROADCAST_TOKEN)) {
+                // the main thread's queue was emptied under us (a test's looper reset): start over
+                broadcastQueue.clear();
+                broadcasting = false;
+            }
             broadcastQueue.add(new Object[]{context, intent, then});
             if (!broadcasting) {
                 sendNextBroadcast();
@@ -632,13 +648,13 @@ public class EMChatManager {
     }
 
     private static void afterTasks(final int tasks, final Runnable r) {
-        onMain(() -> {
+        main().postAtTime(() -> {
             if (tasks <= 0) {
                 r.run();
             } else {
                 afterTasks(tasks - 1, r);
             }
-        });
+        }, BROADCAST_TOKEN, SystemClock.uptimeMillis());
     }
 
     private void lost(String error) {
@@ -698,6 +714,14 @@ public class EMChatManager {
     }
 
     private static void onMain(Runnable r) {
-        MAIN.post(r);
+        main().post(r);
+    }
+
+    private static synchronized Handler main() {
+        Looper looper = Looper.getMainLooper();
+        if (mainHandler == null || mainHandler.getLooper() != looper) {
+            mainHandler = new Handler(looper);
+        }
+        return mainHandler;
     }
 }

@@ -36,8 +36,9 @@ public class EMNotifier {
     }
 
     public static synchronized EMNotifier getInstance(Context context) {
-        if (instance == null) {
-            instance = new EMNotifier(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new EMNotifier(app);
         }
         return instance;
     }

@@ -80,7 +80,7 @@ public class AddContactActivity extends BaseActivity {
     }
 
  
-    private void startNoticeSearch(final String keyword) {
+    void startNoticeSearch(final String keyword) {
         progressDialog.show();
         // The search button is disabled while a search thread runs, so one tap starts only one
         // search.

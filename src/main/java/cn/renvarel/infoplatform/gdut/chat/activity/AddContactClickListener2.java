@@ -21,9 +21,9 @@ class AddContactClickListener2 implements View.OnClickListener {
        if(!NetUtils.hasNetwork(activity))
            Toast.makeText(activity, activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
        else{
-           activity.userPageIndex = 0;
-           activity.noticePageIndex = 0;
-           activity.resultCount = 0;
+           activity.pageSize = 0;
+           activity.startIndex = 0;
+           activity.savedPosition = 0;
            // Only the exact type "通知" selects notice search; null or any other value searches
            // users.
            if(activity.findType != null && activity.findType.equals("通知")){

@@ -36,15 +36,15 @@ class AddMembersTask extends AsyncTask<Void, Void, String> {
       // to_user_no and to_user_nickname are the current user; str_hx_id carries the joined
       // numbers.
       String[] values = new String[]{MyApplication.getInstance().getUserInfo().getUserNo(), MyApplication.getInstance().getUserInfo().getNickname(), this.joinedNos.toString(), this.activity.noticeId};
-      String result = this.activity.netHelper.post(keys, values, "http://api.example/index.php/inform_c/pullInformNo");
+      String result = this.activity.util.post(keys, values, "http://api.example/index.php/inform_c/pullInformNo");
       return result;
    }
 
    @Override
    protected void onPostExecute(String result) {
       // The loading dialog is closed before any reply is checked, so it goes away on every result.
-      if(this.activity.loadingDialog.isShowing()) {
-         this.activity.loadingDialog.dismiss();
+      if(this.activity.addDialog.isShowing()) {
+         this.activity.addDialog.dismiss();
       }
 
       if("IS_EXIST".equals(result)) {

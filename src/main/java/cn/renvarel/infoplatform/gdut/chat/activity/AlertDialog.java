@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
-import cn.renvarel.infoplatform.gdut.chat.cache.ImageCache;
+import cn.renvarel.infoplatform.gdut.chat.util.ImageCache;
 import cn.renvarel.infoplatform.gdut.chat.loader.ImagePathUtils;
 
 import com.easemob.util.ImageUtils;

@@ -22,8 +22,8 @@ class ClearHistoryClickListener2 implements OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.noticeStore.clearNotice(activity.noticeId);
-        List<String> list = activity.noticeStore.getMessageIds(activity.noticeId);
+        List<String> list = activity.noticeStore.getMsgIdsByNoticeId(activity.noticeId);
+        activity.noticeStore.deleteByNoticeId(activity.noticeId);
         for (String msgId : list) {
             MessageUtils.removeMessage2(msgId);
         }
@@ -31,11 +31,11 @@ class ClearHistoryClickListener2 implements OnClickListener {
         // it.
         ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(activity);
         List<String> msgIdList = replyNoticeDao
-                .getMessageIds(activity.noticeId);
+                .queryMsgIdsByNoticeId(activity.noticeId);
         for (String msgId : msgIdList) {
             MessageUtils.removeMessage2(msgId);
         }
-        replyNoticeDao.deleteReplies(activity.noticeId);
+        replyNoticeDao.deleteByNoticeId(activity.noticeId);
         // Reloaded only after both stores are cleared.
         activity.refreshList();
     }

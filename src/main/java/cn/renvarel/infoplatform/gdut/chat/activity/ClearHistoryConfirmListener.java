@@ -14,17 +14,17 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface dialog, int which) {
-      activity.inviteMessageDao.deleteAll();
+      activity.inviteStore.deleteAll();
       // Messages are removed for each stored user name before friendStore is cleared; clearing
       // first would leave nothing to iterate.
-      Iterator iterator = activity.friendStore.getUsernames().iterator();
+      Iterator iterator = activity.friendStore.queryMsgIds().iterator();
 
       while(iterator.hasNext()) {
          String username = (String)iterator.next();
          MessageUtils.removeMessage2(username);
       }
 
-      activity.friendStore.clear();
+      activity.friendStore.deleteAll();
       activity.refreshLists();
    }
 }

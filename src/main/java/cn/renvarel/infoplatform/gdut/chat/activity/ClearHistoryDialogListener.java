@@ -27,7 +27,7 @@ class ClearHistoryDialogListener
 		// Rows are read before the delete because their msgId values are still needed to remove
 		// the chat messages.
 		List leavings = activity.messageStore
-				.queryByNoticeId(activity.noticeId);
+				.queryOwnersByNoticeId(activity.noticeId);
 		activity.messageStore.deleteByNoticeId(activity.noticeId);
 		Map map;
 		// The removal sits in the loop's update clause, so it runs after each row is fetched. Each

@@ -31,7 +31,7 @@ class ContactChangeListener implements EMContactListener {
 		// suppresses a new one.
 		List<InviteMessage> msgs = activity.inviteManager.getMessagesList();
 		for (InviteMessage inviteMessage : msgs) {
-			if (inviteMessage.getFrom().equals(username)) {
+			if (inviteMessage.getReason().equals(username)) {
 				return;
 			}
 		}
@@ -43,11 +43,11 @@ class ContactChangeListener implements EMContactListener {
 		
 		// 自己封装的javabean
 		InviteMessage msg = new InviteMessage();
-		msg.setFrom(username);
+		msg.setReason(username);
 		msg.setTime(System.currentTimeMillis());
-		msg.setHeadUrl("");
-		msg.setNickname("");
-		msg.setStatus(InviteStatus.BEAGREED);
+		msg.setToUser("");
+		msg.setFromUser("");
+		msg.setState(InviteStatus.BEAGREED);
 		
 		activity.saveMessage(msg);
 	}
@@ -62,7 +62,7 @@ class ContactChangeListener implements EMContactListener {
 		// The list is refreshed only if the address tab is showing, but the badge is updated
 		// regardless.
 		if (activity.currentTab == 2) {
-			activity.addressFragment.refresh();
+			activity.addressFragment.refreshOnUiThread();
 		}
 		
 		activity.updateMessageBadge();
@@ -73,7 +73,7 @@ class ContactChangeListener implements EMContactListener {
 		List<InviteMessage> msgs = activity.inviteManager.getMessagesList();
 		for (InviteMessage inviteMessage : msgs) {
 			// Unlike onContactAgreed, only person invites (no group id) count as duplicates here.
-			if (inviteMessage.getGroupId() == null && inviteMessage.getFrom().equals(username)) {
+			if (inviteMessage.getGroupId() == null && inviteMessage.getReason().equals(username)) {
 				return;
 			}
 		}
@@ -99,12 +99,12 @@ class ContactChangeListener implements EMContactListener {
 		
 		// 自己封装的javabean
 		InviteMessage msg = new InviteMessage();
-		msg.setFrom(username);
+		msg.setReason(username);
 		msg.setTime(System.currentTimeMillis());
-		msg.setReason(reason);
-		msg.setHeadUrl(headimg);
-		msg.setNickname(nickname);
-		msg.setStatus(InviteStatus.BEINVITEED);
+		msg.setGroupId(reason);
+		msg.setToUser(headimg);
+		msg.setFromUser(nickname);
+		msg.setState(InviteStatus.BEINVITEED);
 		
 		activity.saveMessage(msg);
 	}

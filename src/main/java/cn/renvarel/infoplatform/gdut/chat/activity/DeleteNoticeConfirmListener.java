@@ -20,9 +20,8 @@ class DeleteNoticeConfirmListener implements DialogInterface.OnClickListener {
 
    public void onClick(DialogInterface dialog, int which) {
       PublishNoticeDao publishNoticeDao = new PublishNoticeDao(activity);
-      publishNoticeDao.deleteByNoticeId(activity.noticeId);
-
       Iterator iterator = publishNoticeDao.getMsgIdsByNoticeId(activity.noticeId).iterator();
+      publishNoticeDao.deleteByNoticeId(activity.noticeId);
       while(iterator.hasNext()) {
          String msgId = (String)iterator.next();
          MessageUtils.removeMessage2(msgId);

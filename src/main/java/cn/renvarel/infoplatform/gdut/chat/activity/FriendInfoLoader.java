@@ -32,7 +32,7 @@ class FriendInfoLoader implements Runnable {
                 String hxId = jsonObject.getString("hx_id");
                 String nickname = jsonObject.getString("user_nickname");
                 String avatarURL = jsonObject.getString("user_avatar");
-                ApplyInfo contact = activity.msgStore.getContact(hxId);
+                ApplyInfo contact = activity.msgStore.getImUser(hxId);
                 // ApplyInfo fields are reused: content holds the nickname, date the avatar URL and
                 // author its file name.
                 contact.setContent(nickname);
@@ -42,7 +42,7 @@ class FriendInfoLoader implements Runnable {
                 String filename = avatarURL.substring(avatarURL
                         .lastIndexOf("/") + 1);
                 contact.setAuthor(filename);
-                activity.msgStore.saveContact(contact);
+                activity.msgStore.saveImUser(contact);
 
             } catch (JSONException e) {
                 e.printStackTrace();

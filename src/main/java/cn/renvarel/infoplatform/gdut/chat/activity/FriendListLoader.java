@@ -70,7 +70,7 @@ class FriendListLoader extends AsyncTask<Void, Void, String> {
 			}
 			// The address tab (index 2) is redrawn only while it is the visible tab.
 			if (activity.currentTab == 2)
-				activity.addressFragment.refresh();
+				activity.addressFragment.refreshOnUiThread();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -98,7 +98,7 @@ public class IMHomeActivity extends android.support.v4.app.FragmentActivity {
 	 *  save the new friends request
 	 * @param msg
 	 */
-	private void saveMessage(InviteMessage msg){
+	void saveMessage(InviteMessage msg){
 		inviteManager.saveInviteMessage(msg);
 		//保存未读数，这里没有精确计算
 		ChatContact user = (ChatContact) MyApplication.getInstance().getChatContacts().get("item_apply_verification");

@@ -2,7 +2,7 @@ package cn.renvarel.infoplatform.gdut.chat.activity;
 
 import android.util.DisplayMetrics;
 
-import cn.renvarel.infoplatform.gdut.chat.cache.ImageCache;
+import cn.renvarel.infoplatform.gdut.chat.util.ImageCache;
 
 import com.easemob.util.ImageUtils;
 

@@ -53,15 +53,15 @@ class LoadAcceptedListThread extends Thread {
 							noticeId, noticeName, noticeAvatar);
 					// Each entry is saved locally as it is parsed, so entries before a parse
 					// failure stay saved. The date field holds the avatar URL.
-					ApplyInfo applyInfo = activity.noticeDao
-							.findOrCreate(noticeId);
+					ApplyInfo applyInfo = activity.imUserDao
+							.getImUser(noticeId);
 					applyInfo.setContent(noticeName);
 					applyInfo.setDate(noticeAvatar);
 					// Keeps the text after the last "/": "a/b/c.png" gives "c.png". With no "/",
 					// the index is -1, so the whole string is kept.
 					applyInfo.setAuthor(noticeAvatar
 							.substring(noticeAvatar.lastIndexOf("/") + 1));
-					activity.noticeDao.save(applyInfo);
+					activity.imUserDao.saveImUser(applyInfo);
 					notices.add(notice);
 				}
 				// The activity list is replaced only when at least one entry parsed.

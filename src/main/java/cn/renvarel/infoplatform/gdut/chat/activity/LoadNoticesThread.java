@@ -47,13 +47,13 @@ class LoadNoticesThread extends Thread {
                    ApplyInfo2 apply2 = new ApplyInfo2(no, name, brief, avatar, time);
                    // The cache is looked up by the trimmed number, while ApplyInfo2 keeps the
                    // number untrimmed.
-                   ApplyInfo apply = this.activity.messageDao.queryInfo(no.trim());
+                   ApplyInfo apply = this.activity.messageDao.getImUser(no.trim());
                    apply.setContent(name);
                    apply.setDate(avatar);
                    // Stores the file name, e.g. ".../img/a1.png" gives "a1.png"; with no slash,
                    // lastIndexOf is -1 and the whole string is kept.
                    apply.setAuthor(avatar.substring(avatar.lastIndexOf("/") + 1));
-                   this.activity.messageDao.saveInfo(apply);
+                   this.activity.messageDao.saveImUser(apply);
                    notices.add(apply2);
                }
                // activity.notices is replaced only by a non-empty list.

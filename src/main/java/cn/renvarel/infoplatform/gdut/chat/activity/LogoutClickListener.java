@@ -15,7 +15,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			activity.conflictDialogBuilder = null;
+			activity.conflictBuilder = null;
 			activity.finish();
 			activity.startActivity(new Intent(activity, UserLoginAty.class));
 		}

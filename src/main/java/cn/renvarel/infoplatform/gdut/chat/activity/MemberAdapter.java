@@ -83,7 +83,7 @@ class MemberAdapter extends ArrayAdapter {
          view.setVisibility(0);
          holder.avatar.setVisibility(0);
          // Avatar data comes from the local store, keyed by the member's number.
-         ApplyInfo userInfo = this.activity.dataManager.queryInfo(((ContactInfo)this.getItem(position)).getNumber());
+         ApplyInfo userInfo = this.activity.dataManager.getImUser(((ContactInfo)this.getItem(position)).getNumber());
          this.imageLoader.loadImageWithCache(holder.avatar, userInfo.getAuthor(), userInfo.getDate());
          if(this.editMode) {
             holder.deleteBadge.setVisibility(View.VISIBLE);

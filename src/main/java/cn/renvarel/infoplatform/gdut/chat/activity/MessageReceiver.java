@@ -35,15 +35,15 @@ class MessageReceiver extends BroadcastReceiver {
 			if (message.getIntAttribute("msgType") == 1) {
 				activity.updateMessageBadge();
 				if (activity.currentTab == 1 && activity.conversationFragment != null)
-					activity.conversationFragment.refresh();
+					activity.conversationFragment.refreshConversations();
 			} else if (message.getIntAttribute("msgType") == 2 || message.getIntAttribute("msgType") == 5) {
 				activity.updateNoticeBadge();
 				if (activity.currentTab == 0 && activity.noticeFragment != null)
-					activity.noticeFragment.refresh();
+					activity.noticeFragment.reloadNotices();
 			} else if (message.getIntAttribute("msgType") == 4 || message.getIntAttribute("msgType") == 3) {
 				activity.refreshList();
 				if (activity.currentTab == 2 && activity.addressFragment != null)
-					activity.addressFragment.refresh();
+					activity.addressFragment.refreshOnUiThread();
 			}
 		} catch (EaseMobException e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.chat.dao.ImUserDao;
 import cn.renvarel.infoplatform.gdut.chat.model.ContactInfo;
-import cn.renvarel.infoplatform.gdut.chat.widget.ExpandGridView;
+import cn.renvarel.infoplatform.gdut.interaction.widget.ExpandGridView;
 import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
 
 import java.util.List;
@@ -45,6 +45,8 @@ public class MyNoticeIdMumberActivity extends Activity{
 	
 	String remark = "";
 	int pendingCount = 0;
+	int selectedPosition;     // 被修改备注的成员的位置
+	String selectedUserNo;    // 被修改备注的成员的学号
 	
 	Handler handler = new MemberHandler(this);
 

@@ -49,7 +49,7 @@ public class MyNotificationActivity extends Activity {
 		noticeList = (GridView) findViewById(R.id.my_notice_list);
 		backButton = (ImageView) findViewById(R.id.iv_my_notice_back_contact);
 		loadingBar = (ProgressBar) findViewById(R.id.im_my_notice_id_list_bar);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new NotificationCloseClickListener(this));
 	}
 
 	/**

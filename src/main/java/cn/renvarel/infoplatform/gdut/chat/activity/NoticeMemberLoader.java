@@ -56,12 +56,12 @@ class NoticeMemberLoader extends Thread {
 					ContactInfo m = new ContactInfo(userNo, userNickname, userHXId, userAvatarUrl, userAuth);
 					// Each member's stored ApplyInfo is updated: content gets the nickname, date
 					// the avatar URL, author the avatar file name.
-					ApplyInfo applyInfo = activity.dataManager.findByHxId(userHXId);
+					ApplyInfo applyInfo = activity.dataManager.getImUser(userHXId);
 					applyInfo.setContent(userNickname);
 					applyInfo.setDate(userAvatarUrl);
 					String userAvatarFileName = userAvatarUrl.substring(userAvatarUrl.lastIndexOf("/") + 1);
 					applyInfo.setAuthor(userAvatarFileName);
-					activity.dataManager.update(applyInfo);
+					activity.dataManager.saveImUser(applyInfo);
 					members.add(m);
 				}
 				// activity.members is replaced only when at least one member was parsed.

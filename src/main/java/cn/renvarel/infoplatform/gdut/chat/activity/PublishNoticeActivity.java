@@ -118,7 +118,7 @@ public class PublishNoticeActivity extends Activity {
 	/**
 	 * The insert runs on its own thread, so the UI thread is not blocked.
 	 */
-	private void publishNotice(String toId, String title, String content,
+	void publishNotice(String toId, String title, String content,
 			String noticeId) {
 		new Thread(new NoticeInsertTask(this, toId, title, content, noticeId))
 				.start();

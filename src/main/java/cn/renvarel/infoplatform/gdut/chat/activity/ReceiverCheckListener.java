@@ -20,7 +20,7 @@ class ReceiverCheckListener implements OnCheckedChangeListener {
         adapter.checked[position] = isChecked;
         // With unusedFlag set, checking one row clears all the others. Unchecking a row changes
         // nothing else.
-        if (adapter.activity.unusedFlag) {
+        if (adapter.activity.hasSelection) {
             if (isChecked) {
                 for (int i = 0; i < adapter.checked.length; i++) {
                     if (i != position) {

@@ -23,7 +23,7 @@ class RemoveMemberRunnable implements Runnable {
       try {
          String[] status = new String[]{"from_user_no", "inform_no"};
          String[] values = new String[]{this.userNo, this.owner.adapter.activity.noticeId};
-         String result = this.owner.adapter.activity.netHelper.post(status, values, "http://api.example/index.php/inform_c/quitInformNo");
+         String result = this.owner.adapter.activity.util.post(status, values, "http://api.example/index.php/inform_c/quitInformNo");
          if("RIGHT".equals(result)) {
             // Edit mode ends only after a successful removal; on failure it stays on.
             this.owner.adapter.editMode = false;

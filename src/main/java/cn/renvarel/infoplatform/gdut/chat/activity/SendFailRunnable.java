@@ -25,7 +25,7 @@ class SendFailRunnable implements Runnable {
         // A failed send is saved with FAIL status and still posts what 3, so the count still
         // reaches the total.
         message.status = Status.FAIL;
-        callback.task.activity.noticeStore.saveMessage(message, contact.getNickname());
+        callback.task.activity.noticeStore.saveNotice(message, contact.getNickname());
         callback.task.activity.handler
                 .sendEmptyMessage(3);
     }

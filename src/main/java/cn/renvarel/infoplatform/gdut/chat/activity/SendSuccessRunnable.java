@@ -25,7 +25,7 @@ class SendSuccessRunnable implements Runnable {
         // Marks the message sent and saves it under the receiver's nickname. what 3 counts it
         // toward the publish total.
         message.status = Status.SUCCESS;
-        callback.task.activity.noticeStore.saveMessage(message, contact.getNickname());
+        callback.task.activity.noticeStore.saveNotice(message, contact.getNickname());
         callback.task.activity.handler
                 .sendEmptyMessage(3);
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.renvarel.infoplatform.gdut.chat.loader.ContactHelper;
 import cn.renvarel.infoplatform.gdut.chat.model.InviteMessage;
-import cn.renvarel.infoplatform.gdut.chat.model.InviteMessageStatus;
+import cn.renvarel.infoplatform.gdut.chat.model.InviteStatus;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 
 class AgreeFriendTask extends AsyncTask<Void, Void, String> 
@@ -61,7 +61,7 @@ class AgreeFriendTask extends AsyncTask<Void, Void, String>
 		{
 			agreeButton.setText( "已同意" );
 			// 更改好友信息 为已同意
-			friendMsg.setState( InviteMessageStatus.AGREED );
+			friendMsg.setState( InviteStatus.AGREED );
 			// 更新本地数据库中的状态
 			ContentValues values = new ContentValues();
 			values.put( "status", friendMsg.getState().ordinal() );

@@ -30,21 +30,21 @@ class ApplyRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		outer.adapter.conversation.updateApplyStatus(message, ((ApplyInfo2) outer.adapter.message.get(position)).getContent(), "已申请","true");
+		outer.contactNotifyAdapter.userInfoStore.saveClaimInvite(message, ((ApplyInfo2) outer.contactNotifyAdapter.items.get(position)).getContent(), "已申请","true");
 
 		// INVISIBLE rather than GONE keeps the layout's space, so the row height stays the same.
 		layout.setVisibility(View.INVISIBLE);
 
 		ApplyInfo info=new ApplyInfo();
 
-		info.setTitle(((ApplyInfo2) outer.adapter.message.get(position)).getTitle());
-		info.setContent(((ApplyInfo2) outer.adapter.message.get(position)).getContent());
-		info.setDate(((ApplyInfo2) outer.adapter.message.get(position)).getDate());
+		info.setTitle(((ApplyInfo2) outer.contactNotifyAdapter.items.get(position)).getTitle());
+		info.setContent(((ApplyInfo2) outer.contactNotifyAdapter.items.get(position)).getContent());
+		info.setDate(((ApplyInfo2) outer.contactNotifyAdapter.items.get(position)).getDate());
 		// The author is the last path segment of the date string, e.g. ".../u/a1.jpg" gives
 		// "a1.jpg". NoticeAdapter passes getAuthor() and getDate() to the image loader as key and
 		// URL.
 		info.setAuthor(info.getDate().substring(info.getDate().lastIndexOf("/")+1));
 
-		outer.adapter.imUserDao.saveImUser(info);
+		outer.contactNotifyAdapter.avatarCache.saveImUser(info);
 	}
 }

@@ -59,7 +59,7 @@ public class ChatHistoryAdapter extends ArrayAdapter {
     private int countUnread(String noticeId) {
         int count = 0;
         try {
-            for (String id : (List<String>) messageDao.queryMsgIdsByNoticeExcludingUser(MyApplication.getInstance().getUserInfo().getHxId(), noticeId)) {
+            for (String id : (List<String>) messageDao.queryMsgIdsByNoticeExcludingUser(MyApplication.getInstance().getUserInfo().getUserNo(), noticeId)) {
                 if (!EMChatManager.getInstance().getMessage(id).isAcked)
                     count++;
             }

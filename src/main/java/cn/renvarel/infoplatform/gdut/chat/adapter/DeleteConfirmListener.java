@@ -3,7 +3,7 @@ package cn.renvarel.infoplatform.gdut.chat.adapter;
 import android.content.DialogInterface;
 
 import cn.renvarel.infoplatform.gdut.chat.activity.ReceiveNotificationActivity;
-import cn.renvarel.infoplatform.gdut.chat.loader.MessageHelper;
+import cn.renvarel.infoplatform.gdut.chat.loader.MessageUtils;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -40,7 +40,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				.getMsgId());
 		
 		for (Object obj : list) {
-			MessageHelper.deleteMessage((String) obj);
+			MessageUtils.removeMessage2((String) obj);
 		}
 
 		// The local records go last. The reply ids above must be read before deleteByToMsgId

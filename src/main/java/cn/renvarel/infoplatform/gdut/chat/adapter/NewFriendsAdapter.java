@@ -198,45 +198,45 @@ public class NewFriendsAdapter extends BaseAdapter
 		if( ( (ChatEntry) messages.get( position ) ).getFromHxId() != null
 				&& !"".equals( ( (ChatEntry) messages.get( position ) ).getFromHxId() ) )
 		{
-			user = userDb.getUser( ( (ChatEntry) messages.get( position ) ).getFromHxId() );
+			user = userDb.getImUser( ( (ChatEntry) messages.get( position ) ).getFromHxId() );
 			// 如果没有数据库记录
-			if( "".equals( user.getAvatarUrl() ) )
+			if( "".equals( user.getDate() ) )
 			{
 				// 设置昵称
-				user.setNickname( ( (ChatEntry) messages.get( position ) ).getFromNickname() );
+				user.setContent( ( (ChatEntry) messages.get( position ) ).getFromNickname() );
 				// 设置 头像remote url
-				user.setAvatarUrl( ( (ChatEntry) messages.get( position ) ).getAvatarUrl() );
+				user.setDate( ( (ChatEntry) messages.get( position ) ).getAvatarUrl() );
 				// 设置头像本地id
-				user.setAvatarId( user.getAvatarUrl()
-						.substring( user.getAvatarUrl()
+				user.setAuthor( user.getDate()
+						.substring( user.getDate()
 								.lastIndexOf( "/" ) + 1 ) );
 
-				userDb.saveUser( user );
+				userDb.saveImUser( user );
 			}
 
 		}
 		else
 		{
 			// 没有发送者的环信id时按通知号加载
-			user = userDb.getUser( ( (ChatEntry) messages.get( position ) ).getInformNo() );
+			user = userDb.getImUser( ( (ChatEntry) messages.get( position ) ).getInformNo() );
 			// 如果没有数据库记录
-			if( "".equals( user.getAvatarUrl() ) )
+			if( "".equals( user.getDate() ) )
 			{
 				// 设置昵称
-				user.setNickname( ( (ChatEntry) messages.get( position ) ).getInformName() );
+				user.setContent( ( (ChatEntry) messages.get( position ) ).getInformName() );
 				// 设置 头像remote url
-				user.setAvatarUrl( ( (ChatEntry) messages.get( position ) ).getAvatarUrl() );
+				user.setDate( ( (ChatEntry) messages.get( position ) ).getAvatarUrl() );
 				// 设置头像本地id
-				user.setAvatarId( user.getAvatarUrl()
-						.substring( user.getAvatarUrl()
+				user.setAuthor( user.getDate()
+						.substring( user.getDate()
 								.lastIndexOf( "/" ) + 1 ) );
 
-				userDb.saveUser( user );
+				userDb.saveImUser( user );
 			}
 
 		}
-		imageLoader.loadImageWithCache( holder.avatar, user.getAvatarId(),
-				user.getAvatarUrl() );
+		imageLoader.loadImageWithCache( holder.avatar, user.getAuthor(),
+				user.getDate() );
 
 		convertView.setOnLongClickListener( new RecordLongClickListener( this, position ) );
 		return convertView;

@@ -1,6 +1,7 @@
 package cn.renvarel.infoplatform.gdut.chat.loader;
 
-import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.util.Log;
 
@@ -112,7 +113,7 @@ class ContactLoader implements Runnable {
 				// through ContactDao. context must be an Activity, because the callback is posted
 				// with runOnUiThread.
 				MyApplication.getInstance().setChatContacts(contacts);
-				((Activity)context).runOnUiThread(new ContactLoadCallback(this, context));
+				new Handler(Looper.getMainLooper()).post(new ContactLoadCallback(this, context));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -30,6 +30,7 @@ import com.easemob.chat.EMNotifier;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -43,6 +44,17 @@ public class MessageHelper {
 	private static final String PREFS_NAME = "chat_unread";
 	private static final String KEY_INVITE = "unread_invite_";
 	private static final String CHANNEL_ID = "chat_message";
+
+	/**
+	 * The tap intents of the messages already filed, by message id. Several open screens hear each
+	 * message, but it is filed only once.
+	 */
+	private static final Map<String, Intent> filed = new LinkedHashMap<String, Intent>() {
+		@Override
+		protected boolean removeEldestEntry(Map.Entry<String, Intent> eldest) {
+			return size() > 500;
+		}
+	};
 
 	/** the four fixed rows of the contact list, which are not people */
 	private static final String[] FIXED_ROWS = { "item_apply_verification",
@@ -67,7 +79,8 @@ public class MessageHelper {
 	 * itself (pass {200} for none): those only sound or vibrate, every other type also gets a
 	 * status bar notification that opens the matching screen. In both cases the message is first
 	 * filed the way a notification tap files it (notices, follow requests, replies and friend
-	 * invitations go to their local tables), so the list screens find it.
+	 * invitations go to their local tables), so the list screens find it; a message passed on by
+	 * several screens is filed once.
 	 */
 	public static void notifyNewMessage(Context context, EMMessage message, int[] shownTypes) {
 		if (context == null || message == null) {
@@ -76,10 +89,20 @@ public class MessageHelper {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext()
 				: context;
 		int type = getMessageType(message);
-		Intent intent = new NotificationClickHandler(app).onNotificationClick(message);
+		Intent intent;
+		synchronized (filed) {
+			intent = filed.get(message.getMsgId());
+			if (intent == null) {
+				intent = new NotificationClickHandler(app).onNotificationClick(message);
+				if (intent == null) {
+					intent = new Intent();
+				}
+				filed.put(message.getMsgId(), intent);
+			}
+		}
 
 		if (!contains(shownTypes, type) && ChatSettings.getInstance(app).isNotifyEnabled()
-				&& intent != null && intent.getComponent() != null) {
+				&& intent.getComponent() != null) {
 			showNotification(app, message, intent);
 		}
 		EMNotifier.getInstance(app).notifyOnNewMsg();
@@ -109,7 +132,7 @@ public class MessageHelper {
 		if (TextUtils.isEmpty(title)) {
 			title = context.getString(R.string.app_name);
 		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		int id = message.getMsgId() != null ? message.getMsgId().hashCode() : (int) System.currentTimeMillis();
 		PendingIntent pending = PendingIntent.getActivity(context, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

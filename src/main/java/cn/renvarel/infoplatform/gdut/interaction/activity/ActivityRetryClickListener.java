@@ -15,6 +15,6 @@ class ActivityRetryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadData();
+        owner.activity.refresh();
     }
 }

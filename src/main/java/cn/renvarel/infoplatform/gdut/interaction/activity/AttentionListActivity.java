@@ -75,7 +75,7 @@ public class AttentionListActivity extends Activity {
 		startActivity(intent);
 	}
 	
-	private void loadData(boolean showLoadingDialog) {
+	void loadData(boolean showLoadingDialog) {
 		// Only one load runs at a time. A request made while a load is still alive is dropped, not
 		// queued, and no dialog is shown for it.
 		if (loadThread == null || !loadThread.isAlive()) {

@@ -47,7 +47,7 @@ class AttentionListHandler implements Handler.Callback
 			activity.setTipsText("亲，还没有添加关注哟，赶紧去添加吧");
 			activity.showErrorState();
 			if (AttentionListActivity.needRefresh) {
-				activity.adapter.clearData();
+				activity.adapter.clear();
 				AttentionListActivity.needRefresh = false;
 			}
 			break;
@@ -64,10 +64,10 @@ class AttentionListHandler implements Handler.Callback
 			// needRefresh is static, so all instances share it. Clearing before the append makes a
 			// refresh replace the list, and resetting it lets later pages append.
 			if (AttentionListActivity.needRefresh) {
-				activity.adapter.clearData();
+				activity.adapter.clear();
 				AttentionListActivity.needRefresh = false;
 			}
-			activity.adapter.appendData((ArrayList) msg.obj);
+			activity.adapter.addItems((ArrayList) msg.obj);
 			break;
 		// Mirrors 170 but attaches ReleaseFollowClickListener and leaves the list view's loading
 		// state untouched.

@@ -83,7 +83,7 @@ public abstract class BaseDetailActivity extends Activity implements
     private RelativeLayout addVoiceLayout;
     private RelativeLayout addImageLayout;
     boolean imagePanelShown = true;
-    public static boolean enabled = false;
+    public static boolean needRefresh = false;
     
     public abstract void onRelease();
     
@@ -187,6 +187,13 @@ public abstract class BaseDetailActivity extends Activity implements
 	/**
 	 * 显示整页加载项状态
 	 */
+	/**
+	 * 加载结束，显示对话记录列表
+	 */
+	public void finishLoading() {
+		showDialogueState();
+	}
+
 	public void showLoadingState() {
 		// Loading image and tips stay hidden; only the loading layout itself is shown.
 		hideDialogueList();
@@ -570,13 +577,13 @@ public abstract class BaseDetailActivity extends Activity implements
     
     public void sendReadCountBroadcast() {
         // position is -1 when the activity was started without one.
-        Intent intent = new Intent("example.interaction.action.ACTION_UPDATE_READ_COUNT");
+        Intent intent = new Intent("com.example.action.ACTION_UPDATE_READ_COUNT");
         intent.putExtra(EXTRA_POSITION, position);
         sendBroadcast(intent);
     }
     
     public void sendReplyCountBroadcast() {
-        Intent intent = new Intent("example.interaction.action.ACTION_UPDATE_REPLY_COUNT");
+        Intent intent = new Intent("com.example.action.ACTION_UPDATE_REPLY_COUNT");
         intent.putExtra(EXTRA_POSITION, position);
         sendBroadcast(intent);
     }

@@ -465,7 +465,7 @@ public abstract class BaseModuleDetailActivity extends Activity {
      * Receivers of this action reset to page 0 and reload with needRefresh set.
      */
     public void sendUpdateBroadcast() {
-        Intent intent = new Intent("com.alian.action.ACTION_UPDATE_MODULE_DETAIL_LIST");
+        Intent intent = new Intent("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST");
         sendBroadcast(intent);
     }
 

@@ -66,7 +66,7 @@ class ChattingHandlerCallback implements Handler.Callback {
 			activity.chatListView.markRefreshed();
 			if (ChattingActivity.isActive) {
 				ChattingActivity.isActive = false;
-				activity.chatAdapter.clearMessages();
+				activity.chatAdapter.clearItems();
 			}
 			activity.setTitleTips("亲，还没有聊过天哟，赶紧聊一聊吧");
 			activity.showLoadingImageState();
@@ -79,12 +79,12 @@ class ChattingHandlerCallback implements Handler.Callback {
 			activity.chatListView.markRefreshed();
 			if (ChattingActivity.isActive) {
 				ChattingActivity.isActive = false;
-				activity.chatAdapter.clearMessages();
+				activity.chatAdapter.clearItems();
 			}
 			// obj is the list ChattingLoadThread took from the service map under "list".
 			ArrayList chatList = (ArrayList) message
 					.obj;
-			activity.chatAdapter.addMessages(chatList);
+			activity.chatAdapter.appendItems(chatList);
 			activity.scrollToBottom();
 			break;
 

@@ -20,10 +20,10 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
         // Only one delete worker runs at a time; a confirm while it is alive is ignored. The
         // worker gets this position's title, the user id and the position, and the success handler
         // removes the row at arg1.
-        if (activity.deleteWorker == null || !activity.deleteWorker.isAlive()) {
-            activity.deleteWorker = new SelectMemberWorker("know", ((InteractionSummary) activity.subjectList.get(position)).getTitle(), activity.getCurrentUserId(), position, activity.handler);
-            activity.deleteWorker.start();
-            activity.progressDialog.show();
+        if (activity.selectThread == null || !activity.selectThread.isAlive()) {
+            activity.selectThread = new SelectMemberWorker("know", ((InteractionSummary) activity.items.get(position)).getPostId(), activity.getCurrentUserId(), position, activity.handler);
+            activity.selectThread.start();
+            activity.loadingDialog.show();
         }
     }
 }

@@ -9,6 +9,6 @@ class FollowClickListenerV2 implements android.view.View.OnClickListener {
         activity = personalinformationactivity_v2;
     }
     public void onClick(android.view.View view) {
-        activity.follow();
+        activity.loadAttention();
     }
 }

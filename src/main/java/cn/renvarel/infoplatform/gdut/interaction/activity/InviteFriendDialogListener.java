@@ -19,7 +19,7 @@ import com.easemob.util.NetUtils;
         }
         public void onClick(android.content.DialogInterface dialoginterface, int i) {
            // Stored on the activity so SendInviteMessageRunnable can read it from its own thread.
-           activity.inviteMessage = activity.inviteEditText.getText().toString().trim();
+           activity.verifyMessage = activity.addFriendInput.getText().toString().trim();
            Context context = activity; 
            // Contacts are keyed by avatarUrl; an existing contact gets a toast and nothing is
            // sent.
@@ -34,7 +34,7 @@ import com.easemob.util.NetUtils;
                     // waiting. The real result arrives later as code 7 or 8.
                     Toast.makeText(context, "邀请信息已发出", 0).show();
                     new Thread(new SendInviteMessageRunnable(this)).start(); 
-                   activity.saveInviteRecord(activity.avatarUrl, activity.description, activity.headUrl);
+                   activity.saveApplyInfo(activity.avatarUrl, activity.description, activity.headUrl);
                 }
                 } catch(Exception exception) { exception.printStackTrace(); }         
            }

@@ -11,6 +11,6 @@ class ItemClickListenerV2 implements android.view.View.OnClickListener {
 
     public void onClick(android.view.View view)
     {
-        activity.openList();
+        activity.loadPrivateAttention();
     }
 }

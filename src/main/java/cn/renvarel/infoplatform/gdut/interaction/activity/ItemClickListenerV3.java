@@ -11,6 +11,6 @@ class ItemClickListenerV3 implements android.view.View.OnClickListener {
 
 
     public void onClick(android.view.View view) {
-        activity.openDetail();
+        activity.loadPublicAttention();
     }
 }

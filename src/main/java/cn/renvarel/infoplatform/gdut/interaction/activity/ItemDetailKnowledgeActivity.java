@@ -44,12 +44,12 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
     private Handler handler = new Handler(
             new ItemDetailKnowledgeHandler(this));
 
-    private void loadData(boolean isPublish, String op) {
+    void loadData(boolean isPublish, String op) {
         if (loadThread == null || !loadThread.isAlive()) {
             // The op argument is "1" for the first load and "0" for refresh and load-more.
             // pageIndex is sent as a string.
             loadThread = new JoinedListWorker("know", getUserName(),
-                    knowledgeItem.getTitle(), String.valueOf(pageIndex), op,
+                    knowledgeItem.getPostId(), String.valueOf(pageIndex), op,
                     handler);
             loadThread.start();
 
@@ -104,7 +104,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
     public void onRelease() {
         String replyText = getReplyText();
         if (replyText != null && !replyText.equals("")) {
-            String topicTitle = knowledgeItem.getTitle();
+            String topicTitle = knowledgeItem.getPostId();
             String replyTime = InteractionUtils.getTimestamp();
             String fromUserName = getUserName();
             String fromUserNo = getCurrentUserId();
@@ -127,7 +127,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
     public void onRefresh() {
         // Refresh goes back to page 0 and starts loading without a dialog.
         pageIndex = 0;
-        enabled = true;
+        needRefresh = true;
         loadData(false, "0");
     }
 
@@ -177,4 +177,11 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
         com.e.a.f.b(this);
     }
 
+    /**
+     * After a reply is published the next reply goes to the post again (index 0).
+     */
+    void resetReplyView() {
+        selectedIndex = 0;
+        setReplyHint("@" + ((InteractionBase) items.get(selectedIndex)).getTime());
+    }
 }

@@ -46,6 +46,7 @@ class ItemDetailKnowledgeHandler implements Handler.Callback
 			activity.finishLoading();
 			activity.finishLoadMore();
 			// Refresh is finished here only when pageLimit is 10 or less.
+			activity.pageLimit = msg.arg1;
 			if (activity.pageLimit <= 10) {
 				activity.finishRefresh();
 			}
@@ -56,7 +57,7 @@ class ItemDetailKnowledgeHandler implements Handler.Callback
 				activity.items.add(activity.knowledgeItem);
 				ItemDetailKnowledgeActivity.needRefresh = false;
 			}
-			activity.adapter.appendData((ArrayList) msg.obj);
+			activity.adapter.appendItems((ArrayList) msg.obj);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 80:
@@ -69,7 +70,8 @@ class ItemDetailKnowledgeHandler implements Handler.Callback
 			break;
 		case 81:
 			activity.toaster.show("发表成功");
-			activity.adapter.onCommentPublished();
+			activity.adapter.incrementReplyCount();
+			activity.sendReplyCountBroadcast();
 			activity.resetReplyView();
 			// After a post, the list reloads from page 0 with needRefresh set. The resulting 52
 			// message then replaces the comments instead of appending duplicates.

@@ -44,7 +44,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
     private void uploadVoice(String filePath, String duration,
             boolean needProgressDialog) {
-        String topicTitle = lifeItem.getTitle();
+        String topicTitle = lifeItem.getPostId();
         String fromUserName = getUserName();
         String fromUserNo = getCurrentUserId();
         String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
@@ -70,10 +70,10 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
         }
     }
 
-    private void loadData(boolean isPublish, String op) {
+    void loadData(boolean isPublish, String op) {
         if (loadThread == null || !loadThread.isAlive()) {
             loadThread = new JoinedListWorker("life", getUserName(),
-                    lifeItem.getTitle(), String.valueOf(pageIndex), op,
+                    lifeItem.getPostId(), String.valueOf(pageIndex), op,
                     handler);
             loadThread.start();
 
@@ -113,7 +113,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
         // When the selected entry's isPublished() is true, the fixed anonymous label is used in
         // place of its time.
-        if (((InteractionBase) items.get(selectedIndex)).isPublished())
+        if (((InteractionBase) items.get(selectedIndex)).isAnonymous())
             setReplyHint("@匿名发布");
         else
             setReplyHint("@" + ((InteractionBase) items.get(selectedIndex)).getTime());
@@ -134,7 +134,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
     public void onRelease() {
         String replyText = getReplyText();
         if (replyText != null && !replyText.equals("")) {
-            String topicTitle = lifeItem.getTitle();
+            String topicTitle = lifeItem.getPostId();
             String replyTime = InteractionUtils.getTimestamp();
             String fromUserName = getUserName();
             String fromUserNo = getCurrentUserId();
@@ -142,7 +142,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
             // The same rule as the hint in initButtons: published entries get the anonymous label,
             // others get "@<time>: ".
-            if (((InteractionBase) items.get(selectedIndex)).isPublished())
+            if (((InteractionBase) items.get(selectedIndex)).isAnonymous())
                 replyText = "@匿名发布: " + replyText;
             else
                 replyText = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + replyText;
@@ -170,7 +170,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
     @Override
     public void onRefresh() {
         pageIndex = 0;
-        enabled = true;
+        needRefresh = true;
         loadData(false, "0");
     }
 
@@ -215,4 +215,14 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
         com.e.a.f.b(this);
     }
 
+    /**
+     * After a reply is published the next reply goes to the post again (index 0).
+     */
+    void resetReplyView() {
+        selectedIndex = 0;
+        if (((InteractionBase) items.get(selectedIndex)).isAnonymous())
+            setReplyHint("@匿名发布");
+        else
+            setReplyHint("@" + ((InteractionBase) items.get(selectedIndex)).getTime());
+    }
 }

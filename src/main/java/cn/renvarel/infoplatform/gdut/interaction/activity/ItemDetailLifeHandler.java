@@ -45,6 +45,7 @@ class ItemDetailLifeHandler implements Handler.Callback
 			activity.finishLoading();
 			activity.finishLoadMore();
 			// Refresh is finished here only when pageLimit is 10 or less.
+			activity.pageLimit = msg.arg1;
 			if (activity.pageLimit <= 10) {
 				activity.finishRefresh();
 			}
@@ -55,7 +56,7 @@ class ItemDetailLifeHandler implements Handler.Callback
 				activity.items.clear();
 				activity.items.add(activity.lifeItem);
 			}
-			activity.adapter.appendData((ArrayList) msg.obj);
+			activity.adapter.appendItems((ArrayList) msg.obj);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 80:
@@ -67,7 +68,8 @@ class ItemDetailLifeHandler implements Handler.Callback
 			break;
 		case 81:
 			activity.toaster.show("发表成功");
-			activity.adapter.onCommentPublished();
+			activity.adapter.increaseReplyCount();
+			activity.sendReplyCountBroadcast();
 			activity.resetReplyView();
 			// needRefresh and page 0 make the reload's 52 message replace the comment list rather
 			// than extend it.
@@ -89,7 +91,8 @@ class ItemDetailLifeHandler implements Handler.Callback
 			break;
 		case 181:
 			activity.toaster.show("发表成功");
-			activity.adapter.onCommentPublished();
+			activity.adapter.increaseReplyCount();
+			activity.sendReplyCountBroadcast();
 			activity.resetReplyView();
 			ItemDetailLifeActivity.needRefresh = true;
 			activity.pageIndex = 0;

@@ -42,9 +42,9 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
      * Starts at most one list worker at a time. A call made while the previous worker is still
      * alive does nothing, and it shows no dialog either.
      */
-    private void loadData(boolean loading, String mode) {
+    void loadData(boolean loading, String mode) {
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new JoinedListWorker("major", getUserName(), majorItem.getTitle(), String
+            loadThread = new JoinedListWorker("major", getUserName(), majorItem.getPostId(), String
                 .valueOf(pageIndex), mode, handler);
             loadThread.start();
             // No dialog is shown once the activity is finishing.
@@ -103,7 +103,7 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
         // still passes.
         if (reply != null && !reply.equals("")) {
             String mode = "major";
-            String console = majorItem.getTitle();
+            String console = majorItem.getPostId();
             String publishTime = InteractionUtils.getTimestamp();
             String userName = getUserName();
             String userId = getCurrentUserId();
@@ -128,7 +128,7 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
     public void onRefresh() {
         // Restart from page 0. Mode "0" marks a reload rather than the first load.
         pageIndex = 0;
-        enabled = true;
+        needRefresh = true;
         loadData(false, "0");
     }
 
@@ -173,5 +173,13 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
     protected void onResume() {
         super.onResume();
         com.e.a.f.b(this);
+    }
+
+    /**
+     * After a reply is published the next reply goes to the post again (index 0).
+     */
+    void resetReplyView() {
+        selectedIndex = 0;
+        setReplyHint("@" + ((InteractionBase) items.get(selectedIndex)).getTime());
     }
 }

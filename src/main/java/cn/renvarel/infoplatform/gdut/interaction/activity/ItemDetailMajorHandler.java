@@ -46,6 +46,7 @@ class ItemDetailMajorHandler implements Handler.Callback
 			activity.finishLoading();
 			activity.finishLoadMore();
 			// Refresh is finished here only when pageLimit is 10 or less.
+			activity.pageLimit = msg.arg1;
 			if (activity.pageLimit <= 10) {
 				activity.finishRefresh();
 			}
@@ -56,7 +57,7 @@ class ItemDetailMajorHandler implements Handler.Callback
 				activity.items.clear();
 				activity.items.add(activity.majorItem);
 			}
-			activity.adapter.appendData((ArrayList) msg.obj);
+			activity.adapter.appendItems((ArrayList) msg.obj);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 80:
@@ -68,7 +69,8 @@ class ItemDetailMajorHandler implements Handler.Callback
 			break;
 		case 81:
 			activity.toaster.show("发表成功");
-			activity.adapter.onCommentPublished();
+			activity.adapter.incrementReplyCount();
+			activity.sendReplyCountBroadcast();
 			activity.resetReplyView();
 			// needRefresh and page 0 make the reload's 52 message replace the comment list rather
 			// than extend it.

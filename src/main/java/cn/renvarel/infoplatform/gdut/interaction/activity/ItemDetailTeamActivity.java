@@ -41,11 +41,11 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
      * @param loading set to true to show a progress dialog while loading data
      * @param mode "1" for the first load, "0" when refreshing or loading more
      */
-    private void loadData(boolean loading, String mode) {
+    void loadData(boolean loading, String mode) {
         // Only one list worker runs at a time. A call made while it is alive is dropped together
         // with its dialog.
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new JoinedListWorker("team", getUserName(), teamItem.getTitle(), String
+            loadThread = new JoinedListWorker("team", getUserName(), teamItem.getPostId(), String
                     .valueOf(pageIndex), mode, handler);
             loadThread.start();
             // The dialog is skipped once the activity is finishing.
@@ -76,6 +76,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
         adapter = new TeamDetailAdapter(this, items,
                 getPosition(), getUserName(), getCurrentUserId());
         adapter.initHelpers(this);
+        adapter.setReplyCallback(this);
         setDialogueAdapter(adapter);
     }
 
@@ -101,7 +102,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
         if (reply != null && !reply.equals("")) {
             // 发送消息
             String mode = "team";
-            String console = teamItem.getTitle();
+            String console = teamItem.getPostId();
             String publishTime = InteractionUtils.getTimestamp();
             String userName = getUserName();
             String userId = getCurrentUserId();
@@ -126,7 +127,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
     public void onRefresh() {
         // Restart at page 0 with mode "0", as documented on loadData.
         pageIndex = 0;
-        enabled = true;
+        needRefresh = true;
         loadData(false, "0");
     }
 
@@ -161,5 +162,13 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
     protected void onResume() {
         super.onResume();
         com.e.a.f.b(this);
+    }
+
+    /**
+     * After a reply is published the next reply goes to the post again (index 0).
+     */
+    void resetReplyView() {
+        selectedIndex = 0;
+        setReplyHint("@" + ((InteractionBase) items.get(selectedIndex)).getTime());
     }
 }

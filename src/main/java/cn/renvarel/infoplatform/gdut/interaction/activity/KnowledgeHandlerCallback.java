@@ -23,27 +23,27 @@ class KnowledgeHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (this.activity != null) {
-            if (this.activity.progressDialog.isShowing()) {
-                this.activity.progressDialog.dismiss();
+            if (this.activity.loadingDialog.isShowing()) {
+                this.activity.loadingDialog.dismiss();
             }
         }
         switch (msg.what) {
             case 0x028:
                 activity.completeLoading();
-                activity.toast.showToast("网络连接不可用");
+                activity.toaster.showToast("网络连接不可用");
                 // A failed load-more rolls back the page counter, so the next pull requests the
                 // same page again.
-                if (activity.isLoadingMore) {
-                    activity.currentPage--;
-                    activity.isLoadingMore = false;
+                if (activity.loadingMore) {
+                    activity.pageIndex--;
+                    activity.loadingMore = false;
                 }
                 break;
             // Same network-failure handling as above, except the header is not collapsed.
             case 0x002:
-                activity.toast.showToast("网络连接不可用");
-                if (activity.isLoadingMore) {
-                    activity.currentPage--;
-                    activity.isLoadingMore = false;
+                activity.toaster.showToast("网络连接不可用");
+                if (activity.loadingMore) {
+                    activity.pageIndex--;
+                    activity.loadingMore = false;
                 }
                 break;
             case 0x029:// 41 请求数据为空
@@ -52,7 +52,7 @@ class KnowledgeHandlerCallback implements Handler.Callback {
                 // When needRefresh is set, old rows are dropped even though the new result is
                 // empty.
                 if (ModuleKnowledgeActivity.needRefresh) {
-                    activity.subjectAdapter.clearData();
+                    activity.adapter.clear();
                     ModuleKnowledgeActivity.needRefresh = false;
                 }
                 // The empty-list tip follows the entry mode or menu mode in fromType; any other
@@ -78,34 +78,34 @@ class KnowledgeHandlerCallback implements Handler.Callback {
                 break;
             case 0x02a: // 成功请求到数据
                 activity.completeLoading();
-                activity.resultCount = msg.arg1;
+                activity.pageLimit = msg.arg1;
                 activity.showListState();
                 // Ten or fewer results mean there is no further page, so the load-more footer is
                 // removed: 10 removes it, 11 keeps it.
-                if (activity.resultCount <= 10) {
+                if (activity.pageLimit <= 10) {
                     activity.completeLoadMore();
                 }
                 // Clearing comes before adding, so a refresh replaces the rows instead of
                 // appending to them.
                 if (ModuleKnowledgeActivity.needRefresh) {
-                    activity.subjectAdapter.clearData();
+                    activity.adapter.clear();
                     ModuleKnowledgeActivity.needRefresh = false;
                 }
-                activity.subjectAdapter.addData((ArrayList) msg.obj);
+                activity.adapter.addItems((ArrayList) msg.obj);
                 break;
             case 0x05b: // 删除帖子成功
-                activity.toast.showToast("删除成功");
+                activity.toaster.showToast("删除成功");
                 // arg1 is the row position to remove; the broadcast then makes listening screens
                 // reload.
-                activity.subjectAdapter.removeItem(msg.arg1);
+                activity.adapter.removeItem(msg.arg1);
                 activity.sendUpdateBroadcast();
                 break;
             case 0x05a: // 删除帖子失败
                 // The failure message depends on connectivity at the moment the result arrives.
                 if (!InteractionUtils.isNetworkConnected(activity.getContext())) {
-                    activity.toast.showToast(R.string.not_network_tips);
+                    activity.toaster.showToast(R.string.not_network_tips);
                 } else {
-                    activity.toast.showToast("删除失败,请稍后重试");
+                    activity.toaster.showToast("删除失败,请稍后重试");
                 }
                 break;
         }

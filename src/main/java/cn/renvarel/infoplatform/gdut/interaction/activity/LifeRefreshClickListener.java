@@ -22,11 +22,11 @@ class LifeRefreshClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only one worker runs at a time. A click while the previous worker is alive does nothing.
-        if (activity.fetcher == null || !activity.fetcher.isAlive()) {
+        if (activity.selectThread == null || !activity.selectThread.isAlive()) {
             // Entries of teamItems must be InteractionNotice here, or the cast fails.
-            activity.fetcher = new SelectMemberWorker("life", ((InteractionNotice) activity.teamItems.get(position)).getTitle(),
+            activity.selectThread = new SelectMemberWorker("life", ((InteractionNotice) activity.items.get(position)).getPostId(),
                     activity.getCurrentUserId(), position, activity.handler);
-            activity.fetcher.start();
+            activity.selectThread.start();
             activity.loadingDialog.show();
         }
     }

@@ -30,12 +30,12 @@ class MajorMessageHandler implements Handler.Callback{
         }
         switch (msg.what) {
             case 2:
-                activity.dataHelper.showMessage("网络连接不可用");
+                activity.toaster.showMessage("网络连接不可用");
                 // A further page was being fetched: page is stepped back so the same page is
                 // requested again, and paging stops.
-                if (activity.hasMore) {
-                    activity.page--;
-                    activity.hasMore = false;
+                if (activity.loadingMore) {
+                    activity.pageIndex--;
+                    activity.loadingMore = false;
                 }
                 activity.showErrorState();
                 break;
@@ -43,10 +43,10 @@ class MajorMessageHandler implements Handler.Callback{
                 // Same as code 2, but this code also ends the loading indicator before the error
                 // state is shown.
                 activity.completeLoading();
-                activity.dataHelper.showMessage("网络连接不可用");
-                if (activity.hasMore) {
-                    activity.page--;
-                    activity.hasMore = false;
+                activity.toaster.showMessage("网络连接不可用");
+                if (activity.loadingMore) {
+                    activity.pageIndex--;
+                    activity.loadingMore = false;
                 }
                 activity.showErrorState();
                 break;
@@ -56,7 +56,7 @@ class MajorMessageHandler implements Handler.Callback{
                 // A pending refresh still clears the old items, so they do not stay beside the
                 // empty-state tip.
                 if (ModuleMajorActivity.needRefresh) {
-                    activity.teamAdapter.clear();
+                    activity.adapter.clearItems();
                     ModuleMajorActivity.needRefresh = false;
                 }
                 // The tip depends on which list was opened. A null or unlisted source gets no tip.
@@ -82,30 +82,30 @@ class MajorMessageHandler implements Handler.Callback{
             case 42:
                 activity.completeLoading();
                 // arg1 carries the total count and obj carries the items of this page.
-                activity.totalCount = msg.arg1;
+                activity.pageLimit = msg.arg1;
                 activity.showListState();
                 // Nothing more to load when the total fits in one page
-                if (activity.totalCount <= 10)
+                if (activity.pageLimit <= 10)
                     activity.completeLoadMore();
                 // Clearing before adding makes a refresh replace the list instead of appending to
                 // it. needRefresh is static and shared.
                 if (ModuleMajorActivity.needRefresh) {
-                    activity.teamAdapter.clear();
+                    activity.adapter.clearItems();
                     ModuleMajorActivity.needRefresh = false;
                 }
-                activity.teamAdapter.addItems((ArrayList) msg.obj);
+                activity.adapter.addItems((ArrayList) msg.obj);
                 break;
             case 90:
                 if (!InteractionUtils.isNetworkConnected(activity.getContext())) {
-                    activity.dataHelper.showMessage(R.string.not_network_tips);
+                    activity.toaster.showMessage(R.string.not_network_tips);
                 } else {
-                    activity.dataHelper.showMessage("删除失败,请稍后重试");
+                    activity.toaster.showMessage("删除失败,请稍后重试");
                 }
                 break;
             case 91:
-                activity.dataHelper.showMessage("删除成功");
+                activity.toaster.showMessage("删除成功");
                 // arg1 is the adapter position of the deleted item.
-                activity.teamAdapter.removeItem(msg.arg1);
+                activity.adapter.removeItem(msg.arg1);
                 activity.sendUpdateBroadcast();
                 break;
         }

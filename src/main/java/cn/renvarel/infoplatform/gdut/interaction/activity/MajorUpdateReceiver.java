@@ -23,16 +23,16 @@ class MajorUpdateReceiver extends BroadcastReceiver{
         String action = intent.getAction();
         // Each count action updates only the item at the given adapter position.
         if (action.equals("com.example.action.ACTION_UPDATE_READ_COUNT"))
-            activity.teamAdapter.updateReadCount(position);
+            activity.adapter.incrementReadCount(position);
         else if (action.equals("com.example.action.ACTION_UPDATE_REPLY_COUNT"))
-            activity.teamAdapter.updateReplyCount(position);
+            activity.adapter.incrementCommentCount(position);
         else if (action.equals("com.example.action.ACTION_UPDATE_COMMENT_UP"))
-            activity.teamAdapter.updateCommentUp(position);
+            activity.adapter.incrementUpCount(position);
         else if (action.equals("com.example.action.ACTION_UPDATE_COMMENT_DOWN"))
-            activity.teamAdapter.updateCommentDown(position);
+            activity.adapter.decrementUpCount(position);
         else if(action.equals("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST")){
             // Reload the list from the first page
-            activity.page = 0;
+            activity.pageIndex = 0;
             // This is set before loadData so that the handler clears the old items when the first
             // page arrives.
             ModuleMajorActivity.needRefresh = true;

@@ -35,13 +35,13 @@ public class ModuleKnowledgeActivity extends BaseModuleDetailActivity {
     private MemberListWorker loadThread;
     SelectMemberWorker selectThread;
     Handler handler = new Handler(new KnowledgeHandlerCallback(this));
-    private ModuleBroadcastReceiver receiver;
+    private UpdateBroadcastReceiver receiver;
 
     /**
      * Starts at most one worker at a time. The type, keyword and page index are read when the
      * worker is built, so callers set them first.
      */
-    private void loadData(boolean showDialog) {
+    void loadData(boolean showDialog) {
         if (loadThread == null || !loadThread.isAlive()) {
             loadThread = new MemberListWorker("know", getCurrentUserId(), type, keyword,
                 String.valueOf(pageIndex), handler);
@@ -63,7 +63,7 @@ public class ModuleKnowledgeActivity extends BaseModuleDetailActivity {
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered.
      */
     private void registerUpdateReceiver() {
-        receiver = new ModuleBroadcastReceiver(this);
+        receiver = new UpdateBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.action.ACTION_UPDATE_READ_COUNT");
         filter.addAction("com.example.action.ACTION_UPDATE_REPLY_COUNT");

@@ -37,7 +37,7 @@ public class ModuleLifeActivity extends BaseModuleDetailActivity {
     private String keyword;
     private LifeUpdateReceiver receiver;
 
-    private void loadData(boolean showDialog) {
+    void loadData(boolean showDialog) {
         // Only one worker runs at a time. Any call made while it is alive is dropped with its
         // dialog.
         if (loadThread == null || !loadThread.isAlive()) {

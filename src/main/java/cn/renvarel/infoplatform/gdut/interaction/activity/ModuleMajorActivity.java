@@ -38,7 +38,7 @@ public class ModuleMajorActivity extends BaseModuleDetailActivity {
     Handler handler = new Handler(new MajorMessageHandler(this));
     private MajorUpdateReceiver receiver;
 
-    private void loadData(boolean loading) {
+    void loadData(boolean loading) {
         // At most one worker runs at a time, and a call made while it is alive starts nothing.
         if (loadThread == null || !loadThread.isAlive()) {
             loadThread = new MemberListWorker("major", getCurrentUserId(), type, keyword,

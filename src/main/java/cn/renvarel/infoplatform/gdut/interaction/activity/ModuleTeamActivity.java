@@ -40,7 +40,7 @@ public class ModuleTeamActivity extends BaseModuleDetailActivity {
     SelectMemberWorker fetcher;
 	Handler handler = new Handler(new TeamMessageHandler(this));
 
-	private void loadData(boolean isLoading) {
+	void loadData(boolean isLoading) {
 		// Only one MemberListWorker runs at a time. A call made while the previous worker is still
 		// alive starts nothing, even if page or type has already been changed.
 		if (loadTask == null || !loadTask.isAlive()) {
@@ -66,10 +66,10 @@ public class ModuleTeamActivity extends BaseModuleDetailActivity {
 	private void registerPushReceiver() {
 		updateReceiver = new TeamUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.alian.action.ACTION_UPDATE_READ_COUNT");
-		filter.addAction("com.alian.action.ACTION_UPDATE_REPLY_COUNT");
-		filter.addAction("com.alian.action.ACTION_UPDATE_APPLY_COUNT");
-		filter.addAction("com.alian.action.ACTION_UPDATE_MODULE_DETAIL_LIST");
+		filter.addAction("com.example.action.ACTION_UPDATE_READ_COUNT");
+		filter.addAction("com.example.action.ACTION_UPDATE_REPLY_COUNT");
+		filter.addAction("com.example.action.ACTION_UPDATE_APPLY_COUNT");
+		filter.addAction("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST");
 		registerReceiver(updateReceiver, filter);
 	}
 

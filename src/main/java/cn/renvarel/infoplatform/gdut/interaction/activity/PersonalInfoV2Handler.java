@@ -32,26 +32,26 @@ class PersonalInfoV2Handler implements android.os.Handler.Callback {
                 info = (ReplyInfo)message.obj;
                 activity.relation = info.getRelation();
                 activity.userName = info.getUserName();
-                activity.reLoad1();
+                activity.findButtons();
                 // The attention bar is hidden when isFollower() is true and shown otherwise.
                 if(info.isFollower()){
                     activity.attentionLayout.setVisibility(View.GONE);
                 } else {
                        activity.attentionLayout.setVisibility(View.VISIBLE);
                 }     
-                activity.reLoad2(info);
-                activity.reLoad3();
+                activity.showUserInfo(info);
+                activity.showInfosReady();
                 break;
             case 22: 
                 // Without a network, only a tip is shown. With one, the tip also becomes tappable
                 // to retry loading.
                 if(!InteractionUtils.isNetworkConnected(activity.getBaseContext())){
-                    activity.showTip("网络连接不可用");
+                    activity.setLoadingTips("网络连接不可用");
                 } else{
-                    activity.tipView.setOnClickListener(new RetryNetworkClickListener(this));
-                    activity.showTip("哎哟，网络不给力，点我点我");
+                    activity.loadingLayout.setOnClickListener(new RetryNetworkClickListener(this));
+                    activity.setLoadingTips("哎哟，网络不给力，点我点我");
                 }
-                activity.finishLoading();
+                activity.showLoadingPageWithImage();
                 break;
             case 7: 
                 // Codes 7 and 8 come from InviteMessageCallback, not from the loader threads.
@@ -61,30 +61,30 @@ class PersonalInfoV2Handler implements android.os.Handler.Callback {
                 Toast.makeText(activity, "发送申请失败！请检查网络", 0).show();
                 break;
             case 33: 
-                activity.toastHelper.showMessage( "公开关注成功");
+                activity.dataHelper.showMessage( "公开关注成功");
                 // After any successful follow change, mLaunchPublic is cleared and a refresh
                 // broadcast is sent; failures only show a toast.
                 activity.mLaunchPublic = false;
                 activity.sendRefreshBroadcast();
                 break;
             case 44: 
-                activity.toastHelper.showMessage( "公开关注失败，请稍后重试");
+                activity.dataHelper.showMessage( "公开关注失败，请稍后重试");
                 break;
             case 55: 
-                activity.toastHelper.showMessage("悄悄关注成功");
+                activity.dataHelper.showMessage("悄悄关注成功");
                 activity.mLaunchPublic = false;
                 activity.sendRefreshBroadcast();
                 break;
             case 66: 
-                activity.toastHelper.showMessage( "悄悄悄悄关注失败，请稍后重试");
+                activity.dataHelper.showMessage( "悄悄悄悄关注失败，请稍后重试");
                 break;
             case 77: 
-                activity.toastHelper.showMessage( "取消关注成功");
+                activity.dataHelper.showMessage( "取消关注成功");
                 activity.mLaunchPublic = false;
                 activity.sendRefreshBroadcast();
                 break;
             case 88: 
-                activity.toastHelper.showMessage("取消关注失败，请稍后重试");
+                activity.dataHelper.showMessage("取消关注失败，请稍后重试");
                 break;
         }
        return false;

@@ -159,7 +159,7 @@ public class PersonalInformationActivity extends Activity {
     /**
      * 显示个人信息
      */
-    private void showUserInfo(ReplyInfo user) {
+    void showUserInfo(ReplyInfo user) {
         // A null user leaves the page untouched.
         if (user != null) {
             imageLoader.displayImage(user.getHeadImageUrl(), headImage, false);
@@ -347,7 +347,7 @@ public class PersonalInformationActivity extends Activity {
     /**
      * 加载用户信息
      */
-    private void loadUserInfo(boolean isLoading) {
+    void loadUserInfo(boolean isLoading) {
         // Only one LoadUserInfoThread runs at a time. A call while one is alive starts nothing and
         // shows no dialog.
         if (userInfoTask == null || !userInfoTask.isAlive()) {

@@ -87,6 +87,10 @@ public class PersonalInformationActivity_v2 extends Activity {
     Dialog addFriendDialog;
     EditText addFriendInput;
     String verifyMessage;
+    /**
+     * Cleared once a follow change has gone through.
+     */
+    boolean mLaunchPublic;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +192,7 @@ public class PersonalInformationActivity_v2 extends Activity {
     /**
      * 显示个人信息
      */
-    private void showUserInfo(ReplyInfo user) {
+    void showUserInfo(ReplyInfo user) {
         // A null user leaves the page untouched.
         if (user != null) {
             avatarUrl = user.getAvatarUrl();

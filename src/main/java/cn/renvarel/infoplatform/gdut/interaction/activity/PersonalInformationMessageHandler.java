@@ -50,13 +50,13 @@ class PersonalInformationMessageHandler implements Handler.Callback{
                     activity.loadingLayout.setOnClickListener(new RefreshClickListener(this));
                     activity.setLoadingTips("哎哟，网络不给力，点我点我");
                 }
-                activity.showInfosError();
+                activity.showLoadingPageWithImage();
                 break;
             case 33:
                 activity.dataHelper.showNotice("公开关注成功");
                 // Every successful follow change refreshes the follow state and broadcasts it.
                 // Failures only show a notice.
-                activity.refreshAttention(false);
+                activity.loadUserInfo(false);
                 activity.sendRefreshBroadcast();
                 break;
             case 44:
@@ -64,7 +64,7 @@ class PersonalInformationMessageHandler implements Handler.Callback{
                 break;
             case 55:
                 activity.dataHelper.showNotice("悄悄关注成功");
-                activity.refreshAttention(false);
+                activity.loadUserInfo(false);
                 activity.sendRefreshBroadcast();
                 break;
             case 66:
@@ -72,7 +72,7 @@ class PersonalInformationMessageHandler implements Handler.Callback{
                 break;
             case 77:
                 activity.dataHelper.showNotice("取消关注成功");
-                activity.refreshAttention(false);
+                activity.loadUserInfo(false);
                 activity.sendRefreshBroadcast();
                 break;
             case 88:

@@ -10,6 +10,6 @@ class ReleaseFollowClickListener implements android.view.View.OnClickListener {
         handler = attentionlisthandler;
     }
     public void onClick(android.view.View view) {
-        handler.activity.reload();
+        handler.activity.refresh();
     }
 }

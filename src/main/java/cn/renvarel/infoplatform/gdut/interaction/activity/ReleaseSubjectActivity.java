@@ -36,10 +36,10 @@ import android.widget.TimePicker;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.common.smile.ExpressionAdapter;
 import cn.renvarel.infoplatform.gdut.common.smile.ExpressionPagerAdapter;
-import cn.renvarel.infoplatform.gdut.interaction.task.ImageCompressThread;
-import cn.renvarel.infoplatform.gdut.interaction.task.ImageUploadThread;
-import cn.renvarel.infoplatform.gdut.interaction.util.TimeUtil;
-import cn.renvarel.infoplatform.gdut.interaction.util.ToastHelper;
+import cn.renvarel.infoplatform.gdut.interaction.worker.FileUploadWorker;
+import cn.renvarel.infoplatform.gdut.interaction.worker.AttachmentUploadWorker;
+import cn.renvarel.infoplatform.gdut.interaction.session.InteractionUtils;
+import cn.renvarel.infoplatform.gdut.interaction.session.Toaster;
 import cn.renvarel.infoplatform.gdut.interaction.widget.ExpandGridView;
 import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
@@ -106,7 +106,7 @@ public class ReleaseSubjectActivity extends Activity {
 
     LinearLayout imageContainer;
 
-    ToastHelper toast;
+    Toaster toast;
 
     /** 发帖所属模块 */
     private String fromType;
@@ -139,17 +139,17 @@ public class ReleaseSubjectActivity extends Activity {
 
     int imageIndex = 1;
 
-    private ImageCompressThread compressTask;
+    private FileUploadWorker compressTask;
 
-    private ImageUploadThread uploadTask;
+    private AttachmentUploadWorker uploadTask;
 
-    private PublishLifeThread lifeTask;
+    private ReleaseLifeThread lifeTask;
 
-    private PublishTeamThread teamTask;
+    private ReleaseTeamThread teamTask;
 
-    private PublishKnowThread knowTask;
+    private ReleaseKnowThread knowTask;
 
-    private PublishMajorThread majorTask;
+    private ReleaseMajorThread majorTask;
 
     LoadingDialog loadingDialog;
 
@@ -215,7 +215,7 @@ public class ReleaseSubjectActivity extends Activity {
         // Only one life-post thread runs at a time. Repeated taps while it is alive neither start
         // a second post nor reopen the loading dialog.
         if (lifeTask == null || !lifeTask.isAlive()) {
-            lifeTask = new PublishLifeThread(this, userNo, nickiname,
+            lifeTask = new ReleaseLifeThread(this, userNo, nickiname,
                     serialNumber, title, content, belong, device, anonymity,
                     hasImage, hasExtra, extraId, handler);
             lifeTask.start();
@@ -256,7 +256,7 @@ public class ReleaseSubjectActivity extends Activity {
         if (TextUtils.isEmpty(activityTime)) {
             toast.showShort("时间不能为空");
             return;
-        } else if (activityTime.compareTo(TimeUtil.getCurrentTime()) < 0) {
+        } else if (activityTime.compareTo(InteractionUtils.formatCurrentDateTime()) < 0) {
             toast.showShort("时间不可以倒退哟");
             return;
         } else if (TextUtils.isEmpty(activityLocation)) {
@@ -272,7 +272,7 @@ public class ReleaseSubjectActivity extends Activity {
         // Same single-thread rule as the other modules. Anonymity is always sent as "0" for team
         // posts, matching the hidden checkbox.
         if (teamTask == null || !teamTask.isAlive()) {
-            teamTask = new PublishTeamThread(this, userNo, nickname,
+            teamTask = new ReleaseTeamThread(this, userNo, nickname,
                     serialNumber, title, content, activityTime,
                     activityLocation, peopleLimit, "0", hasImage,
                     hasExtra, extraId, handler);
@@ -283,7 +283,7 @@ public class ReleaseSubjectActivity extends Activity {
     }
 
     private void initServices() {
-        toast = new ToastHelper(this);
+        toast = new Toaster(this);
         imageFiles = new ReleaseSubjectImageFileManager(this, this);
         loadingDialog = new LoadingDialog(this, "正在发布…");
         inputMethodManager = (InputMethodManager) this
@@ -316,7 +316,7 @@ public class ReleaseSubjectActivity extends Activity {
         if (knowTask == null || !knowTask.isAlive()) {
             // The raw tag text is sent, not the split array. The array is used only for the count
             // check.
-            knowTask = new PublishKnowThread(this, userNo, nickname,
+            knowTask = new ReleaseKnowThread(this, userNo, nickname,
                     serialNumber, title, tagInput, content, appVersion, os,
                     "0", hasImage, hasExtra, extraId, handler);
             knowTask.start();
@@ -329,7 +329,7 @@ public class ReleaseSubjectActivity extends Activity {
         fromType = intent.getStringExtra("from");
         // The serial number is made once per screen. Every publish and image upload from this
         // screen reuses it, so retries refer to the same post.
-        serialNumber = TimeUtil.generateSerialNumber();
+        serialNumber = InteractionUtils.getTimestamp();
         userInfo = MyApplication.getInstance().getUserInfo();
     }
 
@@ -352,7 +352,7 @@ public class ReleaseSubjectActivity extends Activity {
         // The major post carries no app or OS version, unlike the know post. Anonymity is fixed at
         // "0".
         if (majorTask == null || !majorTask.isAlive()) {
-            majorTask = new PublishMajorThread(this, userNo, nickname,
+            majorTask = new ReleaseMajorThread(this, userNo, nickname,
                     serialNumber, title, tagInput, content, "0",
                     hasImage, hasExtra, extraId, handler);
             majorTask.start();
@@ -389,7 +389,7 @@ public class ReleaseSubjectActivity extends Activity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes its full-size photo to the slot's capture file. That is why a
         // successful result can come back with no data.
-        Uri uri = imageFiles.getCaptureUri(imageIndex);
+        Uri uri = imageFiles.getImageUri(imageIndex);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, CAPTURE_REQUEST_CODE);
     }
@@ -596,26 +596,26 @@ public class ReleaseSubjectActivity extends Activity {
                 String[] ids = new String[] { "life_sn", "img_no" };
                 String[] values = new String[] { serialNumber,
                         String.valueOf(imageIndex) };
-                uploadTask = new ImageUploadThread(ids, values, imageFiles.getCompressedPath(imageIndex),
+                uploadTask = new AttachmentUploadWorker(ids, values, imageFiles.getTempPath(imageIndex),
                         "http://campus-app.example/index.php/interlife_c/insertInterLifeImage", 4, handler);
             } else if (fromType.equals("team")) {
                 String[] ids = new String[] { "team_sn", "img_no" };
                 String[] values = new String[] { serialNumber,
                         String.valueOf(imageIndex) };
-                uploadTask = new ImageUploadThread(ids, values, imageFiles.getCompressedPath(imageIndex),
+                uploadTask = new AttachmentUploadWorker(ids, values, imageFiles.getTempPath(imageIndex),
                         "http://campus-app.example/index.php/interteam_c/insertInterTeamImage", 4, handler);
             } else if (fromType.equals("know")) {
                 String[] ids = new String[] { "know_sn", "img_no" };
                 String[] values = new String[] { serialNumber,
                         String.valueOf(imageIndex) };
-                uploadTask = new ImageUploadThread(ids, values, imageFiles.getCompressedPath(imageIndex),
+                uploadTask = new AttachmentUploadWorker(ids, values, imageFiles.getTempPath(imageIndex),
                         "http://campus-app.example/index.php/interknow_c/insertInterKnowImage", 4, handler);
 
             } else if (fromType.equals("major")) {
                 String[] ids = new String[] { "major_sn", "img_no" };
                 String[] values = new String[] { serialNumber,
                         String.valueOf(imageIndex) };
-                uploadTask = new ImageUploadThread(ids, values, imageFiles.getCompressedPath(imageIndex),
+                uploadTask = new AttachmentUploadWorker(ids, values, imageFiles.getTempPath(imageIndex),
                         "http://campus-app.example/index.php/intermajor_c/insertInterMajorImage", 4, handler);
             }
             // If fromType matches none of the four modules, no new thread is created here and the
@@ -698,9 +698,9 @@ public class ReleaseSubjectActivity extends Activity {
                 // 启动图片压缩线程
                 else {
                     if (compressTask == null || !compressTask.isAlive()) {
-                        compressTask = new ImageCompressThread(
-                                imageFiles.getOriginalPath(imageIndex),
-                                imageFiles.getCompressedFile(imageIndex), 100, handler);
+                        compressTask = new FileUploadWorker(
+                                imageFiles.getImagePath(imageIndex),
+                                imageFiles.getTempFile(imageIndex), 100, handler);
                         compressTask.start();
                     }
                     // 等待压缩完毕
@@ -714,12 +714,12 @@ public class ReleaseSubjectActivity extends Activity {
                     }
                     Bitmap loaded;
                     // 压缩后的图片存在时读取压缩后的图片,否则读取原图
-                    if (imageFiles.getCompressedFile(imageIndex).isFile()) {
+                    if (imageFiles.getTempFile(imageIndex).isFile()) {
                         loaded = BitmapFactory
-                                .decodeFile(imageFiles.getCompressedPath(imageIndex));
+                                .decodeFile(imageFiles.getTempPath(imageIndex));
                     } else {
                         loaded = BitmapFactory
-                                .decodeFile(imageFiles.getOriginalPath(imageIndex));
+                                .decodeFile(imageFiles.getImagePath(imageIndex));
                     }
 
                     thumbnails[imageIndex - 1].setVisibility(View.VISIBLE);
@@ -749,14 +749,14 @@ public class ReleaseSubjectActivity extends Activity {
                     cursor.moveToFirst();
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
-                    boolean created = imageFiles.copyImage(path, imageIndex);
+                    boolean created = imageFiles.copyFile(path, imageIndex);
                     // Compression starts only when the copy succeeded. The preview still falls
                     // back to the original path below.
                     if (created) {
                         if (compressTask == null || !compressTask.isAlive()) {
-                            compressTask = new ImageCompressThread(
-                                    imageFiles.getOriginalPath(imageIndex),
-                                    imageFiles.getCompressedFile(imageIndex), 100, handler);
+                            compressTask = new FileUploadWorker(
+                                    imageFiles.getImagePath(imageIndex),
+                                    imageFiles.getTempFile(imageIndex), 100, handler);
                             compressTask.start();
                         }
                     }
@@ -768,12 +768,12 @@ public class ReleaseSubjectActivity extends Activity {
                     }
                     Bitmap loaded;
                     // 压缩后的图片存在时读取压缩后的图片,否则读取原图
-                    if (imageFiles.getCompressedFile(imageIndex).isFile()) {
+                    if (imageFiles.getTempFile(imageIndex).isFile()) {
                         loaded = BitmapFactory
-                                .decodeFile(imageFiles.getCompressedPath(imageIndex));
+                                .decodeFile(imageFiles.getTempPath(imageIndex));
                     } else {
                         loaded = BitmapFactory
-                                .decodeFile(imageFiles.getOriginalPath(imageIndex));
+                                .decodeFile(imageFiles.getImagePath(imageIndex));
                     }
                     thumbnails[imageIndex - 1].setVisibility(View.VISIBLE);
                     thumbnails[imageIndex - 1]

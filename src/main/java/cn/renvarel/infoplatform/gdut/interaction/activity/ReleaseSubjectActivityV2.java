@@ -60,7 +60,7 @@ import java.util.Locale;
  */
 public class ReleaseSubjectActivityV2 extends Activity {
 	
-	private LoadingDialog loadingDialog;
+	LoadingDialog loadingDialog;
 	/**返回按钮*/
 	private ImageButton backButton;
 	/**发布按钮*/
@@ -72,7 +72,7 @@ public class ReleaseSubjectActivityV2 extends Activity {
 	/**标签输入*/
 	private EditText tagsInput;
 	/**时间输入*/
-	private EditText timeInput;
+	EditText timeInput;
 	/**地点输入*/
 	private EditText locationInput;
 	/**人数限制*/
@@ -605,7 +605,7 @@ public class ReleaseSubjectActivityV2 extends Activity {
 	 */
 	final void sendUpdateBroadcast(){
 		Intent updateIntent = new Intent();
-		updateIntent.setAction("com.alian.action.ACTION_UPDATE_MODULE_DETAIL_LIST");
+		updateIntent.setAction("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST");
 		sendBroadcast(updateIntent);
 	}
 	

@@ -43,7 +43,7 @@ class ReleaseSubjectHandler implements android.os.Handler.Callback {
             break;
         case 101: 
             // Uploads the image at imageIndex; the index is not advanced here.
-            activity.imageFiles.upload(activity.imageIndex);
+            activity.uploadImage();
             break;
         case 110: 
             activity.imageUploaded = false;

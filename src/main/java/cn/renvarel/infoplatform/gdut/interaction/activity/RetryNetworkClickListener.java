@@ -9,6 +9,6 @@ class RetryNetworkClickListener implements android.view.View.OnClickListener {
         handler = personalinfov2handler;
     }
     public void onClick(android.view.View view) {
-        handler.activity.loadUserInfo();
+        handler.activity.showInfosLoading();
     }
 }

@@ -25,7 +25,7 @@ class SendInviteMessageRunnable implements Runnable {
             TextMessageBody body = null;
             try {
                 // The text is URL-encoded as UTF-8, so the receiving side has to decode it.
-                body = new TextMessageBody(URLEncoder.encode(listener.activity.inviteMessage, "UTF-8"));
+                body = new TextMessageBody(URLEncoder.encode(listener.activity.verifyMessage, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -11,6 +11,6 @@ class ShowDialogClickListener implements
         activity = personalinformationactivity_v2;
     }
     public void onClick(android.view.View view) {
-        activity.inviteDialog.show();
+        activity.addFriendDialog.show();
     }
 }

@@ -24,7 +24,7 @@ class TeamRefreshClickListener implements DialogInterface.OnClickListener{
         // Only one worker runs at a time. A click while the previous worker is alive does nothing.
         if (activity.fetcher == null || !activity.fetcher.isAlive()) {
             // Entries of teamItems must be InteractionDetail here, or the cast fails.
-            activity.fetcher = new SelectMemberWorker("team", ((InteractionDetail) activity.teamItems.get(position)).getTitle(),
+            activity.fetcher = new SelectMemberWorker("team", ((InteractionDetail) activity.teamItems.get(position)).getPostId(),
                     activity.getCurrentUserId(), position, activity.handler);
             activity.fetcher.start();
             activity.loadingDialog.show();

@@ -22,13 +22,13 @@ class TeamUpdateReceiver extends BroadcastReceiver{
         int position = intent.getIntExtra("position", -1);
         String action = intent.getAction();
         if (action.equals("com.example.action.ACTION_UPDATE_READ_COUNT"))
-            activity.teamAdapter.updateReadCount(position);
+            activity.teamAdapter.incrementReadCount(position);
         else if (action.equals("com.example.action.ACTION_UPDATE_REPLY_COUNT"))
-            activity.teamAdapter.updateReplyCount(position);
+            activity.teamAdapter.incrementOptionCount(position);
         else if (action.equals("com.example.action.ACTION_UPDATE_APPLY_COUNT")) {
             // isUp defaults to true when the extra is absent.
             boolean isUp = intent.getBooleanExtra("isUp", true);
-            activity.teamAdapter.updateApplyCount(position, isUp);
+            activity.teamAdapter.updateSupport(position, isUp);
         } else if(action.equals("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST")){
             // Reload the list from the first page
             activity.page = 0;

@@ -21,18 +21,18 @@ class UpdateBroadcastReceiver extends BroadcastReceiver {
         // Falls back to -1 when the sender omits the position, and the adapter receives it as is.
         int position = intent.getIntExtra("position", -1);
         String action = intent.getAction();
-        if (action.equals("com.alian.action.ACTION_UPDATE_READ_COUNT")) {
-            activity.subjectAdapter.updateReadCount(position);
-        } else if (action.equals("com.alian.action.ACTION_UPDATE_REPLY_COUNT")) {
-            activity.subjectAdapter.updateReplyCount(position);
-        } else if (action.equals("com.alian.action.ACTION_UPDATE_COMMENT_UP")) {
-            activity.subjectAdapter.updateCommentUp(position);
-        } else if (action.equals("com.alian.action.ACTION_UPDATE_COMMENT_DOWN")) {
-            activity.subjectAdapter.updateCommentDown(position);
-        } else if (action.equals("com.alian.action.ACTION_UPDATE_MODULE_DETAIL_LIST")) {
-            activity.currentPage = 0;
+        if (action.equals("com.example.action.ACTION_UPDATE_READ_COUNT")) {
+            activity.adapter.incrementReadCount(position);
+        } else if (action.equals("com.example.action.ACTION_UPDATE_REPLY_COUNT")) {
+            activity.adapter.incrementCommentCount(position);
+        } else if (action.equals("com.example.action.ACTION_UPDATE_COMMENT_UP")) {
+            activity.adapter.incrementUpCount(position);
+        } else if (action.equals("com.example.action.ACTION_UPDATE_COMMENT_DOWN")) {
+            activity.adapter.decrementUpCount(position);
+        } else if (action.equals("com.example.action.ACTION_UPDATE_MODULE_DETAIL_LIST")) {
+            activity.pageIndex = 0;
             ModuleKnowledgeActivity.needRefresh = true;
-            activity.freshList(false);
+            activity.loadData(false);
         }
     }
 }

@@ -98,13 +98,13 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 	}
 
 	public void sendCommentUpBroadcast() {
-		Intent localIntent = new Intent("com.appdev.action.ACTION_UPDATE_COMMENT_UP");
+		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_COMMENT_UP");
 		localIntent.putExtra("position", position);
 		context.sendBroadcast(localIntent);
 	}
 
 	public void sendCommentDownBroadcast() {
-		Intent localIntent = new Intent("com.appdev.action.ACTION_UPDATE_COMMENT_DOWN");
+		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_COMMENT_DOWN");
 		localIntent.putExtra("position", position);
 		context.sendBroadcast(localIntent);
 	}
@@ -140,7 +140,7 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 			InteractionBase hearderItem = getHeaderItem();
 			InteractionBase item = (InteractionBase) items.get(position);
 			//是否是匿名用户
-			if (hearderItem.isPublished() && item.getId().equals(hearderItem.getId())) {
+			if (hearderItem.isAnonymous() && item.getId().equals(hearderItem.getId())) {
 				holder.headImage.setImageResource(R.drawable.user_head);
 				//匿名用户头像点击时提示不可查看
 				holder.headImage.setOnClickListener(new AnonymousAvatarClickListener2(this));
@@ -153,10 +153,10 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 				holder.userName.setText(((InteractionBase) items.get(position)).getTime());
 			}
 			//回复时间
-			holder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionBase) items.get(position)).getContent()));
+			holder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionBase) items.get(position)).getReplyTime()));
 
 			// getCategory() carries the reply text; replaceFirst needs it non-null.
-			String replyContentString = ((InteractionBase) items.get(position)).getCategory();
+			String replyContentString = ((InteractionBase) items.get(position)).getContent();
 			//把@替换为回复
 			replyContentString = replyContentString.replaceFirst("@", "回复");
 			//表情解析
@@ -170,14 +170,14 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 
 	public void sendApplyUpBroadcast() {
 		// Up and down share one action and differ only in the isUp extra.
-		Intent localIntent = new Intent("com.appdev.action.ACTION_UPDATE_APPLY_COUNT");
+		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_APPLY_COUNT");
 		localIntent.putExtra("position", position);
 		localIntent.putExtra("isUp", true);
 		context.sendBroadcast(localIntent);
 	}
 
 	public void sendApplyDownBroadcast() {
-		Intent localIntent = new Intent("com.appdev.action.ACTION_UPDATE_APPLY_COUNT");
+		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_APPLY_COUNT");
 		localIntent.putExtra("position", position);
 		localIntent.putExtra("isUp", false);
 		context.sendBroadcast(localIntent);

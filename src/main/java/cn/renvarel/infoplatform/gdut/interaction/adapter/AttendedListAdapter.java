@@ -166,7 +166,7 @@ public class AttendedListAdapter extends BaseAdapter {
         holder.avatarView
                 .setOnClickListener(new ItemProfileClickListener(this, position));
 
-        holder.titleView.setText(((ArticleInfo) this.items.get(position)).getName());
+        holder.titleView.setText(((ArticleInfo) this.items.get(position)).getUserName());
 
         if (((ArticleInfo) this.items.get(position)).isVerified()) {
             holder.iconView.setVisibility(View.VISIBLE);

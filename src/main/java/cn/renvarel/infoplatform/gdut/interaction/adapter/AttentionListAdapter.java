@@ -135,7 +135,7 @@ public class AttentionListAdapter extends BaseAdapter {
 				.setOnClickListener(new AttentionAvatarClickListener(this,position));
 
 		// 设置用户昵称
-		holder.nameView.setText(((ReplyInfo) items.get(position)).getName());
+		holder.nameView.setText(((ReplyInfo) items.get(position)).getUserName());
 
 		// 设置关注类型说明
 		String type = ((ReplyInfo) items.get(position)).getText();

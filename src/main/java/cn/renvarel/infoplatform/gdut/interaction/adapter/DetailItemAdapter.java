@@ -72,7 +72,7 @@ public class DetailItemAdapter extends AbstractDetailAdapter {
         int upCount = Integer.valueOf(upCountView.getText().toString().trim()) + 1;
         upCountView.setText("" + upCount);
         upCountView.setTextColor(getContext().getResources().getColor(R.color.yellow));
-        item.setContent("" + upCount);
+        item.setUpCount("" + upCount);
         item.setLiked(true);
         notifyDataSetChanged();
     }
@@ -86,7 +86,7 @@ public class DetailItemAdapter extends AbstractDetailAdapter {
         int upCount = Integer.valueOf(upCountView.getText().toString().trim()) - 1;
         upCountView.setText("" + upCount);
         upCountView.setTextColor(getContext().getResources().getColor(R.color.gray));
-        item.setContent("" + upCount);
+        item.setUpCount("" + upCount);
         item.setLiked(false);
         notifyDataSetChanged();
     }
@@ -118,11 +118,11 @@ public class DetailItemAdapter extends AbstractDetailAdapter {
         	userNameView.setText("匿名发布");
             userNameView.setOnClickListener(new LifeAnonymousNameClickListener(this));
         } else {
-            userNameView.setText(item.getName());
+            userNameView.setText(item.getUserName());
             userNameView.setOnClickListener(new KnowledgeOwnerProfileClickListener(this));
         }
         
-        releaseTimeView.setText(TimeFormatter.formatRelativeTime(item.getTime()));
+        releaseTimeView.setText(TimeFormatter.formatRelativeTime(item.getReleaseTime()));
         // Smiley conversion runs first, and the auto-link mask then makes web URLs in the content
         // clickable.
         Spannable span = SmileUtils.getSmiledText(context2, item.getContent(),false, 37);

@@ -26,7 +26,7 @@ class EnrollCallback implements Handler.Callback {
             // 入选成功
             case 151:
                 enroller.toastHelper.showToast("入选成功");
-                enroller.cancelSelection(enroller.rootView, enroller.lastPosition);
+                enroller.cancelSelection(enroller.actionView, enroller.position);
                 break;
 
             // 超出人数限制
@@ -42,7 +42,7 @@ class EnrollCallback implements Handler.Callback {
             // 取消入选成功
             case 161:
                 enroller.toastHelper.showToast("取消入选成功");
-                enroller.selectItem(enroller.rootView, enroller.lastPosition);
+                enroller.selectItem(enroller.actionView, enroller.position);
                 break;
 
             default:

@@ -23,24 +23,24 @@ class ItemActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view and position are saved before the thread starts so the handler can find
         // the affected row.
-        adapter.rootView = v;
-        adapter.lastPosition = position;
+        adapter.actionView = v;
+        adapter.position = position;
         if (type.equals("2")) {  // type = "2" 代表取消已报名
             // 取消申请
-            if (adapter.refreshTask == null || !adapter.refreshTask.isAlive()) {
-                adapter.refreshTask = new BooleanResultThread(adapter, adapter.teamItem.getUserName(),
+            if (adapter.specialThread == null || !adapter.specialThread.isAlive()) {
+                adapter.specialThread = new BooleanResultThread(adapter, adapter.teamItem.getPostId(),
                         ((ArticleInfo) adapter.items.get(position)).getId(),
                         adapter.handler);
-                adapter.refreshTask.start();
+                adapter.specialThread.start();
             }
         } else if (type.equals("1") || type.equals("3")) { // type="1"或者"3",查看已报名人员
             // Only one member query runs at a time. Other type values do nothing.
-            if (adapter.eventHandler == null || !adapter.eventHandler.isAlive()) {
+            if (adapter.ownerThread == null || !adapter.ownerThread.isAlive()) {
                 // 查看已报名人员
-                adapter.eventHandler = new ResultStatusThread(adapter, adapter.teamItem.getUserName(),
+                adapter.ownerThread = new ResultStatusThread(adapter, adapter.teamItem.getPostId(),
                         ((ArticleInfo) adapter.items.get(position)).getId(),
                         adapter.handler);
-                adapter.eventHandler.start();
+                adapter.ownerThread.start();
             }
         }
     }

@@ -242,7 +242,7 @@ public class KnowledgeAdapter extends BaseAdapter {
             holder.verifiedIcon1.setVisibility(View.GONE);
         }
         holder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionSummary) items.get(position)).
-        		getBody()));
+        		getReleaseTime()));
         String commentNum = ((InteractionSummary) items.get(position)).getCommentNum();
         if (commentNum.length() > 0) {
             holder.commentCountView.setText(commentNum);

@@ -31,14 +31,14 @@ class KnowledgeUpVoteClickListener implements View.OnClickListener {
             // none is still running, and upVoted records the direction sent.
             if (!owner.knowledgeItem.isLiked()) {
                 if (owner.refreshTask == null || !owner.refreshTask.isAlive()) {
-                    owner.refreshTask = new TeamApplyWorker("know", owner.knowledgeItem.getTitle(),
+                    owner.refreshTask = new TeamApplyWorker("know", owner.knowledgeItem.getPostId(),
                         owner.getTopicId(), owner.getTopicUserId(), "up", owner.uiHandler);
                     owner.refreshTask.start();
                     owner.upVoted = true;
                 }
             } else {
                 if (owner.refreshTask == null || !owner.refreshTask.isAlive()) {
-                    owner.refreshTask = new TeamApplyWorker("know", owner.knowledgeItem.getTitle(),
+                    owner.refreshTask = new TeamApplyWorker("know", owner.knowledgeItem.getPostId(),
                         owner.getTopicId(), owner.getTopicUserId(), "down", owner.uiHandler);
                     owner.refreshTask.start();
                     owner.upVoted = false;

@@ -31,7 +31,7 @@ class LifeUpVoteClickListener implements View.OnClickListener {
             if (!owner.item.isLiked()) {
                 if (owner.voteThread == null || !owner.voteThread.isAlive()) {
                     owner.voteThread =
-                        new TeamApplyWorker("life", owner.item.getTitle(), owner.getTopicId(), owner.getTopicUserId(),
+                        new TeamApplyWorker("life", owner.item.getPostId(), owner.getTopicId(), owner.getTopicUserId(),
                             "up", owner.handler);
                     owner.voteThread.start();
                     owner.voteUp = true;
@@ -39,7 +39,7 @@ class LifeUpVoteClickListener implements View.OnClickListener {
             } else {
                 if (owner.voteThread == null || !owner.voteThread.isAlive()) {
                     owner.voteThread =
-                        new TeamApplyWorker("life", owner.item.getTitle(), owner.getTopicId(), owner.getTopicUserId(),
+                        new TeamApplyWorker("life", owner.item.getPostId(), owner.getTopicId(), owner.getTopicUserId(),
                             "down", owner.handler);
                     owner.voteThread.start();
                     owner.voteUp = false;

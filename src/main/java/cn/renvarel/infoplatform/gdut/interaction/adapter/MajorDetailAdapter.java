@@ -246,7 +246,7 @@ public class MajorDetailAdapter extends AbstractDetailAdapter {
 
         this.imageLoader2.displayImage(this.majorItem.getAvatar(),
                 headImageView, false);
-        userNameTextView.setText(this.majorItem.getName());
+        userNameTextView.setText(this.majorItem.getUserName());
         // Anonymous posts get listeners that only show a toast, so the author's profile cannot be
         // opened from the header.
         if (!this.majorItem.isAnonymous()) {
@@ -261,7 +261,7 @@ public class MajorDetailAdapter extends AbstractDetailAdapter {
         }
         // getBody is what gets formatted as the release time.
         releaseTimeTextView.setText(
-                TimeFormatter.formatRelativeTime(this.majorItem.getBody()));
+                TimeFormatter.formatRelativeTime(this.majorItem.getReleaseTime()));
         titleTextView.setText(this.majorItem.getTitle());
 
         // 表情解析

@@ -127,7 +127,7 @@ public class OwnerDetailAdapter extends AbstractDetailAdapter {
 		imageLoader4.displayImage(knowledgeItem.getName(), headImage, false);
 		userName.setText(knowledgeItem.getTime());
 		//不是匿名的
-		if (!knowledgeItem.isPublished()) {
+		if (!knowledgeItem.isAnonymous()) {
 			//点击头像
 			headImage.setOnClickListener(new OwnerAvatarClickListener(this));
 			//点击名字
@@ -143,7 +143,7 @@ public class OwnerDetailAdapter extends AbstractDetailAdapter {
 		//问题
 		question.setText(knowledgeItem.getQuestion());
 		//表情解析
-		Spannable span = SmileUtils.getSmiledText(context, knowledgeItem.getCategory(), false, 37);
+		Spannable span = SmileUtils.getSmiledText(context, knowledgeItem.getContent(), false, 37);
 		// The link mask must be set before setText, because TextView applies it when the text is
 		// set.
 		content.setAutoLinkMask(Linkify.WEB_URLS);

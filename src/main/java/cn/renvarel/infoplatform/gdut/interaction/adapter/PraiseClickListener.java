@@ -39,7 +39,7 @@ class PraiseClickListener implements View.OnClickListener {
                 // cleared.
                 if (adapter.praiseTask == null || !adapter.praiseTask.isAlive()) {
                     adapter.praiseTask = new TeamApplyWorker("know",
-                                    ((InteractionSummary) adapter.items.get(position)).getId(), adapter.userId,
+                                    ((InteractionSummary) adapter.items.get(position)).getPostId(), adapter.userId,
                                     adapter.token, "up", adapter.handler);
                     adapter.praiseTask.start();
                     // Setting this after start() works only if the result is handled on this same
@@ -49,7 +49,7 @@ class PraiseClickListener implements View.OnClickListener {
                 }
             } else if (adapter.praiseTask == null || !adapter.praiseTask.isAlive()) {
                 adapter.praiseTask = new TeamApplyWorker("know",
-                                ((InteractionSummary) adapter.items.get(position)).getId(), adapter.userId, adapter.token,
+                                ((InteractionSummary) adapter.items.get(position)).getPostId(), adapter.userId, adapter.token,
                                 "down", adapter.handler);
                 adapter.praiseTask.start();
                 adapter.pendingUp = false;

@@ -129,7 +129,7 @@ public class TeamDetailAdapter extends AbstractDetailAdapter {
      *
      * @param context 上下文
      */
-    private void initHelpers(Context context) {
+    public void initHelpers(Context context) {
         this.toastHelper = new Toaster(context);
         this.imageLoader3 = new ImageLoader(context, "interaction" );
     }
@@ -246,7 +246,7 @@ public class TeamDetailAdapter extends AbstractDetailAdapter {
 
         this.imageLoader3.displayImage(this.teamItem.getAvatar(),
                 avatarView, false);
-        userNameTextView.setText(this.teamItem.getName());
+        userNameTextView.setText(this.teamItem.getUserName());
         // Anonymous posts get toast-only listeners, so the author's profile cannot be opened.
         if (!this.teamItem.isAnonymous()) {
             avatarView.setOnClickListener(new TeamHeadClickListener(this));
@@ -259,7 +259,7 @@ public class TeamDetailAdapter extends AbstractDetailAdapter {
                     .setOnClickListener(new AnonymousPostWarningListener(this));
         }
         releaseTimeTextView.setText(
-                TimeFormatter.formatRelativeTime(this.teamItem.getBody()));
+                TimeFormatter.formatRelativeTime(this.teamItem.getReleaseTime()));
         titleTextView.setText(this.teamItem.getTitle());
         // 表情解析
         Spannable span = SmileUtils.getSmiledText(this.context,
@@ -346,5 +346,19 @@ public class TeamDetailAdapter extends AbstractDetailAdapter {
         int replyCount = Integer.valueOf(this.teamItem.getReplyCount()).intValue();
         this.teamItem.setReplyCount(String.valueOf(replyCount + 1));
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * 当前用户的用户号 (given to the constructor as topicId)
+     */
+    String getUserNo() {
+        return getTopicId();
+    }
+
+    /**
+     * 当前用户的昵称 (given to the constructor as topicUserId)
+     */
+    String getNickname() {
+        return getTopicUserId();
     }
 }

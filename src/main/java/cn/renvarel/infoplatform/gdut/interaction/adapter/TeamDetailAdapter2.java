@@ -213,7 +213,7 @@ public class TeamDetailAdapter2 extends BaseAdapter {
 
 		// 设置发布时间
 		holder.releaseTimeView.setText(TimeFormatter
-				.formatRelativeTime(((InteractionDetail) items.get(position)).getBody()));
+				.formatRelativeTime(((InteractionDetail) items.get(position)).getReleaseTime()));
 
 		// 设置标题
 		if (((InteractionDetail) items.get(position)).isRead())

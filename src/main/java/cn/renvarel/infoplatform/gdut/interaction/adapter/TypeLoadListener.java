@@ -29,13 +29,13 @@ class TypeLoadListener implements View.OnClickListener {
             // A new worker starts only when none is alive, so repeated taps do not send duplicate
             // requests.
             if ((owner.actionHelper == null) || (!owner.actionHelper.isAlive())) {
-                owner.actionHelper = new CancelJoinWorker(owner.teamItem.getId(),
+                owner.actionHelper = new CancelJoinWorker(owner.teamItem.getPostId(),
                 		owner.getUserNo(), owner.handler);
                 owner.actionHelper.start();
             }
         } else if (type.equals("0")) {
             if ((owner.requestHelper == null) || (!owner.requestHelper.isAlive())) {
-                owner.requestHelper = new JoinTeamWorker(owner.teamItem.getId(),
+                owner.requestHelper = new JoinTeamWorker(owner.teamItem.getPostId(),
                 		owner.getUserNo(), owner.getNickname(), owner.handler);
                 owner.requestHelper.start();
             }

@@ -40,7 +40,7 @@ class UpVoteClickListener implements View.OnClickListener {
                 // 避免重复投票
                 if (adapter.voteTask == null || !adapter.voteTask.isAlive()) {
                     adapter.voteTask = new TeamApplyWorker("life",
-                            adapter.items.get(position).getId(), adapter.userId, adapter.token,
+                            adapter.items.get(position).getPostId(), adapter.userId, adapter.token,
                             "up", adapter.resultCallback);
                     adapter.voteTask.start();
                     // Any result delivered through resultCallback runs on this thread only after
@@ -51,7 +51,7 @@ class UpVoteClickListener implements View.OnClickListener {
                 // 避免重复投票
                 if (adapter.voteTask == null || !adapter.voteTask.isAlive()) {
                     adapter.voteTask = new TeamApplyWorker("life",
-                            adapter.items.get(position).getId(), adapter.userId, adapter.token,
+                            adapter.items.get(position).getPostId(), adapter.userId, adapter.token,
                             "down", adapter.resultCallback);
                     adapter.voteTask.start();
                     adapter.lastVoteUp = false;

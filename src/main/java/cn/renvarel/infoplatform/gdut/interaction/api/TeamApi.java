@@ -29,7 +29,7 @@ public class TeamApi extends InteractionPostService {
 
 		// 服务器地址
 		String url = "http://campus.example/index.php/interteam_c/interTeamJoin";
-		String response = FormPost.post(params, values, url);
+		String response = httpClient.request(params, values, url);
 		if (response != null) {
 			if (response.equals("RIGHT")) {
 				return "success";
@@ -63,7 +63,7 @@ public class TeamApi extends InteractionPostService {
 				holdAddr, limitCount, isAnonymous, existImage, existVoice,
 				voiceLength };
 
-		String response = FormPost.post(params, values, url);
+		String response = httpClient.request(params, values, url);
 
 		if (response != null && response.equals("RIGHT"))
 			return true;
@@ -81,7 +81,7 @@ public class TeamApi extends InteractionPostService {
 		String params[] = { "it_id", "user_no" };
 		String values[] = { itId, userNo };
 		String url = "http://campus.example/index.php/interteam_c/interTeamCancelJoin";
-		String response = FormPost.post(params, values, url);
+		String response = httpClient.request(params, values, url);
 		if (response != null) {
 			if (response.equals("RIGHT")) {
 				return true;
@@ -108,7 +108,7 @@ public class TeamApi extends InteractionPostService {
 
 		// 服务器地址
 		String url = "http://campus.example/index.php/interteam_c/getJoinedList";
-		String response = FormPost.post(params, values, url);
+		String response = httpClient.request(params, values, url);
 
 		if (response != null && !response.equals("ERROR"))// 表示要么有数据，要么为绝对空，但排除异常
 		{
@@ -158,7 +158,7 @@ public class TeamApi extends InteractionPostService {
 		String params[] = { "it_id", "to_user_no", };
 		String values[] = { itId, toUserNo };
 		String url = "http://campus.example/index.php/interteam_c/interTeamSelectMember";
-		response = FormPost.post(params, values, url);
+		response = httpClient.request(params, values, url);
 		if (response != null) {
 			if (response.equals("RIGHT")) {
 				return "success";
@@ -179,7 +179,7 @@ public class TeamApi extends InteractionPostService {
 		String[] params = { "it_id", "to_user_no" };
 		String[] values = { itId, toUserNo };
 		String url = "http://campus.example/index.php/interteam_c/interTeamNotSelectMember";
-		response = FormPost.post(params, values, url);
+		response = httpClient.request(params, values, url);
 		if (response != null) {
 			if (response.equals("RIGHT")) {
 				return true;

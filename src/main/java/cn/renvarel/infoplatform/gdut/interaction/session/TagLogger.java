@@ -20,4 +20,11 @@ public class TagLogger {
 			Log.w(TAG, msg);
 		}
 	}
+
+	/**
+	 * Same as warn.
+	 */
+	public void log(String msg) {
+		warn(msg);
+	}
 }

@@ -290,6 +290,50 @@ public class MultifunctionListView extends ListView implements AbsListView.OnScr
         refreshable = true;
     }
 
+    /*
+     * The screens also call the refresh and load-more endings by these names: stopRefresh,
+     * stopLoading and onRefreshComplete collapse the header, disableLoadMore and
+     * onLoadMoreComplete remove the footer.
+     */
+    public void setOnRefreshListener(OnRefreshListener listener, int refreshId) {
+        setRefreshListener(listener, refreshId);
+    }
+
+    public void onRefreshComplete() {
+        collapseHeader();
+    }
+
+    public void stopRefresh() {
+        collapseHeader();
+    }
+
+    public void stopLoading() {
+        collapseHeader();
+    }
+
+    public void onLoadMoreComplete() {
+        removeFooter();
+    }
+
+    public void disableLoadMore() {
+        removeFooter();
+    }
+
+    /**
+     * Shows the last row.
+     */
+    public void scrollToBottom() {
+        setSelection(getCount() - 1);
+    }
+
+    /**
+     * Records now as the last update time shown in the header of this list's refreshId.
+     */
+    public void markRefreshed() {
+        prefs.edit().putString("lastUpdatedTime" + refreshId,
+                String.valueOf(System.currentTimeMillis())).commit();
+    }
+
     public void showNoMoreData() {
         footerProgress.setVisibility(View.GONE);
         footerTips.setText("已无更多数据");

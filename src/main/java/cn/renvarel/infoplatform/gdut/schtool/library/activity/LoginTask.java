@@ -34,7 +34,7 @@ class LoginTask extends AsyncTask
     {
         LibraryClient lClient = new LibraryClient();
         Log.i("LibraryLogin", activity.logPrefix + "userno--" + activity.userNo);
-        return lClient.login("http://203.0.113.1:81/internalloginAjax.aspx", activity.userNo, activity.userPwd);
+        return lClient.login("http://203.0.113.10:81/internalloginAjax.aspx", activity.userNo, activity.userPwd);
     }
 
     /**

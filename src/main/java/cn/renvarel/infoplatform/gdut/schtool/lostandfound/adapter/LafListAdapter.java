@@ -60,9 +60,9 @@ public class LafListAdapter extends SimpleAdapter {
 			Map map = (Map) items.get(position);
 
 			String title = (String) map.get("type");
-			if ("LOST".equals(title))
+			if ("1".equals(title))
 				imgTitle.setBackgroundResource(R.drawable.laf_logo_lost);
-			else if ("FOUND".equals(title))
+			else if ("2".equals(title))
 				imgTitle.setBackgroundResource(R.drawable.laf_logo_found);
 			ImageView imgAttachImg = (ImageView) item
 					.findViewById(R.id.lost_and_found_image_iv);

@@ -518,6 +518,7 @@ public class AcademicScraper {
 		Element table = doc.getElementById("Table1");
 		if (table == null)
 			return null;
+		doc.outputSettings().prettyPrint(false);
 		// Lay the table out as a grid: a cell spanning rows or columns fills every slot it covers.
 		Elements rows = table.getElementsByTag("tr");
 		List<Element[]> grid = new ArrayList<Element[]>();
@@ -693,7 +694,9 @@ public class AcademicScraper {
 		Element option = select.select("option[selected]").first();
 		if (option == null)
 			option = select.select("option").first();
-		return option == null ? "" : option.val().trim();
+		if (option == null)
+			return "";
+		return (option.hasAttr("value") ? option.val() : option.text()).trim();
 	}
 
 	private static String clean(String text) {
