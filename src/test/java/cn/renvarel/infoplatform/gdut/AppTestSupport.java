@@ -1,0 +1,54 @@
+package cn.renvarel.infoplatform.gdut;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
+import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
+import cn.renvarel.infoplatform.gdut.management.activity.UserInfoStore;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import replacement.ReplacementServer;
+import replacement.Users;
+
+/** Shared by the tests: the replacement server, a seed account logged in, waiting for background work. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
+    /** Leaves the seed account logged in as the login job does: stored, and set on the application. */
+    public static UserInfo loginAs(String userNo) throws Exception {
+        JSONObject account = Users.find(userNo);
+        MyApplication app = MyApplication.getInstance();
+        UserInfoStore store = new UserInfoStore(app);
+        UserInfo user = store.parseUserInfo(account, account, userNo, account.getString("userPsw"), true, true);
+        store.saveUserInfo(user);
+        app.setUserInfo(user);
+        app.loggedIn = true;
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, while background threads work; fails after 10 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
