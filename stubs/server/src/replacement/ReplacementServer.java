@@ -35,6 +35,9 @@ public final class ReplacementServer {
     /** Starts the server once per JVM and points the JVM's HTTP proxy setting at it; returns its port. */
     public static synchronized int start() {
         if (server != null) {
+            // each Robolectric sandbox (e.g. native graphics) loads its own copy of this class and server: point the
+            // proxy back at the one whose records the calling tests read
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
             return server.getAddress().getPort();
         }
         try {

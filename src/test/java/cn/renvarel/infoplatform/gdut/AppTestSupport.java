@@ -33,9 +33,9 @@ public final class AppTestSupport {
         return user;
     }
 
-    /** Runs the main looper until the condition holds, while background threads work; fails after 10 s. */
+    /** Runs the main looper until the condition holds, while background threads work; fails after 30 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -41,7 +41,7 @@ public class BaiduBindUtils {
 	  /**
      * Save the binding result and the two ids in the default shared preferences
      */
-	public static void saveBindInfo(Context context, String errorCode, String userId, boolean connected) {
+	public static void saveBindInfo(Context context, String userId, String channelId, boolean connected) {
 		// bind_flag is "ok" only when connected, otherwise "not".
 		String bindFlag = "";
 		if (connected) {
@@ -52,10 +52,9 @@ public class BaiduBindUtils {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("bind_flag", bindFlag);
-		// The error code goes under "id1" and the user id under "id2"; readers must use these same
-		// keys.
-		editor.putString("id1", errorCode);
-		editor.putString("id2", userId);
+		// The push user id goes under "id1" and the channel id under "id2", as PushTagsRunnable reads them.
+		editor.putString("id1", userId);
+		editor.putString("id2", channelId);
 
 		// save three var in total
 		editor.commit();

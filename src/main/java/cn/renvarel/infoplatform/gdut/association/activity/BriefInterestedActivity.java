@@ -322,6 +322,7 @@ public class BriefInterestedActivity extends Activity implements OnClickListener
 		
 		emoticonsNormalButton.setOnClickListener(this);
 		emoticonsCheckedButton.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
 		inputField.setOnTouchListener(new BriefInterestedEditTouchListener(this));
 		
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -40,8 +40,6 @@ class CallingCardHandler extends Handler {
 			activity.interested = true;
 			
 			
-			// 关注新社团则添加新社团
-			activity.dao.insertAssociation(activity.association, activity.userId);
 			String articleUrl = (String) msg.obj;
 			
 			// 添加第一条文章
@@ -55,6 +53,8 @@ class CallingCardHandler extends Handler {
 				activity.dao.insertArticle(firstArticle, activity.userId);
 				
 			}
+			// 关注新社团则添加新社团
+			activity.dao.insertAssociation(activity.association, activity.userId);
 			
 			
 			

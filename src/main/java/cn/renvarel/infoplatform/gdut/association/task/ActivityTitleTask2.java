@@ -68,7 +68,7 @@ public class ActivityTitleTask2 extends Thread {
 							JSONObject item = (JSONObject) list
 									.opt(i);
 							ActivityTitle title = new ActivityTitle();
-							title.setAssoNo("asso_no");
+							title.setAssoNo(assoNo);
 							title.setAaId(item
 									.getString("aa_id"));
 							title

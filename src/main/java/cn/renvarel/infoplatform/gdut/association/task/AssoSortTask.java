@@ -53,7 +53,7 @@ public class AssoSortTask extends Thread{
 			for(String s : initials){
 				if(obj.has(s)){
 					JSONArray array = obj.getJSONObject(s).getJSONArray("list");
-					if(!"top".equals(s)||!"#".equals(s)){
+					if(!"top".equals(s)&&!"#".equals(s)){
 						s = s.toUpperCase();
 					}
 					count++;

@@ -52,6 +52,7 @@ class DeleteFriendTask extends AsyncTask <Void,Void,String>{
 			else if("RIGHT".equals(result)){
 				//删除数据库内的好友信息
 				new ContactDao(fragment.getActivity()).deleteContact(friendUsername);
+				MyApplication.getInstance().getContactList().remove(friendUsername);
 				//从界面中去除
 				if(position > 1){
 					fragment.contacts.remove(position - 1);

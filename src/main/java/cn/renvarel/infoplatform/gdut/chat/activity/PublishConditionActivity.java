@@ -122,4 +122,11 @@ public class PublishConditionActivity extends Activity {
 		// The loader thread starts only after toUserIds is fully built.
 		new Thread(new FriendInfoLoader(this)).start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(newMessageReceiver);
+		unregisterReceiver(ackReceiver);
+	}
 }

@@ -161,4 +161,9 @@ public class ReceiveNotificationActivity extends Activity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(messageReceiver);
+	}
 }

@@ -382,7 +382,8 @@ public class ChatAdapter extends BaseAdapter {
 			} else {
 				holder.sendProgress.setVisibility(View.GONE);
 				holder.contentText.setVisibility(View.GONE);
-				showPicture(localPath, localPath, body.getRemoteUrl(), message, holder.photoIcon);
+				showPicture(com.easemob.util.ImageUtils.getThumbnailImagePath(body.getThumbnailUrl()),
+						localPath, body.getRemoteUrl(), message, holder.photoIcon);
 			}
 			return;
 		}

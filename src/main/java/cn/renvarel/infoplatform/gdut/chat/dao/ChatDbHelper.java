@@ -10,21 +10,24 @@ public class ChatDbHelper extends SQLiteOpenHelper {
 
 	private static final int DATABASE_VERSION = 5;
 	private static ChatDbHelper instance;
+	private final Context owner;
 
 	private ChatDbHelper(Context context) {
 
 		super(context, getDbName(), null, DATABASE_VERSION);
+		owner = context;
 
 	}
 
 	/**
 	 * There is one helper per process, built with the application context so that no activity is
-	 * held. The database name is fixed when the helper is first built; later calls reuse it
-	 * whatever the current account is.
+	 * held. It is built again when the current account (the database name) or the application
+	 * changes.
 	 */
 	public static ChatDbHelper getInstance(Context context) {
 
-		if (instance == null) {
+		if (instance == null || !getDbName().equals(instance.getDatabaseName())
+				|| instance.owner != context.getApplicationContext()) {
 			instance = new ChatDbHelper(context.getApplicationContext());
 		}
 		return instance;

@@ -9,17 +9,16 @@ import cn.renvarel.infoplatform.gdut.chat.model.ChatContact;
 public class ContactHelper {
 	public static boolean updating = false;
 	/**
-	 * Starts a loader thread only while updating is true. The finally block clears the flag right
-	 * after the thread starts, not when loading ends.
+	 * Starts a loader thread only while updating is true. The loader clears the flag when loading
+	 * ends, so callers start no second refresh meanwhile.
 	 */
 	public static void refreshContacts(Context context) {
 		if (updating) {
 			try {
 				new Thread(new ContactLoader(context)).start();
 			} catch (Exception e) {
-				return;
-			}finally{
 				updating = false;
+				return;
 			}
 		}
 	}

@@ -109,13 +109,13 @@ class ContactLoader implements Runnable {
 				contacts.put("item_notifications", chatContact);
 				
 				Log.i("update", "update :"+contacts.size());
-				// The map goes to the application first, and then the UI callback stores it
-				// through ContactDao. context must be an Activity, because the callback is posted
-				// with runOnUiThread.
+				// The map goes to the application first, and then the UI callback, posted to the
+				// main thread, stores it through ContactDao.
 				MyApplication.getInstance().setChatContacts(contacts);
 				new Handler(Looper.getMainLooper()).post(new ContactLoadCallback(this, context));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ContactHelper.updating = false;
 			}
 		}else{
 			ContactHelper.updating = false;

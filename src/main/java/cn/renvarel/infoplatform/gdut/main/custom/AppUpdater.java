@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * */
 public class AppUpdater {
 	/**
-	 * Process-wide singleton. The first caller's context and handler are kept, and later arguments
-	 * are ignored.
+	 * Process-wide singleton. Each getInstance call hands it the caller's context and handler, so
+	 * results reach the screen that asked (not a finished HomeAty after logout and a new login).
 	 */
 	private static AppUpdater instance = null;
 	Context context;
@@ -77,6 +77,8 @@ public class AppUpdater {
 		if(instance==null) {
 			instance = new AppUpdater(context, callbackHandler);
 		}
+		instance.context = context;
+		instance.callbackHandler = callbackHandler;
 		return instance;
 	}
 	

@@ -87,6 +87,8 @@ public class UserLoginAty extends Activity implements View.OnClickListener {
 		loginButton.setOnClickListener(this);
 		findPwdText.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
+		savePwdLayout.setOnClickListener(this);
+		autoLoginLayout.setOnClickListener(this);
 
 		autoLogin();
 

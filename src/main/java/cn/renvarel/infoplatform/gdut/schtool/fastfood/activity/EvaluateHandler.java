@@ -28,7 +28,7 @@ class EvaluateHandler extends Handler {
 			break;
 		case 1:
 			owner.loadingDialog.dismiss();
-			Toast.makeText(owner, "评价成功!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner, "评价失败!", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -165,6 +165,7 @@ public class OrdersFragment extends Fragment implements
 		com.e.a.f.a("MainScreen");
 		// Re-read on each resume so that paging loads orders for the current user.
 		userId = MyApplication.getInstance().getUserInfo().getUserId();
+		fetchOrders();
 	}
 
 	@Override

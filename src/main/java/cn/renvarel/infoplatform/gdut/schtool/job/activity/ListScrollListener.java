@@ -32,7 +32,7 @@ class ListScrollListener implements OnScrollListener {
 					// For example, 40 items with a pageSize of 20 requests page 2.
 					loadPage = fragment.items.size() / fragment.pageSize;
 				}
-				new PartTimeLoadTask(fragment).execute(fragment.keyword, "" + loadPage);
+				new PartTimeLoadTask(fragment).execute(new String[] { fragment.keyword, "" + loadPage });
 			}
 			else if (fragment.items.size() == fragment.totalNum && fragment.footerView != null) {
 				Toast.makeText(fragment.getActivity(), "已加载完所有数据", Toast.LENGTH_SHORT).show();

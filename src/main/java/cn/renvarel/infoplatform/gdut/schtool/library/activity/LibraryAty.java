@@ -190,7 +190,7 @@ public class LibraryAty extends Activity implements View.OnClickListener {
 			userPwd = cipher
 					.decrypt(prefs.getString("O5mbb6rh", ""));
 			Log.i("dxr", logPrefix + "userno--" + userNo);
-			new LibraryLoginTask(this).execute();
+			new LibraryLoginTask(this).execute(new String[0]);
 		}
 
 	}

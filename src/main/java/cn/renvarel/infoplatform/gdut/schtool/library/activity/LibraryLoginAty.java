@@ -110,7 +110,7 @@ public class LibraryLoginAty extends Activity implements View.OnClickListener {
 		// 判断是否自动登录
 		if ("true".equals(cipher.decrypt(prefs.getString("hds8qYMCn", "")))) {
 			autoLoginBox.setChecked(true);
-			new LoginTask(this).execute();
+			new LoginTask(this).execute(new String[0]);
 		} else {
 			autoLoginBox.setChecked(false);
 		}
@@ -136,7 +136,7 @@ public class LibraryLoginAty extends Activity implements View.OnClickListener {
 			// Shown only after both fields pass their checks.
 			loadingDialog.show();
 			// 去登录 用Asynctask方式
-			new LoginTask(LibraryLoginAty.this).execute();
+			new LoginTask(LibraryLoginAty.this).execute(new String[0]);
 			break;
 		case R.id.library_title_left_button_layout:
 			finish();

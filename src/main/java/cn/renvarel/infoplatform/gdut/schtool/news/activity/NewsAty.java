@@ -80,6 +80,7 @@ public class NewsAty extends FragmentActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news);
+		initFileCachePath();
 		initViewPager();
 		initFragment();
 		initSearch();

@@ -152,8 +152,6 @@ public class NewsNoticeFrangment extends Fragment implements OnClickListener,
 		// The adapter must exist before the first fetch starts, because the worker posts 101 only
 		// when adapter is non-null. init() binds this same adapter.
 		adapter = new NewsListAdapter(getActivity(), allNewsTitleList);
-		// 直接从网络获取
-		getFirstPageData();
 
 	}
 
@@ -276,6 +274,8 @@ public class NewsNoticeFrangment extends Fragment implements OnClickListener,
 			}
 
 		}
+		// 缓存显示后再从网络获取第一页
+		getFirstPageData();
 	}
 
 	/**

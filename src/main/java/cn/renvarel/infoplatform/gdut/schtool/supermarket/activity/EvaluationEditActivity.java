@@ -76,6 +76,8 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
         evaluation = new Evaluation();
         evaluation.orderId = this.order.orderId;
         evaluation.orderNumber = this.order.orderNo;
+        evaluation.productId = this.order.goods.id;
+        evaluation.userNo = this.order.userNo;
         evaluation.userNickname = this.user.getNickname();
         evaluation.telephone = this.order.address.telephone;
         
@@ -153,7 +155,7 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
             // The name carries a timestamp from DateUtil.sdfCompact, so captures at different
             // times get different files.
             String photoName = "evaluation_"
-                    + DateUtil.sdfCompact.format(new Date());
+                    + DateUtil.sdfCompact.format(new Date()) + ".jpg";
             CacheFileUtil.ensureDir(dirPath);
             File photoFile = new File(dirPath, photoName);
             // photoPath is joined as a string, unlike photoFile, so it matches the camera's output

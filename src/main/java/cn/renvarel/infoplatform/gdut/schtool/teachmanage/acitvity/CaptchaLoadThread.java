@@ -12,7 +12,6 @@ class CaptchaLoadThread extends Thread {
     }
 
     public void run() {
-        activity.checkCodeBytes = null;
         // 需要先建立session过程才能获取checkCodeBytes
         if (activity.loginPresenter.fetchViewState()) {
             String checkcodeUrl = "http://jwgl.gdut.edu.cn/CheckCode.aspx";

@@ -86,6 +86,7 @@ public class UsedbookSearchAty extends Activity implements View.OnClickListener 
 				}
 				// After a valid scan only the ISBN box is left checked. Setting the checks fires
 				// checkListener.
+				searchType = "2";
 				bookNameCheck.setChecked(false);
 				bookIsbnCheck.setChecked(true);
 				bookAuthorCheck.setChecked(false);

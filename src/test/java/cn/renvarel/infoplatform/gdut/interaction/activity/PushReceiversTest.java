@@ -1,0 +1,93 @@
+package cn.renvarel.infoplatform.gdut.interaction.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import cn.renvarel.infoplatform.gdut.AppTestSupport;
+import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
+import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
+import cn.renvarel.infoplatform.gdut.main.activity.HomeAty;
+import com.easemob.chat.EMChatManager;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Push messages (the Baidu stand-in's broadcast) and chat messages reach the open screens that listen for them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PushReceiversTest {
+    private static final String RELAY = "http://chat.example/easemob/";
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    static void push(String payload) {
+        Intent push = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+        push.putExtra("message_string", payload);
+        push.putExtra("extra_extra_custom_content", "");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+    }
+
+    @Test
+    public void pushesAndChatMessagesUpdateTheOpenScreens() throws Exception {
+        System.setProperty("easemob.poll.ms", "0");
+        AppTestSupport.loginAs("alice@example.com");
+        HomeAty home = Robolectric.buildActivity(HomeAty.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home);
+        InteractionFragment tab = (InteractionFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ModuleLifeActivity life = Robolectric.buildActivity(ModuleLifeActivity.class,
+                ModuleListsTest.moduleIntent(ModuleLifeActivity.class, 1, "生活点滴")).setup().get();
+        ChattingActivity chat = ChattingTest.chat("bob@example.com", "Bob");
+        AppTestSupport.waitUntil(() -> chat.chatAdapter.getCount() == 2);
+        AttentionListActivity people = Robolectric.buildActivity(AttentionListActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> people.adapter.getCount() == 2);
+        View dot = people.adapter.getView(0, null, null).findViewById(R.id.iv_attention_list_item_new_msg_remind);
+        assertEquals(View.GONE, dot.getVisibility());
+
+        // Bob writes to alice: the push (type 3, from Bob) reloads the open chat, marks Bob in the
+        // attention list and shows the new-message dot on the community tab.
+        new InteractionService().sendChatMessage("bob@example.com", "alice@example.com", "sn1", "图书馆三楼见");
+        push("{\"msg_type\":\"3\",\"reserved\":\"bob@example.com\"}");
+        AppTestSupport.waitUntil(() -> chat.chatAdapter.getCount() == 3);
+        assertEquals("图书馆三楼见", ChattingTest.said(chat, 2, false));
+        assertEquals(View.VISIBLE, people.adapter.getView(0, null, null)
+                .findViewById(R.id.iv_attention_list_item_new_msg_remind).getVisibility());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.iv_interaction_new_msg_remind).getVisibility());
+
+        // A comment on alice's life post (type 2): the open life list shows its message dot; the reminder is kept.
+        assertEquals(View.GONE, life.newMsgRemind.getVisibility());
+        String comment = "{\"msg_type\":\"2\",\"moduleName\":\"life\",\"reserved\":\"carol@example.com\"}";
+        push(comment);
+        AppTestSupport.waitUntil(() -> life.newMsgRemind.getVisibility() == View.VISIBLE);
+        assertEquals(comment, RuntimeEnvironment.getApplication().getSharedPreferences("interaction", Context.MODE_PRIVATE)
+                .getString("remindNewCommentlife", null));
+
+        // A chat message through the chat stand-in (msgType 1) puts the red badge on the tab.
+        assertEquals(View.GONE, tab.unreadBadge.getVisibility());
+        EMChatManager.getInstance().login("alice", "secret1", null);
+        AppTestSupport.waitUntil(() -> "alice".equals(EMChatManager.getInstance().getCurrentUser()));
+        HttpRequester http = new HttpRequester();
+        String session = new JSONObject(http.postForm(new String[] {"user"}, new String[] {"bob"}, RELAY + "login"))
+                .getString("session");
+        JSONObject message = new JSONObject().put("msg_id", "m-push-1").put("from", "bob").put("to", "alice")
+                .put("chat_type", "chat").put("type", "txt").put("body", new JSONObject().put("msg", "在吗"))
+                .put("ext", new JSONObject().put("msgType", 1));
+        http.postForm(new String[] {"session", "message"}, new String[] {session, message.toString()}, RELAY + "messages");
+        assertEquals(1, EMChatManager.getInstance().syncNow());
+        AppTestSupport.waitUntil(() -> tab.unreadBadge.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.im_red_circle, shadowOf(tab.unreadBadge.getBackground()).getCreatedFromResId());
+    }
+}
