@@ -21,8 +21,26 @@ public final class AppTestSupport {
         ReplacementServer.start();
     }
 
+    /**
+     * Under native graphics the JNI class table of Robolectric's native runtime is filled by the first thread that
+     * asks for a file descriptor; app threads decoding images at once can race on it and abort the JVM
+     * ("Class not found: java/nio/FloatBuffer"). Asking once here, on the test's thread, fills it first.
+     */
+    public static void warmUpNativeGraphics() {
+        try {
+            java.io.File file = java.io.File.createTempFile("warm-up", ".png");
+            try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+                android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+            file.delete();
+        } catch (Throwable e) {
+            // legacy graphics: nothing to warm up
+        }
+    }
+
     /** Leaves the seed account logged in as the login job does: stored, and set on the application. */
     public static UserInfo loginAs(String userNo) throws Exception {
+        warmUpNativeGraphics();
         JSONObject account = Users.find(userNo);
         MyApplication app = MyApplication.getInstance();
         UserInfoStore store = new UserInfoStore(app);

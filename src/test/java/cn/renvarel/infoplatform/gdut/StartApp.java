@@ -49,6 +49,7 @@ public class StartApp {
         System.setProperty("easemob.poll.ms", "0");
         OUT = System.out; // surefire passes this on to the console
         int port = replacement.ReplacementServer.start();
+        AppTestSupport.warmUpNativeGraphics();
         OUT.println("== replacement server on 127.0.0.1:" + port + "; launching the launcher activity WelcomeAty");
         PrintStream out = System.out;
         PrintStream err = System.err;

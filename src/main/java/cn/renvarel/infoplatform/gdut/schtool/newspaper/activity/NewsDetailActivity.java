@@ -32,7 +32,7 @@ import cn.renvarel.infoplatform.gdut.schtool.newspaper.model.NewsSummary;
 import cn.renvarel.infoplatform.gdut.schtool.newspaper.task.CommentListFetchTask;
 import cn.renvarel.infoplatform.gdut.schtool.newspaper.task.CommentPostTask;
 import cn.renvarel.infoplatform.gdut.schtool.newspaper.task.NewsContentFetchTask;
-import cn.renvarel.infoplatform.gdut.schtool.newspaper.ui.MyListView;
+import cn.renvarel.infoplatform.gdut.schtool.fastfood.custom.MyListView;
 
 import com.e.a.f;
 
