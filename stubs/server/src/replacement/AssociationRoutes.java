@@ -23,8 +23,6 @@
 package replacement;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import javax.imageio.ImageIO;
 import net.sourceforge.pinyin4j.PinyinHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -374,16 +371,8 @@ public final class AssociationRoutes {
     /** A small PNG, its colour taken from the file name, for every picture the records name. */
     private static Response picture(Request r) throws Exception {
         String name = r.path().substring("/upload/asso/".length());
-        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(0x404040 | (name.hashCode() & 0xbfbfbf));
-        for (int x = 0; x < 24; x++) {
-            for (int y = 0; y < 24; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Response.bytes(out.toByteArray(), "image/png");
+        return Response.bytes(Response.solidPng(color, 24, 24), "image/png");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -40,6 +40,23 @@ public final class Response {
         return new Response(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A PNG of one solid colour, for the pictures the records name. */
+    static byte[] solidPng(java.awt.Color color, int width, int height) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(color);
+            g.fillRect(0, 0, width, height);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public Response cookie(String name, String value) {
         cookies.add(name + "=" + value + "; Path=/");
         return this;

@@ -7,8 +7,6 @@
 package replacement;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
-import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -584,16 +581,8 @@ public final class ShopRoutes {
         if (uploaded != null) {
             return Response.bytes(uploaded, "image/jpeg");
         }
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(name.hashCode() & 0xffffff);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Response.bytes(out.toByteArray(), "image/png");
+        return Response.bytes(Response.solidPng(color, 8, 8), "image/png");
     }
 
     // ------------------------------------------------------------------ helpers
