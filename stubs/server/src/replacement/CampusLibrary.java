@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,8 +24,8 @@ public final class CampusLibrary {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** session id -> reader number */
     static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
-    /** session id -> the view state handed out with its last form page */
-    static final Map<String, String> VIEW_STATES = new ConcurrentHashMap<>();
+    /** session id -> the view states handed out with its form pages (a page's state stays valid after later pages) */
+    static final Map<String, Set<String>> VIEW_STATES = new ConcurrentHashMap<>();
     static JSONObject db;
 
     private CampusLibrary() {
@@ -77,14 +78,14 @@ public final class CampusLibrary {
 
     static String viewState(Request r) {
         String vs = "/wEPDwUKMTY" + Long.toString(Math.abs(RANDOM.nextLong()), 36);
-        VIEW_STATES.put(String.valueOf(r.cookie("ASP.NET_SessionId")), vs);
+        VIEW_STATES.computeIfAbsent(String.valueOf(r.cookie("ASP.NET_SessionId")), k -> ConcurrentHashMap.newKeySet()).add(vs);
         return "<input type=\"hidden\" name=\"__VIEWSTATE\" id=\"__VIEWSTATE\" value=\"" + vs + "\" />"
                 + "<input type=\"hidden\" name=\"__EVENTVALIDATION\" id=\"__EVENTVALIDATION\" value=\"/wEWBQ" + vs.hashCode() + "\" />";
     }
 
     static boolean formValid(Request r) {
-        String vs = VIEW_STATES.get(String.valueOf(r.cookie("ASP.NET_SessionId")));
-        return vs != null && vs.equals(r.param("__VIEWSTATE"));
+        Set<String> issued = VIEW_STATES.get(String.valueOf(r.cookie("ASP.NET_SessionId")));
+        return issued != null && issued.contains(r.param("__VIEWSTATE"));
     }
 
     static String page(String body) {

@@ -3,8 +3,7 @@
  * setting: the system property "stub.location" = "latitude,longitude[,address]" in GCJ-02
  * degrees, read at each fix; unset, it is the Guangdong University of Technology campus in
  * Guangzhou Higher Education Mega Center. start() and requestLocation() post a BDLocation to the
- * registered listeners on the main thread, converted to the coordinate type of the option;
- * with a scan span of 1000 ms or more, fixes repeat every span until stop().
+ * registered listeners on the main thread, converted to the coordinate type of the option.
  */
 package com.baidu.location;
 
@@ -31,9 +30,6 @@ public class LocationClient {
                 return;
             }
             deliver();
-            if (option.scanSpan >= 1000) {
-                mainHandler.postDelayed(this, option.scanSpan);
-            }
         }
     };
 
@@ -44,10 +40,6 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -65,10 +57,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         mainHandler.removeCallbacks(fixTask);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /** Asks for one fix now: 0 when it is coming, 1 when the client is not started. */

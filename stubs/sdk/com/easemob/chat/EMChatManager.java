@@ -218,31 +218,6 @@ public class EMChatManager {
         return new Hashtable<>(userConversations(currentUser));
     }
 
-    /** Unread received messages over all the account's conversations. */
-    public int getUnreadMsgsCount() {
-        int n = 0;
-        for (EMConversation c : userConversations(currentUser).values()) {
-            n += c.getUnreadMsgCount();
-        }
-        return n;
-    }
-
-    public boolean deleteConversation(String username) {
-        EMConversation c = userConversations(currentUser).remove(username == null ? "" : username);
-        if (c != null) {
-            c.clear();
-        }
-        return c != null;
-    }
-
-    public boolean clearConversation(String username) {
-        EMConversation c = userConversations(currentUser).get(username == null ? "" : username);
-        if (c != null) {
-            c.clear();
-        }
-        return c != null;
-    }
-
     /** A stored message of the logged-in account by id; null when unknown. */
     public EMMessage getMessage(String msgId) {
         if (msgId == null) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Easemob chat SDK (com.easemob, stubs/sdk): contacts of the logged-in account, kept by the chat
- * relay — invitations (sent, accepted, refused), deletions and the blacklist. What the relay reports for this account
+ * relay — accepted invitations, deletions and the blacklist. What the relay reports for this account
  * (invited, agreed, refused, added, deleted) reaches the app's EMContactListener on the main thread.
  */
 package com.easemob.chat;
@@ -44,11 +44,6 @@ public class EMContactManager {
         setBlacklist(answer.optJSONArray("blacklist"));
     }
 
-    /** Invites the user to be a contact; reason is handed to the invitee's listener as is. */
-    public void addContact(String username, String reason) throws EaseMobException {
-        call("contacts/invite", "to", username, "reason", reason == null ? "" : reason);
-    }
-
     public void deleteContact(String username) throws EaseMobException {
         call("contacts/delete", "to", username);
         roster.remove(username);
@@ -56,19 +51,6 @@ public class EMContactManager {
 
     public void acceptInvitation(String username) throws EaseMobException {
         call("contacts/accept", "from", username);
-    }
-
-    public void refuseInvitation(String username) throws EaseMobException {
-        call("contacts/refuse", "from", username);
-    }
-
-    /** The account's contacts, read from the relay. */
-    public List<String> getContactUserNames() throws EaseMobException {
-        JSONArray names = call("contacts").optJSONArray("contacts");
-        setRoster(names);
-        synchronized (roster) {
-            return new ArrayList<>(roster);
-        }
     }
 
     private JSONObject call(String path, String... fields) throws EaseMobException {

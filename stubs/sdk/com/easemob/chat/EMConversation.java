@@ -50,16 +50,6 @@ public class EMConversation {
         return stored.size();
     }
 
-    public synchronized int getUnreadMsgCount() {
-        int n = 0;
-        for (EMMessage m : stored) {
-            if (m.unread) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Marks every message of the conversation read. */
     public synchronized void resetUnsetMsgCount() {
         for (EMMessage m : stored) {
@@ -102,11 +92,6 @@ public class EMConversation {
     synchronized void loadWindow() {
         messages.clear();
         messages.addAll(stored.subList(Math.max(0, stored.size() - WINDOW), stored.size()));
-    }
-
-    synchronized void clear() {
-        stored.clear();
-        messages.clear();
     }
 
     public synchronized EMMessage getLastMessage() {

@@ -159,17 +159,6 @@ public class EMMessage {
         throw new EaseMobException("attribute " + name + " not found");
     }
 
-    public boolean getBooleanAttribute(String name) throws EaseMobException {
-        Object value = name == null ? null : attributes.get(name);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if ("true".equals(value) || "false".equals(value)) {
-            return Boolean.parseBoolean((String) value);
-        }
-        throw new EaseMobException("attribute " + name + " not found");
-    }
-
     /** The message as the relay carries it. */
     JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();

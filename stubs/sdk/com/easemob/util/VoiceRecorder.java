@@ -122,10 +122,6 @@ public class VoiceRecorder {
         return (int) ((System.currentTimeMillis() - startTime) / 1000);
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     public String getVoiceFilePath() {
         return voiceFilePath;
     }

@@ -65,10 +65,6 @@ public class LocationManager {
         return true;
     }
 
-    public void disableProvider() {
-        enabled = false;
-    }
-
     public Location getLocationInfo() {
         return lastFix;
     }

@@ -105,7 +105,7 @@ public final class ChatTestSupport {
         }
     }
 
-    /** Every text the list's rows show, one string per row (texts joined by "|"). */
+    /** Every text the list's rows show (hidden groups left out), one string per row (texts joined by "|"). */
     public static java.util.List<String> rows(android.widget.AbsListView list) {
         java.util.List<String> rows = new java.util.ArrayList<>();
         android.widget.ListAdapter adapter = list.getAdapter();
@@ -118,7 +118,10 @@ public final class ChatTestSupport {
     }
 
     private static void collect(android.view.View view, StringBuilder b) {
-        if (view instanceof android.widget.TextView && view.getVisibility() == android.view.View.VISIBLE) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
             b.append(((android.widget.TextView) view).getText()).append('|');
         } else if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

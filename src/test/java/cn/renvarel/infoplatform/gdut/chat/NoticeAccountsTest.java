@@ -124,11 +124,12 @@ public class NoticeAccountsTest {
                 .put("toMsgId", notice.getString("msg_id")).put("fromUserId", "bob").put("fromUserNick", "Bob")
                 .put("fromUserNo", "bob@example.com").put("belongTo", notice.getJSONObject("ext").getString("noticeMsgId")).put("noticeId", "1002"));
         ChatTestSupport.deliver();
-        assertTrue(ChatTestSupport.rows(receivers).toString(), ChatTestSupport.rows(receivers).get(0).contains("Which floor?"));
+        assertTrue(ChatTestSupport.rows(receivers).toString(), ChatTestSupport.rows(receivers).get(0).contains("Which floor?|回复|"));
         receivers.getAdapter().getView(0, null, receivers).findViewById(R.id.im_condition_bt_reply).performClick();
         ShadowAlertDialog.getLatestAlertDialog().<EditText>findViewById(R.id.im_receive_info_reply_et_content).setText("First");
         confirm();
         AppTestSupport.waitUntil(() -> ChatTestSupport.rows(receivers).get(0).contains("回复@BobFirst"));
+        assertTrue(ChatTestSupport.rows(receivers).toString(), ChatTestSupport.rows(receivers).get(0).contains("Which floor?|已回复|"));
 
         history.findViewById(R.id.im_publish_notice_container_remove).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()

@@ -27,8 +27,8 @@ class ClearHistoryClickListener2 implements OnClickListener {
         for (String msgId : list) {
             MessageUtils.removeMessage2(msgId);
         }
-        // Reply message ids are read before deleteReplies, because they cannot be looked up after
-        // it.
+        // Reply message ids are read before deleteByNoticeId, because they cannot be looked up
+        // after it.
         ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(activity);
         List<String> msgIdList = replyNoticeDao
                 .queryMsgIdsByNoticeId(activity.noticeId);

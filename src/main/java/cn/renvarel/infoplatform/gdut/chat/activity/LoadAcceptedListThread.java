@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the notice accounts the current user accepted and saves each one to noticeDao. It reports
+ * Loads the notice accounts the current user accepted and saves each one to imUserDao. It reports
  * 1 for loaded, 2 for empty and 3 for a network error.
  */
 class LoadAcceptedListThread extends Thread {

@@ -18,7 +18,7 @@ class ReceiverCheckListener implements OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Saved before the single-choice handling below.
         adapter.checked[position] = isChecked;
-        // With unusedFlag set, checking one row clears all the others. Unchecking a row changes
+        // With hasSelection set, checking one row clears all the others. Unchecking a row changes
         // nothing else.
         if (adapter.activity.hasSelection) {
             if (isChecked) {

@@ -185,15 +185,15 @@ public abstract class BaseDetailActivity extends Activity implements
 	}
 	
 	/**
-	 * 显示整页加载项状态
-	 */
-	/**
 	 * 加载结束，显示对话记录列表
 	 */
 	public void finishLoading() {
 		showDialogueState();
 	}
 
+	/**
+	 * 显示整页加载项状态
+	 */
 	public void showLoadingState() {
 		// Loading image and tips stay hidden; only the loading layout itself is shown.
 		hideDialogueList();

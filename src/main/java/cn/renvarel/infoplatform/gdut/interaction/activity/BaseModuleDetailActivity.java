@@ -118,8 +118,8 @@ public abstract class BaseModuleDetailActivity extends Activity {
     public abstract void showMine(View v);
 
     /**
-     * pageId falls back to -1 when absent. currentUser may be null, in which case getUserId and
-     * getUserName return empty strings.
+     * pageId falls back to -1 when absent. currentUser may be null, in which case
+     * getCurrentUserId and getUserName return empty strings.
      */
     private void readIntentExtras() {
         moduleTitle = getIntent().getStringExtra("title");

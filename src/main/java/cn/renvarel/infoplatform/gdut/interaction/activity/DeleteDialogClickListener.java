@@ -18,8 +18,8 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only one delete worker runs at a time; a confirm while it is alive is ignored. The
-        // worker gets this position's title, the user id and the position, and the success handler
-        // removes the row at arg1.
+        // worker gets this position's post id, the user id and the position, and the success
+        // handler removes the row at arg1.
         if (activity.selectThread == null || !activity.selectThread.isAlive()) {
             activity.selectThread = new SelectMemberWorker("know", ((InteractionSummary) activity.items.get(position)).getPostId(), activity.getCurrentUserId(), position, activity.handler);
             activity.selectThread.start();

@@ -1,7 +1,7 @@
 package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 /**
- * Follow button of the v2 profile screen; delegates to the activity's follow().
+ * Follow button of the v2 profile screen; delegates to the activity's loadAttention().
  */
 class FollowClickListenerV2 implements android.view.View.OnClickListener {
     final PersonalInformationActivity_v2 activity; 

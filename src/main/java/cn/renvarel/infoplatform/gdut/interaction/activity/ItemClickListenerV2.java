@@ -1,7 +1,7 @@
 package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 /**
- * Opens the list through openList; RefreshClickListenerV2 makes the same call.
+ * Cancels the follow through loadPrivateAttention; RefreshClickListenerV2 makes the same call.
  */
 class ItemClickListenerV2 implements android.view.View.OnClickListener {
     final PersonalInformationActivity_v2 activity;

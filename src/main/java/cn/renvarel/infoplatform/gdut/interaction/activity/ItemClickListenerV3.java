@@ -1,7 +1,7 @@
 package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 /**
- * Opens the detail view through the activity's openDetail().
+ * Starts the secret follow through the activity's loadPublicAttention().
  */
 class ItemClickListenerV3 implements android.view.View.OnClickListener {
     final PersonalInformationActivity_v2 activity;

@@ -111,7 +111,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
     private void initButtons() {
         showLoadingState();
 
-        // When the selected entry's isPublished() is true, the fixed anonymous label is used in
+        // When the selected entry's isAnonymous() is true, the fixed anonymous label is used in
         // place of its time.
         if (((InteractionBase) items.get(selectedIndex)).isAnonymous())
             setReplyHint("@匿名发布");
@@ -140,7 +140,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
             String fromUserNo = getCurrentUserId();
             String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
 
-            // The same rule as the hint in initButtons: published entries get the anonymous label,
+            // The same rule as the hint in initButtons: anonymous entries get the anonymous label,
             // others get "@<time>: ".
             if (((InteractionBase) items.get(selectedIndex)).isAnonymous())
                 replyText = "@匿名发布: " + replyText;

@@ -68,8 +68,6 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
         // post.
         items = new ArrayList();
         items.add(majorItem);
-        // If the worker started just above is still alive, this call starts nothing.
-        loadData(true, "1");
         initAdapter();
     }
 

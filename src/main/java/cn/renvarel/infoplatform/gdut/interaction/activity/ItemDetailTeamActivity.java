@@ -67,8 +67,6 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
         // The post is kept at index 0, ahead of its replies.
         items = new ArrayList();
         items.add(teamItem);
-        // If the worker started above is still alive, this call starts nothing.
-        loadData(true, "1");
         initAdapter();
     }
 

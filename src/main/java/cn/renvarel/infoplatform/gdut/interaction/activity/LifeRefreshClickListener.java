@@ -23,7 +23,7 @@ class LifeRefreshClickListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Only one worker runs at a time. A click while the previous worker is alive does nothing.
         if (activity.selectThread == null || !activity.selectThread.isAlive()) {
-            // Entries of teamItems must be InteractionNotice here, or the cast fails.
+            // Entries of items must be InteractionNotice here, or the cast fails.
             activity.selectThread = new SelectMemberWorker("life", ((InteractionNotice) activity.items.get(position)).getPostId(),
                     activity.getCurrentUserId(), position, activity.handler);
             activity.selectThread.start();

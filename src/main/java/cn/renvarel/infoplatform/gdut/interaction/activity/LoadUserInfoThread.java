@@ -30,7 +30,7 @@ class LoadUserInfoThread extends Thread {
         try {
         	ReplyInfo userinfo;
             Message message;
-            // Code 11 carries the PersonalInfo in obj. Code 22 means the service returned null.
+            // Code 11 carries the ReplyInfo in obj. Code 22 means the service returned null.
             if((userinfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
                 message = handler.obtainMessage(); 
                 message.obj = userinfo;

@@ -9,7 +9,7 @@ import cn.renvarel.infoplatform.gdut.interaction.model.ReplyInfo;
 import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
 
 /**
- * Loads the profile for the v2 screen. Code 11 must carry a non-null PersonalInfo because the
+ * Loads the profile for the v2 screen. Code 11 must carry a non-null ReplyInfo because the
  * handler casts obj directly.
  */
 class LoadUserInfoThreadV2 extends Thread {

@@ -23,7 +23,7 @@ class MajorRefreshClickListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Only one worker runs at a time. A click while the previous worker is alive does nothing.
         if (activity.selectThread == null || !activity.selectThread.isAlive()) {
-            // Entries of teamItems must be InteractionTopic here, or the cast fails.
+            // Entries of items must be InteractionTopic here, or the cast fails.
             activity.selectThread = new SelectMemberWorker("major", ((InteractionTopic) activity.items.get(position)).getPostId(),
                     activity.getCurrentUserId(), position, activity.handler);
             activity.selectThread.start();

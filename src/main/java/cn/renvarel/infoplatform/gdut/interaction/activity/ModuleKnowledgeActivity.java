@@ -165,7 +165,7 @@ public class ModuleKnowledgeActivity extends BaseModuleDetailActivity {
         super.onDestroy();
         // 取消注册广播接收器
         unregisterPushReceiver();
-        // 注销ModuleBroadcastReceiver
+        // 注销UpdateBroadcastReceiver
         unregisterReceiver(receiver);
         // 保存本模块的离线时间
         InteractionUtils.saveLastOfflineTime(getContext(), "know");

@@ -27,7 +27,7 @@ class PersonalInfoV2Handler implements android.os.Handler.Callback {
             default:
                 break;
             case 11: 
-                // obj must be a non-null PersonalInfo; it is cast and read without checks.
+                // obj must be a non-null ReplyInfo; it is cast and read without checks.
                 ReplyInfo info;
                 info = (ReplyInfo)message.obj;
                 activity.relation = info.getRelation();
@@ -43,8 +43,8 @@ class PersonalInfoV2Handler implements android.os.Handler.Callback {
                 activity.showInfosReady();
                 break;
             case 22: 
-                // Without a network, only a tip is shown. With one, the tip also becomes tappable
-                // to retry loading.
+                // Without a network, only a tip is shown. With one, the loading area also becomes
+                // tappable to retry loading.
                 if(!InteractionUtils.isNetworkConnected(activity.getBaseContext())){
                     activity.setLoadingTips("网络连接不可用");
                 } else{

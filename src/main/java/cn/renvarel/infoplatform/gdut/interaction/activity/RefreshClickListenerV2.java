@@ -1,7 +1,7 @@
 package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 /**
- * Calls openList, exactly like ItemClickListenerV2; no separate refresh happens.
+ * Calls loadPrivateAttention, exactly like ItemClickListenerV2; no separate refresh happens.
  */
 class RefreshClickListenerV2 implements android.view.View.OnClickListener {
     final PersonalInformationActivity_v2 activity;

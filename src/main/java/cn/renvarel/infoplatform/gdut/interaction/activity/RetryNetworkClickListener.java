@@ -1,7 +1,7 @@
 package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 /**
- * Retries loading user info from the tip view set up for code 22.
+ * Retries loading user info from the loading area set up for code 22.
  */
 class RetryNetworkClickListener implements android.view.View.OnClickListener {
     final PersonalInfoV2Handler handler;

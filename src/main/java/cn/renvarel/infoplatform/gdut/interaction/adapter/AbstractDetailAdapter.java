@@ -155,7 +155,7 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 			//回复时间
 			holder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionBase) items.get(position)).getReplyTime()));
 
-			// getCategory() carries the reply text; replaceFirst needs it non-null.
+			// getContent() carries the reply text; replaceFirst needs it non-null.
 			String replyContentString = ((InteractionBase) items.get(position)).getContent();
 			//把@替换为回复
 			replyContentString = replyContentString.replaceFirst("@", "回复");

@@ -20,7 +20,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int arg0) {
-		// Each element must be an f, otherwise the cast throws ClassCastException.
+		// Each element must be a Fragment, otherwise the cast throws ClassCastException.
 		return (Fragment) items.get(arg0);
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Handles enroll results for AttendedListAdapter. Codes 150 to 152 answer an enroll request and
- * 160 to 161 a cancel request. Only 151 and 161 change a row, using rootView and lastPosition as
+ * 160 to 161 a cancel request. Only 151 and 161 change a row, using actionView and position as
  * held when the message arrives.
  */
 class EnrollCallback implements Handler.Callback {

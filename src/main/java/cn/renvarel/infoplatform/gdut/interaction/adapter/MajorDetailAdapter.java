@@ -259,7 +259,6 @@ public class MajorDetailAdapter extends AbstractDetailAdapter {
                     .setOnClickListener(new AnonymousMajorNameClickListener(
                             this));
         }
-        // getBody is what gets formatted as the release time.
         releaseTimeTextView.setText(
                 TimeFormatter.formatRelativeTime(this.majorItem.getReleaseTime()));
         titleTextView.setText(this.majorItem.getTitle());

@@ -5,10 +5,6 @@ package cn.renvarel.infoplatform.gdut.interaction.model;
  */
 public class ReplyInfo extends InteractionBase{
 
-    /**
-     * The parent is InteractionRecord, not InteractionBase, so replies do not inherit
-     * Serializable.
-     */
     private String text;//回复的文本内容正文
     private boolean accepted;
 

@@ -136,7 +136,7 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 				news.setNewState(1);
 				String userId = MyApplication.getInstance().getCurrentUser().getUserId();
 				associationDao.insertArticle(news, userId);
-				// Gives the association the same state 1 as the stored item, for the current user.
+				// Adds 1 to the association's unread count, for the current user.
 				associationDao.incrementUnreadCount(news.getAssoNo(), 1, userId);
 			} catch (EaseMobException e) {
 				e.printStackTrace();

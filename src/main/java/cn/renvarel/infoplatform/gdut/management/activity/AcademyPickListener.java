@@ -17,7 +17,7 @@ class AcademyPickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// 将选择的学院的内容传给TV显示出来
+		// 将选择的宿舍的内容传给TV显示出来
 		activity.dormitoryView.setText(CampusConstants.ZONE_NAMES[which]);
 	}
 }

@@ -3,7 +3,7 @@ package cn.renvarel.infoplatform.gdut.management.activity;
 import android.content.DialogInterface;
 
 /**
- * 班级选择监听
+ * 年级选择监听
  */
 class ClassPickListener implements DialogInterface.OnClickListener {
 

@@ -12,7 +12,7 @@ class GenderPickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the index of the chosen item, so the dialog must list its items in the same
-		// order as genders.
+		// order as classNumbers.
 		activity.classView.setText(activity.classNumbers[which]);
 	}
 

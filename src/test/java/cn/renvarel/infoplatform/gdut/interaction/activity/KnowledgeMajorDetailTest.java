@@ -103,5 +103,15 @@ public class KnowledgeMajorDetailTest {
         topic.adapter.getView(0, null, null).findViewById(R.id.ll_item_detail_owner_major_item_up_layout).performClick();
         AppTestSupport.waitUntil(() -> "1".equals(text(topic.adapter.getView(0, null, null), R.id.tv_item_detail_owner_major_item_up_count)));
         assertTrue(InteractionRoutes.postWithContent("major", "根轨迹这一章怎么学").getJSONArray("ups").toString().contains("alice@example.com"));
+
+        // opened again: one read, the reply once
+        int reads = InteractionRoutes.postWithContent("major", "根轨迹这一章怎么学").optInt("browse_count");
+        ItemDetailMajorActivity again = Robolectric.buildActivity(ItemDetailMajorActivity.class,
+                tap(majors, majors.adapter, "自动控制原理复习", R.id.tv_module_detail_major_item_title)).setup().get();
+        AppTestSupport.waitUntil(() -> again.adapter.getCount() == 2);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, again.adapter.getCount());
+        assertEquals(reads + 1, InteractionRoutes.postWithContent("major", "根轨迹这一章怎么学").optInt("browse_count"));
     }
 }

@@ -3,13 +3,18 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 import cn.renvarel.infoplatform.gdut.AppTestSupport;
 import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.chat.activity.ChatActivity;
+import cn.renvarel.infoplatform.gdut.chat.adapter.ChatHistoryAdapter2;
+import cn.renvarel.infoplatform.gdut.chat.model.ChatContact;
 import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
 import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
 import cn.renvarel.infoplatform.gdut.main.activity.HomeAty;
@@ -89,5 +94,26 @@ public class PushReceiversTest {
         assertEquals(1, EMChatManager.getInstance().syncNow());
         AppTestSupport.waitUntil(() -> tab.unreadBadge.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.im_red_circle, shadowOf(tab.unreadBadge.getBackground()).getCreatedFromResId());
+
+        // A picture and a location from Bob (chat messages too) are each notified and counted, as the text is.
+        String[] bodies = {"img", "{\"filename\":\"p.png\",\"url\":\"http://chat.example/easemob/files/p\"}",
+                "loc", "{\"addr\":\"图书馆\",\"lat\":23.05,\"lng\":113.4}"};
+        for (int i = 0; i < bodies.length; i += 2) {
+            message.put("msg_id", "m-push-" + bodies[i]).put("type", bodies[i]).put("body", new JSONObject(bodies[i + 1]));
+            http.postForm(new String[] {"session", "message"}, new String[] {session, message.toString()}, RELAY + "messages");
+        }
+        assertEquals(2, EMChatManager.getInstance().syncNow());
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitUntil(() -> shadowOf(manager).getNotification("m-push-loc".hashCode()) != null);
+        for (String id : new String[] {"m-push-1", "m-push-img", "m-push-loc"}) {
+            Intent tap = shadowOf(shadowOf(manager).getNotification(id.hashCode()).contentIntent).getSavedIntent();
+            assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+            assertEquals("bob", tap.getStringExtra("userId"));
+        }
+        ChatContact bob = new ChatContact();
+        bob.setUsername("bob");
+        View row = new ChatHistoryAdapter2(home, 1, new java.util.ArrayList<>(java.util.List.of(bob))).getView(0, null, null);
+        assertEquals("3", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals(View.VISIBLE, tab.unreadBadge.getVisibility());
     }
 }

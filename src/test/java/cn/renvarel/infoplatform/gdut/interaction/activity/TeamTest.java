@@ -58,9 +58,12 @@ public class TeamTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    static JSONObject post(String title) {
+        return InteractionRoutes.posts("team").stream().filter(p -> p.optString("title").equals(title)).findFirst().get();
+    }
+
     static String status(String title, String userNo) throws Exception {
-        JSONArray joins = InteractionRoutes.posts("team").stream().filter(p -> p.optString("title").equals(title))
-                .findFirst().get().getJSONArray("joins");
+        JSONArray joins = post(title).getJSONArray("joins");
         for (int i = 0; i < joins.length(); i++) {
             if (joins.getJSONObject(i).getString("user_no").equals(userNo)) {
                 return joins.getJSONObject(i).getString("status");
@@ -76,8 +79,16 @@ public class TeamTest {
     @Test
     public void joinAndCancelShowInTheJoinedList() throws Exception {
         AppTestSupport.loginAs("alice@example.com");
+        int reads = post("周六羽毛球双打").optInt("browse_count");
         ItemDetailTeamActivity detail = open("周六羽毛球双打");
-        AppTestSupport.waitUntil(() -> joined(detail).getCount() == 1);
+        AppTestSupport.waitUntil(() -> joined(detail).getCount() == 1 && detail.adapter.getCount() == 2);
+        // one opening: one read, and the reply once
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(reads + 1, post("周六羽毛球双打").optInt("browse_count"));
+        assertEquals(2, detail.adapter.getCount());
+        assertEquals("回复Bob: 我带球拍", ((TextView) detail.adapter.getView(1, null, null)
+                .findViewById(R.id.tv_item_detail_normal_item_reply_content)).getText().toString());
         View row = joined(detail).getView(0, null, null);
         assertEquals("Carol", ((TextView) row.findViewById(R.id.tv_attended_list_item_user_name)).getText().toString());
         assertEquals("等待中", ((Button) row.findViewById(R.id.btn_attended_list_item_selected)).getText().toString());

@@ -6,12 +6,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Serves the f instances in the list passed in, in list order.
+ * Serves the Fragment instances in the list passed in, in list order.
  */
 public class ReservedPagerAdapter extends FragmentPagerAdapter {
 
 	/**
-	 * Held by reference, so later changes to the caller's list are seen by a and b.
+	 * Held by reference, so later changes to the caller's list are seen by getItem and getCount.
 	 */
 	private List fragments;
 

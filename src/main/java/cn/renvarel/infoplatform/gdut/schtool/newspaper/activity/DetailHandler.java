@@ -95,10 +95,11 @@ class DetailHandler extends Handler {
 		// comment posted
 		case 13:
 			Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
-			// The list restarts from page 0. The footer is re-added because case 8 or
-			// loadMoreComments may have removed it.
+			// The list restarts from page 0. The footer is taken off and added again, because case 8
+			// or loadMoreComments may have removed it, so that the list ends with it once.
 			activity.page = 0;
 			activity.comments.clear();
+			activity.commentList.removeFooterView(activity.footerView);
 			activity.commentList.addFooterView(activity.footerView);
 			new CommentListFetchTask(activity, activity.handler, activity.newsId, "" + activity.page)
 					.start();

@@ -70,8 +70,8 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
     private void initData() {
         this.user = MyApplication.getInstance().getUserInfo();
 		this.loadingDialog = new LoadingDialog(this);
-		// Requires an "order" extra that has a distribution; without one, the lines below throw
-		// NullPointerException.
+		// Requires an "order" extra that has goods and an address; without them, the lines below
+		// throw NullPointerException.
 		order = (Order)getIntent().getSerializableExtra("order");
         evaluation = new Evaluation();
         evaluation.orderId = this.order.orderId;

@@ -39,7 +39,7 @@ class GoodsDetailHandler extends Handler {
 			activity.storeAddressText.setText(activity.goods.merchantAddr);
 			break;
 		case 10:
-			// 10 and 99 only stop the image loading.
+			// 10 and 99 only refresh the image pager.
 			activity.imageAdapter.notifyDataSetChanged();
 			break;
 		case 99:

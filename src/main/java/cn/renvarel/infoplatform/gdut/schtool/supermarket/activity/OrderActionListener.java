@@ -20,7 +20,7 @@ class OrderActionListener implements View.OnClickListener {
             case 1:
             case 2:
             case 3: // 催单
-                // && binds tighter than ||. A reminder is sent at most once (reminded != 0 blocks
+                // && binds tighter than ||. A reminder is sent at most once (urged != 0 blocks
                 // it) and never while cancelThread is alive.
                 if (activity.order.urged != 0 || activity.cancelThread != null
                         && activity.cancelThread.isAlive()) {

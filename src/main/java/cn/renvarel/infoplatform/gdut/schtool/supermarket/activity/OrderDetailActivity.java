@@ -102,8 +102,9 @@ public class OrderDetailActivity extends Activity {
 	
 	// Updates the status text and the operate/cancel buttons for the order's current state
 	final void updateButtons() {
-		// Statuses 1 to 3 offer urging, but only 1 offers cancelling. Status 4 depends on rated,
-		// and 5 and 6 hide the action button. Any other value leaves the views as they are.
+		// Statuses 1 to 3 offer urging, but only 1 offers cancelling. Status 4 depends on
+		// evaluated, and 5 and 6 hide the action button. Any other value leaves the views as they
+		// are.
 		switch (order.status) {
 		case 1:
 			statusView.setText("待确认");
@@ -144,8 +145,8 @@ public class OrderDetailActivity extends Activity {
 			}
 			break;
 		case 4:
-			// rated 0 offers the rate action. Any other value shows the rating bars and hides the
-			// button.
+			// evaluated 0 offers the rate action. Any other value shows the rating bars and hides
+			// the button.
 			if (order.evaluated == 0) {
 				statusView.setText("待评价");
 				operateButton.setText("评价");

@@ -21,7 +21,7 @@ class OrderDetailHandler extends Handler {
         String msgString;
         switch (msg.what) {
             case 5: // 请求成功
-                // Reads activity.order directly, so its distribution must already be set when code
+                // Reads activity.order directly, so its address must already be set when code
                 // 5 arrives.
                 activity.loadingDialog.dismiss();
 

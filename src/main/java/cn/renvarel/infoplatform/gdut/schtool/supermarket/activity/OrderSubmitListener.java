@@ -19,8 +19,8 @@ class OrderSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every goods item must share the distribution's areaId. An areaId of 0 means no campus
-        // limit, so any item passes.
+        // Every goods item's campusId must match the distribution's campusIndex. A campusIndex of
+        // 0 means no campus limit, so any item passes.
         boolean sameArea = true;
         for (GoodsItem gi : (ArrayList<GoodsItem>) activity.order.goodsList) {
             // 检测配送地点是否对所有商品有效

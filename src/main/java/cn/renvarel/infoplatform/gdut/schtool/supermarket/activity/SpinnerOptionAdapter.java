@@ -19,7 +19,7 @@ class SpinnerOptionAdapter extends BaseAdapter {
 	final DistributionEditActivity activity;
 
 	/**
-	 * While selected is false, position 0 shows "未选择" instead of its own text.
+	 * While chosen is false, position 0 shows "未选择" instead of its own text.
 	 */
 	boolean chosen = false;
 	ArrayList items;

@@ -26,7 +26,7 @@ class StoreHandler extends Handler {
 			break;
 		case 17:
 			ProductGroup re = (ProductGroup) msg.obj;
-			// A null result leaves every view untouched and the image adapter still loading.
+			// A null result leaves every view untouched and the image pager not refreshed.
 			if (re != null) {
 				activity.store.name = re.name;
 				activity.store.code = re.code;

@@ -93,7 +93,7 @@ public class EvaluationAdapter extends BaseAdapter {
 		holder.ratingBar.setRating((float) eva.productEvaluate);
 
 		// Hidden by default so a recycled row doesn't show the previous evaluation's picture. It
-		// is shown only when hasImage is set.
+		// is shown only when hasPhoto is set.
 		holder.imageView.setVisibility(View.GONE);
 
 		if (eva.hasPhoto) {

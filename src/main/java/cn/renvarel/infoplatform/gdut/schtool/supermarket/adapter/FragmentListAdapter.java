@@ -18,7 +18,7 @@ public class FragmentListAdapter extends FragmentPagerAdapter{
     
     @Override
     public Fragment getItem(int position) {
-        // Every list element must be an f, or this cast throws ClassCastException.
+        // Every list element must be a Fragment, or this cast throws ClassCastException.
         return (Fragment)this.fragments.get(position);
     }
 

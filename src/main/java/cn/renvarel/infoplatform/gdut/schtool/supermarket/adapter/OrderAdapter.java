@@ -133,7 +133,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.statusView.setOnClickListener(new OrderUrgeListener(this,
 					order));
 
-			// urgeStatus 1 means already urged. The button shows "已催" and is disabled.
+			// urged 1 means already urged. The button shows "已催" and is disabled.
 			if (order.urged == 1) {
 				holder.addressView.setText(operateNames[2]);
 				holder.addressView.setTextColor(0xff655e5c);// 已催状态
@@ -171,7 +171,7 @@ public class OrderAdapter extends BaseAdapter {
 			}
 			break;
 		case 4:
-			// For status 4, evaluateStatus 1 hides the operate button and shows the evaluated
+			// For status 4, evaluated 1 hides the operate button and shows the evaluated
 			// text. Otherwise the button offers "评价".
 			if (order.evaluated == 1) {
 				holder.addressView.setVisibility(View.GONE);

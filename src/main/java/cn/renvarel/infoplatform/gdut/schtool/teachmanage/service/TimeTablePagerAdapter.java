@@ -14,7 +14,7 @@ public class TimeTablePagerAdapter extends FragmentPagerAdapter {
 	private List fragments;
 
 	/**
-	 * Keeps the caller's list, not a copy, so fragments added later change b()'s count.
+	 * Keeps the caller's list, not a copy, so fragments added later change getCount().
 	 */
 	public TimeTablePagerAdapter(FragmentManager fm, List fragments) {
 		super(fm);

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import cn.renvarel.infoplatform.gdut.AppTestSupport;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.schtool.library.borrow.LibraryClient;
+import java.util.List;
 import java.util.Map;
+import replacement.CampusLibrary;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,10 @@ public class LibraryMyselfTest {
         login.findViewById(R.id.btn_library_login_commit).performClick();
     }
 
+    static String inDays(int days) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
     static Map row(ListView list, int i) {
         return (Map) list.getAdapter().getItem(i);
     }
@@ -52,9 +58,9 @@ public class LibraryMyselfTest {
         Intent mine = shadowOf(login).getNextStartedActivity();
         LibraryMyselfFragmentAty my = Robolectric.buildActivity(LibraryMyselfFragmentAty.class, mine).setup().get();
 
-        // page 0: current loans with their states; renew one, and one another reader has reserved
+        // page 0: current loans with their states; renew two on one list load, and one another reader has reserved
         LibraryBorrowedFragment loans = (LibraryBorrowedFragment) my.fragments.get(0);
-        AppTestSupport.waitUntil(() -> loans.adapter.getCount() == 4);
+        AppTestSupport.waitUntil(() -> loans.adapter.getCount() == 5);
         assertEquals("可续借", row(loans.listView, 0).get("book_state"));
         assertEquals("续满", row(loans.listView, 1).get("book_state"));
         assertEquals("已超期", row(loans.listView, 2).get("book_state"));
@@ -65,6 +71,13 @@ public class LibraryMyselfTest {
         assertEquals("续满", row(loans.listView, 0).get("book_state"));
         assertEquals(View.GONE, loans.adapter.getView(0, null, loans.listView)
                 .findViewById(R.id.library_my_borrow_listview_item_renew).getVisibility());
+        ShadowToast.reset();
+        loans.adapter.getView(4, null, loans.listView).findViewById(R.id.library_my_borrow_listview_item_renew).performClick();
+        AppTestSupport.waitUntil(() -> "续借成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("续满", row(loans.listView, 4).get("book_state"));
+        List reloaded = new LibraryClient().getBorrowedBooks();
+        assertEquals(inDays(40), ((Map) reloaded.get(0)).get("return_time"));
+        assertEquals(inDays(35), ((Map) reloaded.get(4)).get("return_time"));
 
         // page 1: history, 10 a page, the next page when scrolled to the end
         my.pager.setCurrentItem(1);
@@ -85,7 +98,7 @@ public class LibraryMyselfTest {
                 .findViewById(R.id.library_my_reserved_listview_item_cancel).performClick();
         AppTestSupport.waitUntil(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, reservations.adapter.getCount());
-        assertEquals(0, replacement.CampusLibrary.reservationsOf("3120001001"));
+        assertEquals(0, CampusLibrary.reservationsOf("3120001001"));
     }
 
     @Test

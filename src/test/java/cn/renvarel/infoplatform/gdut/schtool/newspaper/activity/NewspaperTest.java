@@ -74,6 +74,13 @@ public class NewspaperTest {
                 && "支持新校区".equals(rowText(detail.commentList, 0, R.id.tv_news_detail_item_content)));
         assertEquals("Li Ai", rowText(detail.commentList, 0, R.id.tv_news_detail_item_user_name));
         assertTrue(InfoRoutes.find("remarks", "rm_content", "支持新校区").get(0).getString("user_no").equals("alice@example.com"));
+        // a second comment while the footer shows: still one footer, and it loads the next page
+        input.setText("同意");
+        detail.findViewById(R.id.btn_news_detail_go_comment).performClick();
+        AppTestSupport.waitUntil(() -> detail.comments.size() == 5 && "同意".equals(rowText(detail.commentList, 0, R.id.tv_news_detail_item_content)));
+        assertEquals(1, detail.commentList.getFooterViewsCount());
+        detail.footerView.performClick();
+        AppTestSupport.waitUntil(() -> detail.comments.size() == 8);
 
         MyApplication.getInstance().loggedIn = false;
         input.setText("再来一条");
