@@ -6,7 +6,6 @@
 package com.easemob.chat;
 
 import android.os.Looper;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,12 +102,7 @@ final class RelayClient {
             return "";
         }
         try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = s.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(s.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

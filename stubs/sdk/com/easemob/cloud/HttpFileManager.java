@@ -7,7 +7,6 @@
 package com.easemob.cloud;
 
 import android.content.Context;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -148,12 +147,7 @@ public class HttpFileManager {
             return "";
         }
         try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = s.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(s.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

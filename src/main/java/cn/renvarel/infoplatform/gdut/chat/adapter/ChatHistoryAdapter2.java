@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
@@ -104,18 +102,7 @@ public class ChatHistoryAdapter2 extends ArrayAdapter<ChatContact> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.im_row_chat_history, parent, false);
 		}
-		ChatHistoryViewHolder holder = (ChatHistoryViewHolder) convertView.getTag();
-		if (holder == null) {
-			holder = new ChatHistoryViewHolder();
-			holder.nameText = (TextView) convertView.findViewById(R.id.name);
-			holder.unreadText = (TextView) convertView.findViewById(R.id.unread_msg_number);
-			holder.messageText = (TextView) convertView.findViewById(R.id.message);
-			holder.timeText = (TextView) convertView.findViewById(R.id.time);
-			holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
-			holder.stateView = convertView.findViewById(R.id.msg_state);
-			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.list_item_layout);
-			convertView.setTag(holder);
-		}
+		ChatHistoryViewHolder holder = ChatHistoryViewHolder.of(convertView);
 
 		ChatContact contact = getItem(position);
 		holder.nameText.setText(displayName(contact));

@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.chat.dao.ImUserDao;
@@ -59,18 +56,7 @@ public class ConversationAdapter extends ArrayAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.im_row_chat_history, parent, false);
 		}
-		ChatHistoryViewHolder holder = (ChatHistoryViewHolder) view.getTag();
-		if (holder == null) {
-			holder = new ChatHistoryViewHolder();
-			holder.nameText = (TextView) view.findViewById(R.id.name);
-			holder.unreadText = (TextView) view.findViewById(R.id.unread_msg_number);
-			holder.messageText = (TextView) view.findViewById(R.id.message);
-			holder.timeText = (TextView) view.findViewById(R.id.time);
-			holder.avatarView = (ImageView) view.findViewById(R.id.avatar);
-			holder.stateView = view.findViewById(R.id.msg_state);
-			holder.itemLayout = (RelativeLayout) view.findViewById(R.id.list_item_layout);
-			view.setTag(holder);
-		}
+		ChatHistoryViewHolder holder = ChatHistoryViewHolder.of(view);
 		Map item = (Map) getItem(position);
 		String noticeId = (String) item.get("noticeId");
 		String noticeName = (String) item.get("noticeName");
