@@ -40,6 +40,7 @@ public class EMChat {
         startedActivities = 0;
         EMChatConfig.getInstance().load(appContext);
         com.easemob.util.PathUtil.getInstance().initDirs(EMChatConfig.getInstance().APPKEY, null, appContext);
+        EMNotifier.getInstance(appContext).listen();
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

@@ -562,8 +562,7 @@ public class EMChatManager {
         intent.putExtra("msgid", message.msgId);
         intent.putExtra("from", message.from);
         intent.putExtra("type", message.type.ordinal());
-        final boolean background = !EMChat.getInstance().isInForeground();
-        broadcast(context, intent, background ? () -> EMNotifier.getInstance(context).notifyChatMsg(message) : null);
+        broadcast(context, intent);
         return true;
     }
 
@@ -584,7 +583,7 @@ public class EMChatManager {
         intent.setPackage(context.getPackageName());
         intent.putExtra("msgid", msgId);
         intent.putExtra("from", from);
-        broadcast(context, intent, null);
+        broadcast(context, intent);
     }
 
     /**
@@ -592,16 +591,16 @@ public class EMChatManager {
      * thread has run BROADCAST_GAP further tasks, by which time every receiver of the previous one has run (each
      * receiver of an ordered broadcast is handed it in a task of its own). The platform never overlaps ordered
      * broadcasts either; Robolectric's delivery breaks when a receiver gets a second one while the first is under
-     * way. then, if given, runs right after the broadcast is sent.
+     * way.
      */
-    private void broadcast(final Context context, final Intent intent, final Runnable then) {
+    private void broadcast(final Context context, final Intent intent) {
         onMain(() -> {
             if (broadcasting && !main().hasMessages(0, BROADCAST_TOKEN)) {
                 // the main thread's queue was emptied under us (a test's looper reset): start over
                 broadcastQueue.clear();
                 broadcasting = false;
             }
-            broadcastQueue.add(new Object[]{context, intent, then});
+            broadcastQueue.add(new Object[]{context, intent});
             if (!broadcasting) {
                 sendNextBroadcast();
             }
@@ -616,9 +615,6 @@ public class EMChatManager {
         }
         broadcasting = true;
         ((Context) next[0]).sendOrderedBroadcast((Intent) next[1], null);
-        if (next[2] != null) {
-            ((Runnable) next[2]).run();
-        }
         afterTasks(BROADCAST_GAP, this::sendNextBroadcast);
     }
 

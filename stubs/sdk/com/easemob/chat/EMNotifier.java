@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Easemob chat SDK (com.easemob, stubs/sdk): tells the user about new messages. notifyOnNewMsg
  * plays the notification sound and/or vibrates as EMChatOptions say; a message that arrives while none of the app's
- * activities is visible also gets a status-bar notification whose texts come from the app's OnMessageNotifyListener
- * and whose tap opens the Intent from the app's OnNotificationClickListener. EMChatManager.activityResumed clears it.
+ * activities is visible, and that no receiver of the app has taken (aborted its new-message broadcast), also gets a
+ * status-bar notification whose texts come from the app's OnMessageNotifyListener and whose tap opens the Intent from
+ * the app's OnNotificationClickListener. EMChatManager.activityResumed clears it.
  */
 package com.easemob.chat;
 
@@ -10,8 +11,10 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -75,6 +78,21 @@ public class EMNotifier {
         } catch (RuntimeException e) {
             // no vibrator permission or no sound: the notification itself still counts
         }
+    }
+
+    /** Hears the new-message broadcasts last of all receivers, so those that an app receiver aborted never come here. */
+    void listen() {
+        IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
+        filter.setPriority(IntentFilter.SYSTEM_LOW_PRIORITY);
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
+                if (message != null && !EMChat.getInstance().isInForeground()) {
+                    notifyChatMsg(message);
+                }
+            }
+        }, filter);
     }
 
     /** Shows (or updates) the status-bar notification for a message received while the app is in the background. */

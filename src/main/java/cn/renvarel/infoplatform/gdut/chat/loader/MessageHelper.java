@@ -27,7 +27,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMNotifier;
-import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashSet;
@@ -128,10 +127,7 @@ public class MessageHelper {
 			return;
 		}
 		MessageNotificationListener texts = new MessageNotificationListener(context);
-		// Pictures, voice and locations are chat messages (msgType 1) too, but only a text body fits the
-		// type-1 wording; theirs takes the summary line.
-		String text = getMessageType(message) == 1 && !(message.getBody() instanceof TextMessageBody)
-				? texts.onLatestMessageNotify(message, 1, 1) : texts.onNewMessageNotify(message);
+		String text = texts.onNewMessageNotify(message);
 		String title = texts.onSetNotificationTitle(message);
 		if (TextUtils.isEmpty(title)) {
 			title = context.getString(R.string.app_name);

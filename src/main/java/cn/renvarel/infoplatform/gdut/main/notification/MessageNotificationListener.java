@@ -46,6 +46,12 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 		}
 		switch (type) {
 		case 1://单聊消息
+			// Pictures, voice and locations are chat messages too, but only a text body fits this
+			// wording; theirs takes the summary line.
+			if (!(message.getBody() instanceof TextMessageBody)) {
+				notification = onLatestMessageNotify(message, 1, 1);
+				break;
+			}
 			TextMessageBody notifyTxt = (TextMessageBody) message.getBody();
 			try {
 				decodedText = URLDecoder.decode(notifyTxt.getMessage(), "UTF-8");

@@ -1,11 +1,15 @@
 package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +23,7 @@ import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
 import cn.renvarel.infoplatform.gdut.interaction.api.InteractionService;
 import cn.renvarel.infoplatform.gdut.main.activity.HomeAty;
 import com.easemob.chat.EMChatManager;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Push messages (the Baidu stand-in's broadcast) and chat messages reach the open screens that listen for them. */
@@ -50,14 +56,19 @@ public class PushReceiversTest {
     public void pushesAndChatMessagesUpdateTheOpenScreens() throws Exception {
         System.setProperty("easemob.poll.ms", "0");
         AppTestSupport.loginAs("alice@example.com");
-        HomeAty home = Robolectric.buildActivity(HomeAty.class).setup().get();
+        ActivityController<HomeAty> homeScreen = Robolectric.buildActivity(HomeAty.class).setup();
+        HomeAty home = homeScreen.get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home);
         InteractionFragment tab = (InteractionFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        ModuleLifeActivity life = Robolectric.buildActivity(ModuleLifeActivity.class,
-                ModuleListsTest.moduleIntent(ModuleLifeActivity.class, 1, "生活点滴")).setup().get();
-        ChattingActivity chat = ChattingTest.chat("bob@example.com", "Bob");
+        ActivityController<ModuleLifeActivity> lifeScreen = Robolectric.buildActivity(ModuleLifeActivity.class,
+                ModuleListsTest.moduleIntent(ModuleLifeActivity.class, 1, "生活点滴")).setup();
+        ModuleLifeActivity life = lifeScreen.get();
+        Intent withBob = new Intent(home, ChattingActivity.class).putExtra("userId", "bob@example.com").putExtra("userName", "Bob");
+        ActivityController<ChattingActivity> chatScreen = Robolectric.buildActivity(ChattingActivity.class, withBob).setup();
+        ChattingActivity chat = chatScreen.get();
         AppTestSupport.waitUntil(() -> chat.chatAdapter.getCount() == 2);
-        AttentionListActivity people = Robolectric.buildActivity(AttentionListActivity.class).setup().get();
+        ActivityController<AttentionListActivity> peopleScreen = Robolectric.buildActivity(AttentionListActivity.class).setup();
+        AttentionListActivity people = peopleScreen.get();
         AppTestSupport.waitUntil(() -> people.adapter.getCount() == 2);
         View dot = people.adapter.getView(0, null, null).findViewById(R.id.iv_attention_list_item_new_msg_remind);
         assertEquals(View.GONE, dot.getVisibility());
@@ -112,8 +123,45 @@ public class PushReceiversTest {
         }
         ChatContact bob = new ChatContact();
         bob.setUsername("bob");
-        View row = new ChatHistoryAdapter2(home, 1, new java.util.ArrayList<>(java.util.List.of(bob))).getView(0, null, null);
+        View row = new ChatHistoryAdapter2(home, 1, new java.util.ArrayList<>(List.of(bob))).getView(0, null, null);
         assertEquals("3", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
         assertEquals(View.VISIBLE, tab.unreadBadge.getVisibility());
+
+        // Alice leaves the app (the home tabs stay alive behind): each of a text, a picture and a location gets
+        // one notification, the app's, and the chat SDK adds none for a message the tab's receiver took.
+        for (ActivityController<?> screen : List.of(peopleScreen, chatScreen, lifeScreen, homeScreen)) {
+            screen.pause().stop();
+        }
+        int shown = shadowOf(manager).size();
+        String[] sent = {"txt", "{\"msg\":\"晚上一起吃饭\"}", "img", bodies[1], "loc", bodies[3]};
+        for (int i = 0; i < sent.length; i += 2) {
+            message.put("msg_id", "m-away-" + sent[i]).put("type", sent[i]).put("body", new JSONObject(sent[i + 1]));
+            http.postForm(new String[] {"session", "message"}, new String[] {session, message.toString()}, RELAY + "messages");
+        }
+        assertEquals(3, EMChatManager.getInstance().syncNow());
+        AppTestSupport.waitUntil(() -> shadowOf(manager).getNotification("m-away-loc".hashCode()) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 3, shadowOf(manager).size());
+        assertTrue(shadowOf(manager).getNotification("m-away-txt".hashCode()).extras
+                .getString(Notification.EXTRA_TEXT).endsWith("晚上一起吃饭"));
+        for (String id : new String[] {"m-away-txt", "m-away-img", "m-away-loc"}) {
+            Intent tap = shadowOf(shadowOf(manager).getNotification(id.hashCode()).contentIntent).getSavedIntent();
+            assertEquals("bob", tap.getStringExtra("userId"));
+        }
+
+        // No screen alive any more: a picture is notified by the chat SDK alone, opening the chat with Bob.
+        for (ActivityController<?> screen : List.of(peopleScreen, chatScreen, lifeScreen, homeScreen)) {
+            screen.destroy();
+        }
+        List<Notification> before = shadowOf(manager).getAllNotifications();
+        message.put("msg_id", "m-gone-img").put("type", "img").put("body", new JSONObject(bodies[1]));
+        http.postForm(new String[] {"session", "message"}, new String[] {session, message.toString()}, RELAY + "messages");
+        assertEquals(1, EMChatManager.getInstance().syncNow());
+        AppTestSupport.waitUntil(() -> shadowOf(manager).size() == shown + 4);
+        assertNull(shadowOf(manager).getNotification("m-gone-img".hashCode()));
+        Notification sdk = shadowOf(manager).getAllNotifications().stream().filter(n -> !before.contains(n)).findFirst().get();
+        Intent tap = shadowOf(sdk.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("bob", tap.getStringExtra("userId"));
     }
 }
