@@ -176,7 +176,8 @@ public class AssociationFragment extends android.support.v4.app.Fragment impleme
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is SCROLL_STATE_IDLE, so more is loaded only once scrolling stops at the end.
 		// Example: 20 rows, first visible 14, 6 visible gives 20, which matches the count.
-		if (scrollState == 0 && lastVisibleItem == adapter.getCount()) {
+		if (scrollState == 0 && lastVisibleItem == adapter.getCount()
+				&& (this.loadThread == null || !this.loadThread.isAlive())) {
 			this.loadMode = 1;
 			// totalNum is the server total from the last response; the footer shows until the
 			// handler removes it.
