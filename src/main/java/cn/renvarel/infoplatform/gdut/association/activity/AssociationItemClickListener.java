@@ -17,6 +17,9 @@ class AssociationItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= fragment.associationList.size()) {
+			return;
+		}
 		Intent intent = new Intent(fragment.getActivity(), ArticleContentActivityNew.class);
 		// position indexes associationList directly, which holds because there is no header and
 		// the footer sits after the data rows.
