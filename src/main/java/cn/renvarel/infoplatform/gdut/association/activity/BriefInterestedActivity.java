@@ -108,6 +108,7 @@ public class BriefInterestedActivity extends Activity implements OnClickListener
 			pendingMessage.setNewState(2);
 			pendingMessage.index = 1;	// 标记为发送中
 			messages.add(pendingMessage);
+			loadedCount++;
 			messageAdapter.notifyDataSetChanged();
 			messageList.setSelection(messageList.getCount() - 1);
 			// The row is written before the task starts, so it exists before either callback calls
