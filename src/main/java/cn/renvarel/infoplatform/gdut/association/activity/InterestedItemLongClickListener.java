@@ -22,7 +22,7 @@ class InterestedItemLongClickListener implements AdapterView.OnItemLongClickList
 		activity.selectedAssociationId = ((Association) activity.interestedList.get(position))
 				.getAssoNo();
 		activity.unfollowDialog.show();
-		// Returning false means the long press is not consumed.
-		return false;
+		// Returning true means the long press is consumed.
+		return true;
 	}
 }
