@@ -31,8 +31,10 @@ class SendMessageTask extends AsyncTask<String, Void, String> {
 				Association fetchedAssociation = null;
 				while (fetchedAssociation == null) {
 					fetchedAssociation = activity.fetchAssociation(activity.association.getAssoNo());
-					activity.associationDao.updateAssociation(fetchedAssociation, activity.userId);
-					activity.association.hxId = fetchedAssociation.hxId;
+					if (fetchedAssociation != null) {
+						activity.associationDao.updateAssociation(fetchedAssociation, activity.userId);
+						activity.association.hxId = fetchedAssociation.hxId;
+					}
 				}
 			}
 
@@ -46,14 +48,15 @@ class SendMessageTask extends AsyncTask<String, Void, String> {
 			return message.getMsgId();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new SendMessageCallback(this, message).onError(-1, e.getMessage());
 		}
-		// After an exception the message id is still returned, so no toast is shown.
-		return message.getMsgId();
+		// After an exception null is returned, so the toast is shown.
+		return msgId;
 	}
 
 	protected void showFailure(String msgId) {
 		if (msgId == null) {
-			Toast.makeText(activity, "情况很罕见再发一条试试。实在不行重新关注该社团再聊。", 5000).show();
+			Toast.makeText(activity, "情况很罕见再发一条试试。实在不行重新关注该社团再聊。", Toast.LENGTH_LONG).show();
 		}
 	}
 
