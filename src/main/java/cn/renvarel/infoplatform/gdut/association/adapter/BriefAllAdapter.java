@@ -102,6 +102,8 @@ public class BriefAllAdapter extends BaseAdapter {
 			String dateString = DateUtil.formatMonthDay(activityTitle
 					.getEditTime());
 			viewHolder.timeText.setText(dateString);
+		} else {
+			viewHolder.timeText.setText("");
 		}
 
 		// digest
