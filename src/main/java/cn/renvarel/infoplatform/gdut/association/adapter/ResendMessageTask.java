@@ -47,11 +47,12 @@ class ResendMessageTask extends AsyncTask {
 					new ResendCallback(this, emMessage));
 		} catch (Exception e) {
 			e.printStackTrace();
+			new ResendCallback(this, emMessage).onError(-1, e.getMessage());
 		}
 
-		// Errors while building or sending are only printed; the message id is returned either
-		// way.
-		return emMessage.getMsgId();
+		// Errors while building or sending are reported through the callback; the message id is
+		// returned when the message exists.
+		return emMessage == null ? null : emMessage.getMsgId();
 	}
 
 	@Override
