@@ -27,8 +27,13 @@ public class AssociationDao {
 
 	public static AssociationDao getInstance(Context context) {
 		AssociationDao.context = context;
-		dbHelper = new AssociationDbHelper(context);
-		database = dbHelper.getWritableDatabase();
+		if (dbHelper == null || !database.getPath().equals(context.getDatabasePath("association.db").getPath())) {
+			if (dbHelper != null) {
+				dbHelper.close();
+			}
+			dbHelper = new AssociationDbHelper(context);
+			database = dbHelper.getWritableDatabase();
+		}
 		if (instance == null)
 			instance = new AssociationDao();
 
@@ -42,9 +47,11 @@ public class AssociationDao {
 						new String[] { String.valueOf(assoNo),
 								String.valueOf(account) });
 		while (cursor.moveToNext()) {
-			return cursor.getInt(0);
+			int unread = cursor.getInt(0);
+			cursor.close();
+			return unread;
 		}
-
+		cursor.close();
 		return 0;
 	}
 
@@ -108,6 +115,7 @@ public class AssociationDao {
 			association.hxId = cursor.getString(4);
 			list.add(association);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -135,6 +143,7 @@ public class AssociationDao {
 			at.index = cursor.getInt(8);
 			articles.add(at);
 		}
+		cursor.close();
 		return articles;
 	}
 
@@ -191,6 +200,7 @@ public class AssociationDao {
 			association.setHeadUrl(cursor.getString(3));
 			association.hxId = cursor.getString(4);
 		}
+		cursor.close();
 		return association;
 	}
 
@@ -228,6 +238,7 @@ public class AssociationDao {
 			at.setHeadUrl(c.getString(10));
 			articles.add(at);
 		}
+		c.close();
 		return articles;
 	}
 
@@ -253,6 +264,7 @@ public class AssociationDao {
 			at.index = cursor.getInt(8);
 			articles.add(at);
 		}
+		cursor.close();
 		return articles;
 	}
 
@@ -270,6 +282,7 @@ public class AssociationDao {
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -287,11 +300,12 @@ public class AssociationDao {
 		Cursor cursor = database
 				.rawQuery(
 						"select t1.id,t1.name,t1.Introdution,t1.headURL,t1.unreadCount,t2.title,t2.newestTime,t2.content,t2.type,t1.HXid from Association t1,"
-								+ "(select associationId,title,max(edittime) newestTime,contentURL content,type,userid from Article group by AssociationId) as t2 "
+								+ "(select associationId,title,max(edittime) newestTime,contentURL content,type,userid from Article where userid = ? group by AssociationId) as t2 "
 								+ "where t1.id=t2.associationId and t1.userid =?"
 								+ " and t2.userid = ?"
 								+ " order by t2.newestTime DESC;",
 						new String[] { String.valueOf(account),
+								String.valueOf(account),
 								String.valueOf(account) });
 		while (cursor.moveToNext()) {
 			int type = cursor.getInt(8);
@@ -309,6 +323,7 @@ public class AssociationDao {
 			association.hxId = cursor.getString(9);
 			list.add(association);
 		}
+		cursor.close();
 
 		cursor = database
 				.rawQuery(
@@ -326,6 +341,7 @@ public class AssociationDao {
 			association.hxId = cursor.getString(4);
 			list.add(association);
 		}
+		cursor.close();
 		return list;
 	}
 
