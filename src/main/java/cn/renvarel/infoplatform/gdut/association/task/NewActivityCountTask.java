@@ -57,6 +57,7 @@ public class NewActivityCountTask extends Thread{
 				.requestWithParams(keys, values,
 						"http://schoolunify.sinaapp.com/index.php/association_c/getAssoActivityNewNum");
 
+		if (body == null) return null;
 		if (body != null && body.length() > 25) {
 			JSONArray array = new JSONArray(body);
 			if (array != null) {
