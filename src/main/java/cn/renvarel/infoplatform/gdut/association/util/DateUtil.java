@@ -63,10 +63,10 @@ public class DateUtil {
         {
         	// 时间在一天以内的，返回 时段+时:分
         	if ( difference < msPerDay ) {
-        		if ( 0 < hour && hour < 6 )   buffer.append("凌晨");
-            	else if ( 6 < hour && hour < 12 ) buffer.append("早上");
-            	else if ( 12 < hour && hour < 18 ) buffer.append("下午");
-            	else if ( 18 < hour && hour < 24 ) buffer.append("晚上");
+        		if ( 0 <= hour && hour < 6 )   buffer.append("凌晨");
+            	else if ( 6 <= hour && hour < 12 ) buffer.append("早上");
+            	else if ( 12 <= hour && hour < 18 ) buffer.append("下午");
+            	else if ( 18 <= hour && hour < 24 ) buffer.append("晚上");
         		
         		// Pads hour and minute to two digits, so hour 9 and minute 5 give "09:05".
         		if ( hour < 10 ) buffer.append(0);
@@ -78,10 +78,10 @@ public class DateUtil {
         		// Between one and two days back, only the period word is shown, without a clock
         		// time.
         		buffer.append("昨天 ");
-        		if ( 0 < hour && hour < 6 )   buffer.append("凌晨");
-            	else if ( 6 < hour && hour < 12 ) buffer.append("早上");
-            	else if ( 12 < hour && hour < 18 ) buffer.append("下午");
-            	else if ( 18 < hour && hour < 24 ) buffer.append("晚上");
+        		if ( 0 <= hour && hour < 6 )   buffer.append("凌晨");
+            	else if ( 6 <= hour && hour < 12 ) buffer.append("早上");
+            	else if ( 12 <= hour && hour < 18 ) buffer.append("下午");
+            	else if ( 18 <= hour && hour < 24 ) buffer.append("晚上");
         	}
         	
         	return buffer.toString();
