@@ -99,6 +99,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		}
 		if (currentPage >= count) {
 			currentPage = count - 1;
+			invalidate();
 			return;
 		}
 		float threeRadius = radius * 3;
