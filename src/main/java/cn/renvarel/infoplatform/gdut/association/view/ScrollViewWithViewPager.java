@@ -23,11 +23,13 @@ public class ScrollViewWithViewPager extends ScrollView {
 
 	public ScrollViewWithViewPager(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new ScrollGestureListener(this));
 	}
 
 	public ScrollViewWithViewPager(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(new ScrollGestureListener(this));
 	}
 
 	public ScrollViewWithViewPager(Context context, AttributeSet attrs) {
