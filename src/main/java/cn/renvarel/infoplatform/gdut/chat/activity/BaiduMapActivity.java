@@ -132,6 +132,7 @@ public class BaiduMapActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView = (MapView) findViewById(R.id.im_bmap_view);
 		if (locationClient != null) {
 			locationClient.start();
 		}
@@ -152,6 +153,9 @@ public class BaiduMapActivity extends BaseActivity {
 		}
 		mapManager.destroy();
 		lastLocation = null;
+		if (mapView != null && mapView.getContext() == this) {
+			mapView = null;
+		}
 		super.onDestroy();
 	}
 }
