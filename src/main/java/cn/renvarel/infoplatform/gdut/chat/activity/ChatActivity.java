@@ -497,13 +497,22 @@ public class ChatActivity extends BaseActivity {
 			return uri.getPath();
 		}
 		String path = null;
-		Cursor cursor = getContentResolver().query(uri,
-				new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+		Cursor cursor = null;
+		try {
+			cursor = getContentResolver().query(uri,
+					new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+				if (column >= 0) {
+					path = cursor.getString(column);
+				}
 			}
-			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return path;
 	}
