@@ -206,7 +206,7 @@ public class ContactListFragment extends Fragment {
             ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         //避免列表头部的条目被长按到
-        if(((AdapterContextMenuInfo) menuInfo).position > 4){
+        if(((AdapterContextMenuInfo) menuInfo).position > 3){
         	getActivity().getMenuInflater().inflate(R.menu.im_context_contact_list,
         			menu);
         }
