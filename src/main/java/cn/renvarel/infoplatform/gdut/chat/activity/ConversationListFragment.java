@@ -83,9 +83,9 @@ public class ConversationListFragment extends Fragment {
 			for (ChatContact contact : (Collection<ChatContact>) contacts
 					.values()) {
 				if (!(contact.getUsername().equals("item_apply_verification")
-						&& contact.getUsername()
+						|| contact.getUsername()
 								.equals("item_add_notification")
-						&& contact.getUsername().equals("item_notifications") && contact
+						|| contact.getUsername().equals("item_notifications") || contact
 						.getUsername().equals("item_attention"))) {
 					// Only conversations that have stored messages are listed.
 					if (EMChatManager.getInstance()
@@ -195,7 +195,9 @@ public class ConversationListFragment extends Fragment {
 		// Becoming visible reloads the list, while losing visibility only records that state.
 		if (isVisibleToUser) {
 			hidden = !isVisibleToUser;
-			refreshConversations();
+			if (listView != null) {
+				refreshConversations();
+			}
 		} else {
 			hidden = !isVisibleToUser;
 		}
