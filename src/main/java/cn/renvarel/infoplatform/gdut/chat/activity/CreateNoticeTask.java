@@ -21,13 +21,13 @@ class CreateNoticeTask extends AsyncTask<Void,Void,String>{
 			this.informBrief = informBrief;
 			/* 调出进度条 */
             activity.createDialog.show();
+			// 不允许发信息方法重入
+			activity.nextButton.setClickable(false);
 		}
 
     	/** 进行网络请求 */
 		@Override
 		protected String doInBackground(Void... arg0) {
-			// 不允许发信息方法重入
-			activity.nextButton.setClickable(false);
 			String[] strNames = new String[] { 
 					"user_no",
 					"hx_id",
@@ -48,6 +48,9 @@ class CreateNoticeTask extends AsyncTask<Void,Void,String>{
 		@Override
 		protected void onPostExecute(String result) {
 			activity.nextButton.setClickable(true);
+			if(activity.createDialog.isShowing()){
+				activity.createDialog.dismiss();
+			}
 			if("ERROR".equals(result)){
 				Toast.makeText(activity, "亲，请检查下网络，是否畅通", Toast.LENGTH_SHORT).show();
 			}
