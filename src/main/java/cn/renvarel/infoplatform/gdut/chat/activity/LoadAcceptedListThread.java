@@ -72,6 +72,8 @@ class LoadAcceptedListThread extends Thread {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (notices.size() > 0)
+					message.what = 3;
 			}
 		}
 		// a network error keeps its own message instead of the empty-list one
