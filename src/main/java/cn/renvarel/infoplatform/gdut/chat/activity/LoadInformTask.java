@@ -25,7 +25,6 @@ class LoadInformTask extends
 	 */
 	protected String loadInform(Void[] params) {
 		
-		activity.loadingBar.setVisibility(View.VISIBLE);
 		String[] keyArray = new String[] { "user_no", "inform_no" };
 		String[] valueArray = new String[] { activity.userNo, activity.noticeId };
 		String url = "http://api.example/index.php/inform_c/getInformNoInfo";
@@ -44,7 +43,7 @@ class LoadInformTask extends
 	protected void showInform(String result) {
 		activity.loadingBar
 				.setVisibility(View.INVISIBLE);
-		if ("ERROR".equals(result) || "[]".equals(result)) {
+		if ("ERROR".equals(result) || "[]".equals(result) || "".equals(result)) {
 			Toast.makeText(
 					activity,
 					"T-T,\u83B7\u53D6\u5931\u8D25,\u4E0D\u5982\u53D1\u6761\u5EFA\u8BAE\u4FE1\u606F\uFF0C\u5410\u69FD\u4E0B",
@@ -78,6 +77,11 @@ class LoadInformTask extends
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
