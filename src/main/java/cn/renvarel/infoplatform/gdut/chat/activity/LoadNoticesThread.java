@@ -63,10 +63,13 @@ class LoadNoticesThread extends Thread {
                }
            } catch (JSONException e) {
                e.printStackTrace();
+               if(notices.size() > 0) {
+                   msg.what = 3;
+               }
            }
        }
        // An empty list, including one left by a parse failure, is sent as what 2.
-       if(notices.size()==0){
+       if(notices.size()==0 && msg.what != 3){
            msg.what = 2;
        }
        this.activity.handler.sendMessage(msg);
