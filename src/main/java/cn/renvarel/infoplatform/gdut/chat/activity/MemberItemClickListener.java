@@ -1,6 +1,5 @@
 package cn.renvarel.infoplatform.gdut.chat.activity;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
