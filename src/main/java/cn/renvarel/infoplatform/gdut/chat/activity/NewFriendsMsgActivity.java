@@ -37,8 +37,8 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	private HttpRequester userPrefs;
 	private List msgList = new ArrayList();
 	/**
-	 * Set to the last created activity in onCreate and returned by getInstance. It is never
-	 * cleared here.
+	 * Set to the last created or resumed activity and returned by getInstance. It is
+	 * cleared in onDestroy when it still refers to the activity being destroyed.
 	 */
 	private static NewFriendsMsgActivity instance;
 
@@ -101,6 +101,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		instance = this;
 		refreshLists();
 	}
 
@@ -134,6 +135,14 @@ public class NewFriendsMsgActivity extends BaseActivity {
 			setListViewHeight(inviteList);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	public static NewFriendsMsgActivity getInstance() {
