@@ -162,12 +162,15 @@ public class NoticeIdInfoActivity extends Activity {
 			String[] projection = { MediaStore.MediaColumns.DATA };
 			Cursor cursor = getContentResolver().query(uri, projection, null, null,
 					null);
-			cursor.moveToFirst();
 			// This local shadows the imagePath field. The field is only set in the crop branch.
-			String imagePath = cursor.getString(cursor
-					.getColumnIndex(projection[0]));
-
-			cursor.close();
+			String imagePath = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					imagePath = cursor.getString(cursor
+							.getColumnIndex(projection[0]));
+				}
+				cursor.close();
+			}
 
 			// selectedImages holds at most one path, which each successful pick replaces. A null
 			// path leaves the previous entry in place, and that entry is cropped.
@@ -178,7 +181,9 @@ public class NoticeIdInfoActivity extends Activity {
 				selectedImages.add(imagePath);
 			}
 
-			cropImage(Uri.fromFile(new File(selectedImages.get(0).toString())));
+			if (!selectedImages.isEmpty()) {
+				cropImage(Uri.fromFile(new File(selectedImages.get(0).toString())));
+			}
 		} else if (requestCode == 404 && resultCode == RESULT_OK) {
 			Bundle extra = data.getExtras();
 
