@@ -71,10 +71,12 @@ class NoticeMemberLoader extends Thread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (members.size() > 0)
+					msg.what = 3;
 			}
 		} 
-		// Whenever no member was parsed the code sent is 2, whatever was set above.
-		if (members.size() == 0) {
+		// Whenever no member was parsed the code sent is 2, unless an error (3) was set above.
+		if (members.size() == 0 && msg.what != 3) {
 			msg.what = 2;
 		}
 		activity.handler.sendMessage(msg);
