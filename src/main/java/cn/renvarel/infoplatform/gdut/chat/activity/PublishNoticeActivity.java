@@ -104,10 +104,13 @@ public class PublishNoticeActivity extends Activity {
 
 	/**
 	 * Swaps the last child's params for plain wrap-content ones, which drops the right margin
-	 * after the final name in a row. The parent must already hold at least one child.
+	 * after the final name in a row. A parent with no children is left as it is.
 	 */
 	private void resetLastChildParams(ViewGroup parent) {
 		int count = parent.getChildCount();
+		if (count == 0) {
+			return;
+		}
 		TextView last = (TextView) parent.getChildAt(count - 1);
 		LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
