@@ -117,6 +117,10 @@ public class RecorderVideoActivity extends BaseActivity implements SurfaceHolder
 				recorder.stop();
 			} catch (RuntimeException e) {
 				// stopped right after starting: nothing usable was written
+				if (filePath != null) {
+					new File(filePath).delete();
+					filePath = null;
+				}
 			}
 			recorder.release();
 			recorder = null;
