@@ -101,6 +101,13 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 				}
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			v.setPressed(false);
+			activity.recordingView.setVisibility(View.INVISIBLE);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
+			activity.voiceRecorder.discardRecording();
+			return true;
 		default:
 			return false;
 		}
