@@ -454,6 +454,8 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 		case INPROGRESS:
 			holder.statusIcon.setVisibility(View.GONE);
+			holder.sendProgress.setVisibility(View.VISIBLE);
+			holder.contentText.setVisibility(View.VISIBLE);
 			Timer timer = newTimer(message);
 			if (timer != null) {
 				timer.schedule(new VideoProgressTimerTask(this, holder, message, timer), 0, 500);
