@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ public class InviteMessageAdapter extends ArrayAdapter {
     ChatMessageManager inviteDao;
     private ImageLoader avatarLoader;
     private ImUserDao userDao;
+    private Drawable stateButtonBackground;
 
     public InviteMessageAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
@@ -67,6 +69,9 @@ public class InviteMessageAdapter extends ArrayAdapter {
             holder.message = (TextView) view.findViewById(R.id.im_verify_user_notice_message);
             holder.name = (TextView) view.findViewById(R.id.im_verify_user_notice_name);
             holder.stateButton = (Button) view.findViewById(R.id.im_verify_user_notice_user_state);
+            if (stateButtonBackground == null) {
+                stateButtonBackground = holder.stateButton.getBackground();
+            }
             holder.container = (LinearLayout) view.findViewById(R.id.ll_group);
             holder.extraText = (TextView) view.findViewById(R.id.tv_groupName);
             view.setTag(holder);
@@ -127,6 +132,10 @@ public class InviteMessageAdapter extends ArrayAdapter {
                 // invitation
 
                 holder.stateButton.setVisibility(View.VISIBLE);
+                holder.stateButton.setEnabled(true);
+                if (stateButtonBackground != null && stateButtonBackground.getConstantState() != null) {
+                    holder.stateButton.setBackgroundDrawable(stateButtonBackground.getConstantState().newDrawable());
+                }
                 holder.stateButton.setText("同意");
 
                 if (msg.getState() == InviteStatus.BEINVITEED) {
