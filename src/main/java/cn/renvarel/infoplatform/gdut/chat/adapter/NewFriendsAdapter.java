@@ -177,7 +177,8 @@ public class NewFriendsAdapter extends BaseAdapter
 				}
 			}
 			// 处於待同意狀態
-			if( ( (ChatEntry) messages.get( position ) ).getType().equals( "申请" ) )
+			if( ( (ChatEntry) messages.get( position ) ).getType().equals( "申请" )
+					&& !msg.getFrom().equals( MyApplication.getInstance().getUserInfo().getHxId() ) )
 			{
 
 				holder.stateButton.setVisibility( View.VISIBLE );
