@@ -247,11 +247,11 @@ public class NoticeAdapter extends BaseAdapter {
 			if (!message2.isAcked) {
 				try {
 					EMChatManager.getInstance().ackMessageRead(((EMMessage) messages.get(position)).getFrom(), ((EMMessage) messages.get(position)).getMsgId());
+					// This is set only when the ack call succeeds, so a failed ack is retried.
+					message2.isAcked = true;
 				} catch (EaseMobException e1) {
 					e1.printStackTrace();
 				}
-				// This is set even if the ack threw, so a failed ack is not retried.
-				message2.isAcked = true;
 			}
 		}
 		
@@ -291,6 +291,8 @@ public class NoticeAdapter extends BaseAdapter {
 		// other side's. Any other count leaves the recycled row's reply views as they were.
 		List repiies = replyDao.queryRepliesTo(((EMMessage) messages.get(position)).getMsgId());
 		if (repiies.size() == 1) {
+			h.otherReplyLayout.setVisibility(View.GONE);
+			h.replyLayout.setOnClickListener(null);
 			
 			h.myReplyLayout.setVisibility(View.VISIBLE);
 			
@@ -312,6 +314,7 @@ public class NoticeAdapter extends BaseAdapter {
 			
 			h.myReplyLayout.setVisibility(View.VISIBLE);
 			h.otherReplyLayout.setVisibility(View.VISIBLE);
+			h.replyLayout.setOnClickListener(null);
 			
 			h.replyText.setText("已回复");
 			h.replyText.setTextColor(context.getResources().getColor(
