@@ -36,14 +36,17 @@ class ProgressTimerUpdateTask implements Runnable {
         if (message.status == EMMessage.Status.SUCCESS) {
             holder.sendProgress.setVisibility(View.GONE);
             holder.contentText.setVisibility(View.GONE);
-            holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText("未读");
+            if (holder.titleText != null) {
+                holder.titleText.setVisibility(View.VISIBLE);
+                holder.titleText.setText("未读");
+            }
             this.timer.cancel();
         } else if (message.status == EMMessage.Status.FAIL) {
             holder.sendProgress.setVisibility(View.GONE);
             holder.contentText.setVisibility(View.GONE);
             holder.statusIcon.setVisibility(View.VISIBLE);
-            holder.titleText.setVisibility(View.GONE);
+            if (holder.titleText != null)
+                holder.titleText.setVisibility(View.GONE);
             String str3 = timerTask.adapter.activity.getString(R.string.send_fail);
             Toast.makeText(timerTask.adapter.activity, str3 + timerTask.adapter.activity.getString(R.string.connect_failuer_toast),
                     Toast.LENGTH_SHORT).show();
