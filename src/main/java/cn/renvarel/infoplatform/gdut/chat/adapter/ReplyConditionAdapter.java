@@ -42,6 +42,7 @@ public class ReplyConditionAdapter extends BaseAdapter {
 	 * not change the row count.
 	 */
 	private int count;
+	private CharSequence replyButtonText;
 	List data;
 	private LayoutInflater inflater;
 
@@ -99,6 +100,7 @@ public class ReplyConditionAdapter extends BaseAdapter {
 			holder.bottomLayout=(LinearLayout) 
 					convertView.findViewById(R.id.im_condition_bottom_lin);
 			holder.replyButton=(Button) convertView.findViewById(R.id.im_condition_bt_reply);
+			replyButtonText=holder.replyButton.getText();
 			convertView.setTag(holder);
 		}else{
 			holder=(ConditionViewHolder) convertView.getTag();
@@ -124,18 +126,18 @@ public class ReplyConditionAdapter extends BaseAdapter {
 		holder.nameView.setText((CharSequence)((Map)data.get(position)).get("toUserNick"));
 		EMMessage msg=EMChatManager.getInstance().getMessage(
 				(String)((Map)data.get(position)).get("msgId"));
-		// Only SUCCESS, FAIL and INPROGRESS set the status text. Any other status leaves whatever
-		// text the recycled view already shows.
+		// Only SUCCESS, FAIL, CREATE and INPROGRESS set the status text. Any other status leaves
+		// whatever text the recycled view already shows.
 		if(msg.status==EMMessage.Status.SUCCESS){
 			holder.sendStatusView.setText("发送成功");
 			holder.sendStatusView.setTextColor(
 					context.getResources().getColor(R.color.im_reply_condition_read));
-		}else if(msg.status==EMMessage.Status.FAIL){
+		}else if(msg.status==EMMessage.Status.FAIL||msg.status==EMMessage.Status.CREATE){
 			holder.sendStatusView.setText("正在重发");
 			holder.sendStatusView.setTextColor(
 					context.getResources().getColor(R.color.im_reply_condition_unread));
 			// The message is relabelled CREATE after being shown as resending. A later bind of
-			// this row therefore skips the FAIL branch.
+			// this row still shows it as resending.
 			msg.status= EMMessage.Status.CREATE;
 		}else if(msg.status==EMMessage.Status.INPROGRESS){
 			holder.sendStatusView.setText("正在重送");
@@ -163,6 +165,7 @@ public class ReplyConditionAdapter extends BaseAdapter {
 			}
 		}else if(list.size()==1){
 			holder.replyButton.setVisibility(View.VISIBLE);
+			holder.replyButton.setText(replyButtonText);
 			holder.replyButton.setTextColor(context.getResources().getColor(R.color.im_reply_user_name_blue));
 			holder.userReplyView.setVisibility(View.VISIBLE);
 			holder.unreadView.setVisibility(View.GONE);
