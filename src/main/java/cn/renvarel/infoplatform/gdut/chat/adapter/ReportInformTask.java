@@ -29,9 +29,14 @@ class ReportInformTask extends AsyncTask<Void, Void, String>
 	}
 
 	@Override
-	protected String doInBackground( Void... params )
+	protected void onPreExecute()
 	{
 		button.setClickable( false );
+	}
+
+	@Override
+	protected String doInBackground( Void... params )
+	{
 		String[] keys = new String[] { "from_user_no", "from_user_nickname", "from_hx_id", "to_user_no",
 				"to_hx_id", "inform_no" };
 		String[] values = new String[] { ( (ChatEntry) adapter.messages.get( position ) ).getFromUserNo(),
