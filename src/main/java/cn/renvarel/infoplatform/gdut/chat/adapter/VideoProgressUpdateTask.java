@@ -42,7 +42,8 @@ class VideoProgressUpdateTask implements Runnable {
             holder.sendProgress.setVisibility(View.GONE);
             holder.contentText.setVisibility(View.GONE);
             holder.statusIcon.setVisibility(View.VISIBLE);
-            holder.titleText.setVisibility(View.GONE);
+            if (holder.titleText != null)
+                holder.titleText.setVisibility(View.GONE);
             String str3 = timerTask.adapter.activity.getString(R.string.send_fail);
             Toast.makeText(timerTask.adapter.activity, str3 + timerTask.adapter.activity.getString(R.string.connect_failuer_toast),
                     Toast.LENGTH_SHORT).show();
