@@ -144,7 +144,10 @@ public class VoiceMessagePlayer implements android.view.View.OnClickListener {
                 message.isAcked = false;
             }
         } catch (Exception e) {
-
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
