@@ -28,6 +28,9 @@ public class ChatDbHelper extends SQLiteOpenHelper {
 
 		if (instance == null || !getDbName().equals(instance.getDatabaseName())
 				|| instance.owner != context.getApplicationContext()) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new ChatDbHelper(context.getApplicationContext());
 		}
 		return instance;
