@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import cn.renvarel.infoplatform.gdut.chat.model.ApplyInfo;
 
@@ -73,13 +74,14 @@ public class ImUserDao {
 		values.put("avatarUrl", contact.getDate());
 		if (db.isOpen()) {
 			// A row counts as absent when the lookup left url, name and note all equal to the
-			// empty string. Otherwise the row is rewritten only if one of those three differs, so
-			// a change to avatarName alone is not saved.
+			// empty string. Otherwise the row is rewritten only if one of those three or avatarName
+			// differs.
 			if("".equals(entity.getDate()) && "".equals(entity.getContent()) && "".equals(entity.getSummary())){
 				db.insert("im_users", null, values);
-			}else if (!entity.getDate().equals(contact.getDate())
-					|| !entity.getSummary().equals(contact.getSummary())
-					|| !entity.getContent().equals(contact.getContent())) {
+			}else if (!TextUtils.equals(entity.getDate(), contact.getDate())
+					|| !TextUtils.equals(entity.getSummary(), contact.getSummary())
+					|| !TextUtils.equals(entity.getContent(), contact.getContent())
+					|| !TextUtils.equals(entity.getAuthor(), contact.getAuthor())) {
 				db.update("im_users", values, "id = ?",
 						new String[] { contact.getTitle() });
 			}
