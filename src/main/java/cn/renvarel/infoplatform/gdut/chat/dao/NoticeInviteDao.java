@@ -186,7 +186,6 @@ public class NoticeInviteDao {
         if (db.isOpen()) {
             db.execSQL("delete from notice_invite_message where msgId=?", new Object[]{msgId});
         }
-        db.close();
     }
 
 	/**
