@@ -162,7 +162,6 @@ public class PublishNoticeDao {
 		if (db.isOpen()) {
 			db.execSQL("delete from publish_notice where noticeId=?", new Object[]{noticeId});
 		}
-		db.close();
 	}
 	
 	/**删除该信息下的所有收件人*/
@@ -171,7 +170,6 @@ public class PublishNoticeDao {
 		if (db.isOpen()) {
 			db.execSQL("delete from publish_notice where noticeMsgId=?", new Object[]{noticeMsgId});
 		}
-		db.close();
 	}
 	
 	/**该通知信息是否已保存*/
