@@ -39,20 +39,30 @@ public class ImageLoader {
 		} else {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
-			conn.setConnectTimeout(8000);
-			conn.setRequestMethod("GET");
-			// Only HTTP 200 is saved; any other code returns null.
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				FileOutputStream fos = new FileOutputStream(file);
-				InputStream is = conn.getInputStream();
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+			try {
+				conn.setConnectTimeout(8000);
+				conn.setRequestMethod("GET");
+				// Only HTTP 200 is saved; any other code returns null.
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						InputStream is = conn.getInputStream();
+						try {
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = is.read(buffer)) != -1) {
+								fos.write(buffer, 0, len);
+							}
+						} finally {
+							is.close();
+						}
+					} finally {
+						fos.close();
+					}
+					imageUri = Uri.fromFile(file);
 				}
-				is.close();
-				fos.close();
-				imageUri = Uri.fromFile(file);
+			} finally {
+				conn.disconnect();
 			}
 		}
 
@@ -74,8 +84,10 @@ public class ImageLoader {
 	 */
 	public void loadImageWithCache(ImageView imageView, String imageFileName,String url) {
 		if(imageFileName != null && !"".equals(imageFileName)){
-			imageFileName = imageFileName.substring(0,
-					imageFileName.lastIndexOf("."));
+			int dot = imageFileName.lastIndexOf(".");
+			if (dot >= 0) {
+				imageFileName = imageFileName.substring(0, dot);
+			}
 			String path = ImageConstants.IMAGE_PATH + imageFileName.trim();
 			File file = new File(path);
 			if (file.exists()) {
