@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -51,7 +52,20 @@ public class AttentionListActivity extends Activity {
 	private AttentionRefreshReceiver refreshReceiver;
 	private AttentionPushReceiver pushReceiver;
 	
-	private Handler handler = new Handler(new AttentionListHandler(this));
+	private Handler handler = newHandler();
+	
+	private Handler newHandler() {
+		final Handler.Callback callback = new AttentionListHandler(this);
+		final Handler[] self = new Handler[1];
+		self[0] = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				// Results from a load that a newer refresh replaced are consumed and ignored.
+				return self[0] != handler || callback.handleMessage(msg);
+			}
+		});
+		return self[0];
+	}
 	
 	int pageIndex;
 	int totalCount;
@@ -155,6 +169,8 @@ public class AttentionListActivity extends Activity {
 		showLoadingState();
 		pageIndex = 0;
 		needRefresh = true;
+		handler = newHandler();
+		loadThread = null;
 		loadData(true);
 	}
 	
