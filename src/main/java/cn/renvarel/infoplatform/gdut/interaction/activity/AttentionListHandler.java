@@ -69,9 +69,9 @@ class AttentionListHandler implements Handler.Callback
 			}
 			activity.adapter.addItems((ArrayList) msg.obj);
 			break;
-		// Mirrors 170 but attaches ReleaseFollowClickListener and leaves the list view's loading
-		// state untouched.
+		// Mirrors 170 but attaches ReleaseFollowClickListener.
 		case 2:
+			activity.listView.stopLoading();
 			if(!InteractionUtils.isNetworkConnected(activity.getBaseContext())) {
 				activity.setTipsText("网络连接不可用");
 			} else {
