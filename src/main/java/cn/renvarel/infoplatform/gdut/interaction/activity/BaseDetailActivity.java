@@ -94,8 +94,9 @@ public abstract class BaseDetailActivity extends Activity implements
     public abstract void onLoadMore();
 
     private void share() {
-    	shareHelper.share(getShareTitle(),"这内容挺有趣，你也来看看咯~","http://share.example/download/app_download.html",
-    			"http://share.example/download/app_download.html",getShareTitle());
+    	String url = TextUtils.isEmpty(shareUrl) ? "http://share.example/download/app_download.html" : shareUrl;
+    	shareHelper.share(getShareTitle(),"这内容挺有趣，你也来看看咯~",url,
+    			url,getShareTitle());
     }
     
     /**
