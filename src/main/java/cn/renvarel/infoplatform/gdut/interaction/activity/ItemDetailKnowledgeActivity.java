@@ -137,8 +137,10 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
         // with a pageLimit of 20 gives 10 < 20, so the next page is requested. Otherwise load-more
         // just ends.
         if (items.size() - 1 < pageLimit) {
-            pageIndex++;
-            loadData(false, "0");
+            if (loadThread == null || !loadThread.isAlive()) {
+                pageIndex++;
+                loadData(false, "0");
+            }
         } else
             finishLoadMore();
     }
