@@ -31,6 +31,11 @@ class ItemDetailKnowledgeHandler implements Handler.Callback
 		switch (msg.what) {
 		case 50:
 			activity.finishLoading();
+			activity.finishRefresh();
+			activity.finishLoadMore();
+			if (activity.pageIndex > 0) {
+				activity.pageIndex--;
+			}
 			if (!InteractionUtils.isNetworkConnected(activity.getContext())) {
 				activity.toaster.show(R.string.not_network_tips);
 			} else {
@@ -45,11 +50,9 @@ class ItemDetailKnowledgeHandler implements Handler.Callback
 		case 52:
 			activity.finishLoading();
 			activity.finishLoadMore();
-			// Refresh is finished here only when pageLimit is 10 or less.
+			// Refresh is finished here whatever pageLimit is.
 			activity.pageLimit = msg.arg1;
-			if (activity.pageLimit <= 10) {
-				activity.finishRefresh();
-			}
+			activity.finishRefresh();
 			// On a refresh the list is cut back to knowledgeItem alone, so it stays first above
 			// the newly appended comments.
 			if (ItemDetailKnowledgeActivity.needRefresh) {
