@@ -13,9 +13,9 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // Shifted by one, so list position 1 becomes data index 0. Returning false leaves the
-        // event unconsumed.
+        // Shifted by one, so list position 1 becomes data index 0. Returning true consumes the
+        // event.
         activity.onListItemLongClick(view, (position - 1));
-        return false;
+        return true;
     }
 }
