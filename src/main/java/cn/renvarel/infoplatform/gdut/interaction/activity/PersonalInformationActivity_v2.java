@@ -197,10 +197,9 @@ public class PersonalInformationActivity_v2 extends Activity {
         if (user != null) {
             avatarUrl = user.getAvatarUrl();
             // The border colour is set only when the head url differs from the default head image
-            // url. The colour comes from the logged-in user's gender in MyApplication, not the
-            // shown user's. That gender must not be null because it is trimmed.
+            // url. The colour comes from the shown user's gender.
             if (!"http://campus.example/download/user_head.png".equals(user.getHeadImageUrl())) {
-                String gender = MyApplication.getInstance().getUserInfo().getGender().trim();
+                String gender = String.valueOf(user.getGender()).trim();
                 if ("女".equals(gender)) {
                     headImage.setBorderColor(getResources().getColor(R.color.circle_gerder_female));
                 } else {
