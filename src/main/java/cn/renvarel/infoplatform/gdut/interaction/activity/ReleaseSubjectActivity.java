@@ -45,6 +45,8 @@ import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -265,8 +267,14 @@ public class ReleaseSubjectActivity extends Activity {
         } else if (TextUtils.isEmpty(peopleLimit)) {
             toast.showShort("人数不能为空");
             return;
-        } else if (Integer.valueOf(peopleLimit) <= 0) {
-            toast.showShort("人数不能为零");
+        }
+        try {
+            if (Integer.valueOf(peopleLimit) <= 0) {
+                toast.showShort("人数不能为零");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            toast.showShort("人数格式有误");
             return;
         }
         // Same single-thread rule as the other modules. Anonymity is always sent as "0" for team
@@ -680,12 +688,25 @@ public class ReleaseSubjectActivity extends Activity {
                 // hasImage is set before the result data is checked, so a capture that returns no
                 // thumbnail still counts as an image.
                 hasImage = true;
-                if (data != null) {
+                if (data != null && data.hasExtra("data")) {
                     // When the camera returns a small bitmap in the "data" extra, it is shown
-                    // directly without compression. When data is null, the photo is expected in
-                    // the file given by EXTRA_OUTPUT in captureImage.
+                    // directly and written as the compressed file. Otherwise the photo is
+                    // expected in the file given by EXTRA_OUTPUT in captureImage.
                     if (data.hasExtra("data")) {
                         Bitmap image = data.getParcelableExtra("data");
+                        if (image != null) {
+                            try {
+                                FileOutputStream out = new FileOutputStream(
+                                        imageFiles.getTempFile(imageIndex));
+                                try {
+                                    image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         imageContainer.setVisibility(View.VISIBLE);
                         // imageIndex is 1-based and the thumbnail array is 0-based. Only values 1
                         // to 3 address a slot.
@@ -705,10 +726,10 @@ public class ReleaseSubjectActivity extends Activity {
                     }
                     // 等待压缩完毕
                     try {
-                        // The one-second pause gives the compression thread time to write its
-                        // output before the check below. If the compressed file is not there yet,
-                        // the original file is decoded instead.
-                        Thread.sleep(1000);
+                        // Waiting for the compression thread lets it finish writing its output
+                        // before the check below. If the compressed file is not there, the
+                        // original file is decoded instead.
+                        compressTask.join();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -762,7 +783,9 @@ public class ReleaseSubjectActivity extends Activity {
                     }
                     // 等待压缩完毕
                     try {
-                        Thread.sleep(1000);
+                        if (compressTask != null) {
+                            compressTask.join();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
