@@ -242,6 +242,8 @@ public class ReleaseSubjectActivityV2 extends Activity {
 			tipHelper.showToast("地点不能为空");
 		} else if (TextUtils.isEmpty(limited)){
 			tipHelper.showToast("人数不能为空");
+		} else if (!isIntText(limited)){
+			tipHelper.showToast("人数格式有误");
 		} else if (Integer.valueOf(limited) <= 0){
 			tipHelper.showToast("人数不能为零");
 		} else {
@@ -572,6 +574,15 @@ public class ReleaseSubjectActivityV2 extends Activity {
 		startActivityForResult(intent, 404);
 	}
 	
+	private static boolean isIntText(String text) {
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+	
 	/** 获取手机的型号 */
 	private String getDeviceModel() {
 		return Build.MODEL;
@@ -724,6 +735,9 @@ public class ReleaseSubjectActivityV2 extends Activity {
 		initServices();
 		// sourceType must be read before initViews, which applies the type's visibility.
 		readIntentData();
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		initViews();
 	}
 
@@ -773,7 +787,9 @@ public class ReleaseSubjectActivityV2 extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		Log.i("ReleaseV2", "onSaveInstanceState");
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
