@@ -246,6 +246,8 @@ public class KnowledgeAdapter extends BaseAdapter {
         String commentNum = ((InteractionSummary) items.get(position)).getCommentNum();
         if (commentNum.length() > 0) {
             holder.commentCountView.setText(commentNum);
+        } else {
+            holder.commentCountView.setText("");
         }
         if (((InteractionSummary) items.get(position)).isRead()) {
             holder.questionView.setTextColor(context.getResources().getColor(R.color.is_read));
@@ -264,7 +266,8 @@ public class KnowledgeAdapter extends BaseAdapter {
         if (((InteractionSummary) items.get(position)).getThumbnails() != null
                 && ((InteractionSummary) items.get(position)).getThumbnails().size() != 0) {
             holder.thumbnailLayout.setVisibility(View.VISIBLE);
-            int thumbnailSize = ((InteractionSummary) items.get(position)).getThumbnails().size();
+            int thumbnailSize = Math.min(((InteractionSummary) items.get(position)).getThumbnails().size(),
+                    thumbnailIds.length);
             // thumbnailIds has only three slots, so a post can show at most three thumbnails.
             holder.thumbnailViews = new ImageView[thumbnailSize];
             for (int i = 0; i < thumbnailSize; i++) {
