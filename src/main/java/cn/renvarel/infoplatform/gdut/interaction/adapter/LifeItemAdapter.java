@@ -302,6 +302,8 @@ public class LifeItemAdapter extends BaseAdapter {
             if (items.get(position).isAnonymous() && items.get(position).isProfileVisible()) {
                 // 点击头像查看个人信息
                 holder.headImage.setOnClickListener(new HeadClickListener(this, position));
+            } else {
+                holder.headImage.setOnClickListener(null);
             }
         }
         // 不是实名版的则需要判断是否是匿名发布
@@ -321,11 +323,14 @@ public class LifeItemAdapter extends BaseAdapter {
             // 设置用户名的点击事件
             if (items.get(position).isAnonymous() && items.get(position).isProfileVisible()) {
                 holder.userName.setOnClickListener(new NameClickListener(this, position));
+            } else {
+                holder.userName.setOnClickListener(null);
             }
         } else {
             // Outside real-name mode an anonymous post hides the author's name.
             if (items.get(position).isAnonymous()) {
                 holder.userName.setText("匿名发布");
+                holder.userName.setOnClickListener(null);
             } else {
                 holder.userName.setText(items.get(position).getUserName());
                 holder.userName.setOnClickListener(new NameFallbackClickListener(this, position));
@@ -343,6 +348,8 @@ public class LifeItemAdapter extends BaseAdapter {
         String temp = items.get(position).getCommentCount();
         if (temp.length() > 0) {
             holder.commentCount.setText(temp);
+        } else {
+            holder.commentCount.setText("");
         }
 
         // 显示相对发表时间
@@ -364,7 +371,7 @@ public class LifeItemAdapter extends BaseAdapter {
         // uses the i-th id.
         if (thumnails != null && thumnails.size() != 0) {
             holder.thumbnailLayout.setVisibility(View.VISIBLE);
-            int thirds = thumnails.size();
+            int thirds = Math.min(thumnails.size(), thumbnailIds.length);
             // Replaced on every bind and sized to this item's thumbnail count.
             holder.thumbnails = new ImageView[thirds];
             for (int i = 0; i < thirds; ++i) {
@@ -376,6 +383,12 @@ public class LifeItemAdapter extends BaseAdapter {
                         holder.thumbnails[i], false);
                 // Every thumbnail opens the item's full image list, not only the tapped image.
                 holder.thumbnails[i].setOnClickListener(new ThumbnailClickListener2(this, position));
+            }
+            for (int i = thirds; i < thumbnailIds.length; ++i) {
+                ImageView extra = (ImageView) convertView.findViewById(thumbnailIds[i]);
+                extra.setVisibility(View.GONE);
+                extra.setImageDrawable(null);
+                extra.setOnClickListener(null);
             }
         } else {
             holder.thumbnailLayout.setVisibility(View.GONE);
