@@ -31,7 +31,8 @@ class MajorUpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // canVote is cleared before a worker starts, so repeat clicks are ignored until
         // MajorHandlerCallback sets it back.
-        if (this.owner.canVote) {
+        if (this.owner.canVote
+                && (this.owner.voteThread == null || !this.owner.voteThread.isAlive())) {
             this.owner.canVote = false;
             // view is the clicked up layout. The count and icon views are looked up inside it and
             // stored on the owner for the callback to update.
