@@ -262,6 +262,8 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 		String str1 = ((InteractionTopic) this.items.get(position)).getCommentCount();
 		if (str1.length() > 0) {
 			localViewHolder.commentCount.setText(str1);
+		} else {
+			localViewHolder.commentCount.setText("");
 		}
 		if (((InteractionTopic) this.items.get(position)).isRead()) {
 			localViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.is_read));
@@ -280,7 +282,7 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 			localViewHolder.thumbnailLayout.setVisibility(8);
 		} else {
 			localViewHolder.thumbnailLayout.setVisibility(0);
-			int size = ((InteractionTopic) this.items.get(position)).getThumbnailUrls().size();
+			int size = Math.min(((InteractionTopic) this.items.get(position)).getThumbnailUrls().size(), this.thumbnailIds.length);
 			// Rebuilt on every bind to match this topic's URL count.
 			localViewHolder.thumbnails = new ImageView[size];
 			for (int j = 0; j < size; j++) {
@@ -290,6 +292,9 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 				String str2 = (String) ((InteractionTopic) this.items.get(position)).getThumbnailUrls().get(j);
 				this.imageLoader.loadImage(str2, localViewHolder.thumbnails[j], false);
 				localViewHolder.thumbnails[j].setOnClickListener(new ThumbnailClickListener3(this, position));
+			}
+			for (int k = size; k < this.thumbnailIds.length; k++) {
+				convertView.findViewById(this.thumbnailIds[k]).setVisibility(8);
 			}
 		}
 		// The block is hidden only when both fields equal "". A null value does not match and
