@@ -247,7 +247,8 @@ public class TeamDetailAdapter2 extends BaseAdapter {
 			// At most three thumbnails are supported, one for each id in thumbnailIds.
 			holder.thumbnailLayout.setVisibility(View.VISIBLE);
 
-			int size = ((InteractionDetail) items.get(position)).getThumbnails().size();
+			int size = Math.min(((InteractionDetail) items.get(position)).getThumbnails().size(),
+					thumbnailIds.length);
 			// The array is rebuilt on every bind, so its length always matches the current item's
 			// thumbnail count.
 			holder.thumbnailViews = new ImageView[size];
@@ -263,6 +264,12 @@ public class TeamDetailAdapter2 extends BaseAdapter {
 				// tapped.
 				holder.thumbnailViews[i].setOnClickListener(
 						new ThumbnailClickListener4(this, position));
+			}
+			for (int i = size; i < thumbnailIds.length; ++i) {
+				ImageView unused = (ImageView) convertView.findViewById(thumbnailIds[i]);
+				unused.setImageDrawable(null);
+				unused.setOnClickListener(null);
+				unused.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			holder.thumbnailLayout.setVisibility(View.GONE);
