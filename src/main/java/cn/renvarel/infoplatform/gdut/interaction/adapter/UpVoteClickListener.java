@@ -12,8 +12,8 @@ import cn.renvarel.infoplatform.gdut.interaction.worker.TeamApplyWorker;
  */
 class UpVoteClickListener implements View.OnClickListener {
     /**
-     * At most one vote is in flight at a time. canVote is cleared before the request, and only
-     * ResultCallback sets it back.
+     * At most one vote is in flight at a time. canVote is cleared before the request, and once a
+     * request has started only ResultCallback sets it back.
      */
     final LifeItemAdapter adapter;
     private final int position;
@@ -46,6 +46,8 @@ class UpVoteClickListener implements View.OnClickListener {
                     // Any result delivered through resultCallback runs on this thread only after
                     // onClick returns, so setting this after start() is still in time.
                     adapter.lastVoteUp = true;
+                } else {
+                    adapter.canVote = true;
                 }
             } else {
                 // 避免重复投票
@@ -55,6 +57,8 @@ class UpVoteClickListener implements View.OnClickListener {
                             "down", adapter.resultCallback);
                     adapter.voteTask.start();
                     adapter.lastVoteUp = false;
+                } else {
+                    adapter.canVote = true;
                 }
             }
         }
