@@ -25,7 +25,6 @@ class UpVoteClickListener2 implements View.OnClickListener {
 		// clickable stays false until MajorMessageHandler gets a 70 or 71 reply, which blocks
 		// repeat taps during a request.
 		if (this.adapter.clickable) {
-			this.adapter.clickable = false;
 			// paramView is the clicked up layout, so these lookups find that row's count and icon.
 			TextView localTextView = (TextView) paramView
 					.findViewById(R.id.tv_module_detail_major_item_up_count);
@@ -50,6 +49,7 @@ class UpVoteClickListener2 implements View.OnClickListener {
 							this.adapter.handler);
 					this.adapter.voteThread.start();
 					this.adapter.upPending = true;
+					this.adapter.clickable = false;
 				}
 			} else if ((this.adapter.voteThread == null)
 					|| (!this.adapter.voteThread.isAlive())) {
@@ -61,6 +61,7 @@ class UpVoteClickListener2 implements View.OnClickListener {
 						"down", this.adapter.handler);
 				this.adapter.voteThread.start();
 				this.adapter.upPending = false;
+				this.adapter.clickable = false;
 			}
 		}
 	}
