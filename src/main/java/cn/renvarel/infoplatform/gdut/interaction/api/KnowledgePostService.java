@@ -9,7 +9,7 @@ public class KnowledgePostService extends InteractionPostService {
      * "know" and "major".
      */
     public KnowledgePostService() {
-        super("knowledge");
+        super("know");
     }
 
     public boolean submitKnowledgePost(String user_no,
