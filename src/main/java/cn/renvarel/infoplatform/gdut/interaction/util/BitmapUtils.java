@@ -82,10 +82,13 @@ public class BitmapUtils {
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] picData = baos.toByteArray();
-            fos.write(picData);
-            fos.flush();
-            fos.close();
+            try {
+                byte[] picData = baos.toByteArray();
+                fos.write(picData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
