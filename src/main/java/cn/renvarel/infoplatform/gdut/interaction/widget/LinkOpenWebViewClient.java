@@ -1,5 +1,6 @@
 package cn.renvarel.infoplatform.gdut.interaction.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -27,7 +28,11 @@ class LinkOpenWebViewClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(
                     Intent.ACTION_VIEW, uri);
-            webView.getContext().startActivity(intent);
+            try {
+                webView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                //没有可以打开该链接的应用
+            }
         }
         // Returning true stops the view from loading the original request itself.
         return true;
