@@ -188,7 +188,7 @@ public class MultifunctionListView extends ListView implements AbsListView.OnScr
         // Only acts when the bar is GONE. It slides up from its own height below to its place in
         // 100 ms.
         if (hideBottomView && bottomBar != null && bottomBar.getVisibility() == View.GONE) {
-            Animation anim = new TranslateAnimation(bottomBar.getLeft(), bottomBar.getLeft(), bottomBar.getHeight(), 0);
+            Animation anim = new TranslateAnimation(0, 0, bottomBar.getHeight(), 0);
             anim.setDuration(100);
             anim.setAnimationListener(new ShowViewAnimationListener(this));
             bottomBar.startAnimation(anim);
@@ -200,7 +200,7 @@ public class MultifunctionListView extends ListView implements AbsListView.OnScr
             // Made INVISIBLE before sliding out. animateBottomBarIn ignores INVISIBLE, so the bar
             // must reach GONE before it can slide back in.
             bottomBar.setVisibility(View.INVISIBLE);
-            Animation anim = new TranslateAnimation(bottomBar.getLeft(), bottomBar.getLeft(), 0, bottomBar.getHeight());
+            Animation anim = new TranslateAnimation(0, 0, 0, bottomBar.getHeight());
             anim.setDuration(100);
             anim.setAnimationListener(new HideViewAnimationListener(this));
             bottomBar.startAnimation(anim);
@@ -401,16 +401,18 @@ public class MultifunctionListView extends ListView implements AbsListView.OnScr
             }
         }
 
-        if (refreshable && !animating) {
+        if (refreshable && pullDownEnabled && !animating) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // yRecorded makes startY get taken once per gesture. It is reset on ACTION_UP.
+                    // yRecorded makes startY get taken once per gesture. It is reset on ACTION_UP
+                    // or ACTION_CANCEL.
                     if (firstVisibleItem == 0 && !yRecorded) {
                         yRecorded = true;
                         startY = (int) event.getY();
                         logger.warn("记录Y的位置,Y = " + event.getY());
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (refreshState != 2) {// 不处于正在刷新状态
                         if (refreshState == 3) {
