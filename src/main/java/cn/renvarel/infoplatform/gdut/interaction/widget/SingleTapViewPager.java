@@ -53,9 +53,9 @@ public class SingleTapViewPager extends ViewPager {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            // Movement under 5 pixels on either axis counts as a tap. In that case the pager never
+            // Movement under 5 pixels on both axes counts as a tap. In that case the pager never
             // sees this ACTION_UP.
-            if (Math.abs(currentPoint.x - downPoint.x) < 5 || Math.abs(currentPoint.y - downPoint.y) < 5) {
+            if (Math.abs(currentPoint.x - downPoint.x) < 5 && Math.abs(currentPoint.y - downPoint.y) < 5) {
                 performSingleTap();
             } else {
                 handle = super.onTouchEvent(ev);
