@@ -28,7 +28,7 @@ public class VoiceRecorder extends Button {
     /**
      * 交互方面信息
      */
-    int state = 0; //状态
+    volatile int state = 0; //状态
     /**
      * Written by RecordingThread from getAmplitude and read by updateVolumeIcon on the main
      * thread.
@@ -38,7 +38,7 @@ public class VoiceRecorder extends Button {
      * In seconds. RecordingThread adds 0.2 per tick while state is 1. It is reset to 0 on release
      * or auto-stop.
      */
-    float voiceDuration = 0.0f; //语音持续时间
+    volatile float voiceDuration = 0.0f; //语音持续时间
     /**
      * In seconds. RecordingThread auto-stops at this value, and 0 means no limit.
      */
@@ -133,8 +133,14 @@ public class VoiceRecorder extends Button {
                 recorder.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                return;
             }
             // A 55 ms vibration marks the start of recording.
             vibrator.vibrate(55);
@@ -148,7 +154,11 @@ public class VoiceRecorder extends Button {
      */
     final void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
@@ -242,6 +252,14 @@ public class VoiceRecorder extends Button {
                     // thread posts message 2.
                     timeText.setText("0\"");
                     startRecordThread();
+                }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                // A cancelled gesture discards the take, as the auto-stop does.
+                if (state == 1) {
+                    setText("按住 说话");
+                    handler.sendEmptyMessage(0);
                 }
                 break;
             }
