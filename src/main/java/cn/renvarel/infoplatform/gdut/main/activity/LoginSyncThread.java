@@ -74,14 +74,20 @@ class LoginSyncThread extends Thread {
 						dir.mkdirs();
 					}
 					//头像路径在远程连接上的命名
-					String avatarName = newInfo.getAvatar().substring(newInfo.getAvatar().lastIndexOf("/"), newInfo.getAvatar().lastIndexOf("."));  
-					//在本地新建头像文件
-					File cacheFile = new File(dir + avatarName);
-					//从新浪云中下载头像图片到本地头像文件中
-					FileDownloader dld = new FileDownloader();
-					dld.download(newInfo.getAvatar(), cacheFile);
-					//记录本地头像文件路径
-					userInfo.setLocalAvatarPath(cacheFile.toString());
+					String avatarUrl = newInfo.getAvatar();
+					int nameStart = avatarUrl.lastIndexOf("/") + 1;
+					int nameEnd = avatarUrl.lastIndexOf(".") > nameStart ? avatarUrl.lastIndexOf(".") : avatarUrl.length();
+					if (nameEnd > nameStart) {
+						String avatarName = "/" + avatarUrl.substring(nameStart, nameEnd);
+						//在本地新建头像文件
+						File cacheFile = new File(dir + avatarName);
+						//从新浪云中下载头像图片到本地头像文件中
+						FileDownloader dld = new FileDownloader();
+						dld.download(newInfo.getAvatar(), cacheFile);
+						//记录本地头像文件路径
+						userInfo.setLocalAvatarPath(cacheFile.toString());
+						saveStore.saveUserInfo(userInfo);
+					}
 					
 					homeAty.handler.sendEmptyMessage(106);
 				}
