@@ -65,6 +65,7 @@ public class BusInfoImporter {
             if (dbHelper != null) {
                 dbHelper.close();
             }
+            xmlParser.close();
         }
 	}
 
