@@ -2,6 +2,7 @@ package cn.renvarel.infoplatform.gdut.main.custom;
 
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
 import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
@@ -78,13 +79,19 @@ class DownloadTask implements Runnable {
                     e2.printStackTrace();
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
-            builder.setTitle("提示");
-            builder.setMessage("当前设备无SD卡，数据无法下载");
-            builder.setPositiveButton("确定", new CloseDialogListener(this));
-            builder.show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+                    builder.setTitle("提示");
+                    builder.setMessage("当前设备无SD卡，数据无法下载");
+                    builder.setPositiveButton("确定", new CloseDialogListener(DownloadTask.this));
+                    builder.show();
+                }
+            });
         }
     }
 }
