@@ -223,13 +223,11 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 			// The margin is the drag distance plus the current page's offset. At index 1, width
 			// 480, dragging +100 gives -380.
 			int marginLeft = (int) (moveX - downX) - currentIndex*pageWidth;
+			marginLeft = Math.max(minOffset, Math.min(maxOffset, marginLeft));
 			pageParams.leftMargin = marginLeft;
 			Log.d("TAG", "left margin is " + pageParams.leftMargin);
-			// The margin is stored even when out of range, but it is applied only while strictly
-			// between minOffset and maxOffset.
-			if (isInScrollRange()) {
-				pageView.setLayoutParams(pageParams);
-			}
+			// The margin is kept between minOffset and maxOffset and is always applied.
+			pageView.setLayoutParams(pageParams);
 			break;
 		case MotionEvent.ACTION_UP:
 			upX = event.getRawX();
@@ -254,6 +252,9 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
 						slideToPrevious();
 					}
 				}
+			} else {
+				currentIndex = pageParams.leftMargin == maxOffset ? 0 : pageCount - 1;
+				refreshDots();
 			}
 			
 			// Released on every UP. The next event obtains a fresh tracker.
