@@ -175,6 +175,7 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 				decodedText = URLDecoder.decode(agreeBody.getMessage(), "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
+				decodedText = "";
 			}
 			notification = decodedText;
 			break;
@@ -184,6 +185,7 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 				decodedText = URLDecoder.decode(removeBody.getMessage(), "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
+				decodedText = "";
 			}
 			notification = decodedText;
 			break;
