@@ -81,7 +81,7 @@ public class ClearCacheAty extends Activity {
 		for (int i = 0; i < 6; i++) {
 			File dir = new File(FileUtil.getCacheDirPath(this, cacheDirNames[i]));
 			cacheSizes[i] = FileUtil.getFileSize(dir);
-			if (cacheSizes[i] > 2062336) {
+			if (cacheSizes[i] > 1024 * 1024) {
 				sizeTexts[i]
 						.setText(sizeFormat.format(cacheSizes[i] / 1024 / 1024)
 								+ "MB");
