@@ -18,12 +18,17 @@ class DownloadThread extends Thread
 			dirFile.mkdirs();
 		}
 		// The file name is the last path segment of the avatar URL without its extension. For
-		// example, ".../img/u12.jpg" gives IMAGE_CACHE_DIR + "/u12". This throws if the URL has no
-		// '.' after its last '/'.
+		// example, ".../img/u12.jpg" gives IMAGE_CACHE_DIR + "/u12". If the URL has no '.' after
+		// its last '/', the whole last segment is used.
+		int nameStart = owner.userInfo.getAvatar().lastIndexOf("/");
+		int nameEnd = owner.userInfo.getAvatar().lastIndexOf(".");
+		if (nameEnd < nameStart) {
+			nameEnd = owner.userInfo.getAvatar().length();
+		}
 		File localFile = new File(dirFile
 				+ owner.userInfo.getAvatar().substring(
-						owner.userInfo.getAvatar().lastIndexOf("/"),
-						owner.userInfo.getAvatar().lastIndexOf("."))
+						nameStart,
+						nameEnd)
 				);
 		// 调用下载文件类
 		FileDownloader load = new FileDownloader();
