@@ -56,9 +56,12 @@ class ModifyInfoThread extends Thread {
 					Log.i("mgmt", UserModifyInfoAty.TAG + "modify fail");
 					activity.handler.sendEmptyMessage(999);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(999);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(999);
 		}
 
 	}
