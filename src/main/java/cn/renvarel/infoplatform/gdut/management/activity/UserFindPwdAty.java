@@ -45,7 +45,7 @@ public class UserFindPwdAty extends Activity implements View.OnClickListener {
 
 	private void submitEmail() {
 		email = emailEdit.getText().toString();
-		String emailRegStr = "[a-zA-Z_]{0,}[0-9]{0,}" + "@"
+		String emailRegStr = "[a-zA-Z0-9._%+\\-]{0,}" + "@"
 				+ "(([a-zA-Z0-9]-*){0,}\\.){0,3}[a-zA-Z\\-]{1,}";
 		if (!email.matches(emailRegStr)) {
 			Toast.makeText(this, "请输入正确的邮箱账号", Toast.LENGTH_SHORT).show();
@@ -80,14 +80,14 @@ public class UserFindPwdAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("SplashScreen");
+		AnalyticsAgent.onPageEnd("UserFindPwdAty");
 		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("SplashScreen");
+		AnalyticsAgent.onPageStart("UserFindPwdAty");
 		AnalyticsAgent.onResume(this);
 	}
 
