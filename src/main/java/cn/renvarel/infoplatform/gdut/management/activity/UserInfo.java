@@ -1,5 +1,7 @@
 package cn.renvarel.infoplatform.gdut.management.activity;
 
+import java.util.Arrays;
+
 /**
  * Holder for the signed-in user's profile. Every field is a String, flags included, so
  * UserInfoStore can encrypt and store each one as text. Fields start as "" so callers get empty
@@ -111,6 +113,13 @@ public class UserInfo {
 				equal = true;
 		}
 		return equal;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { nickname, hxId, signature, gender, birthday,
+				avatar, qq, sinaWeibo, stuNo, academy, major, grade, userClass, dormitory,
+				telLong, telShort, localAvatarPath });
 	}
 
 	public String getSignature() {
