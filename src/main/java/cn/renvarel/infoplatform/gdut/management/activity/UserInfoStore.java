@@ -29,7 +29,8 @@ public class UserInfoStore {
 			"mDLoTeiZHz", "tHMqevmHrb",
 			"ikuoDLy5mD", "ZOyHB23yWD",
 			"TQOOEmxgn7", "AnCeF5MOKI",
-			"Y0NGhT52Vu", "0bwcLFZ4vB"};
+			"Y0NGhT52Vu", "0bwcLFZ4vB",
+			"RTc4iKeP5j", "zEj5dF2PFL"};
 
 	Context context;
 
@@ -38,8 +39,7 @@ public class UserInfoStore {
 	}
 
 	/**
-	 * A key that was never written, or was cleared, reads as "" before decryption. hxId is not
-	 * read here, so it keeps UserInfo's empty default.
+	 * A key that was never written, or was cleared, reads as "" before decryption.
 	 */
 	public UserInfo loadUserInfo() {
 		UserInfo userInfo = new UserInfo();
@@ -54,6 +54,7 @@ public class UserInfoStore {
 		userInfo.setTelShort(cipher.decrypt(pref.getString("16ISggWd8k", "")));
 		userInfo.setDormitory(cipher.decrypt(pref.getString("IUaEUkkE4c", "")));
 		userInfo.setSignature(cipher.decrypt(pref.getString("TpNAajbY83", "")));
+		userInfo.setHxId(cipher.decrypt(pref.getString("RTc4iKeP5j", "")));
 		userInfo.setGender(cipher.decrypt(pref.getString("Pu0H5z3tkf", "")));
 		userInfo.setBirthday(cipher.decrypt(pref.getString("YiFiu6ah38", "")));
 		userInfo.setAvatar(cipher.decrypt(pref.getString("3RDseFa03R", "")));
@@ -148,8 +149,7 @@ public class UserInfoStore {
 
 	/**
 	 * Sets each key in prefKeys to "" instead of removing it, so a later loadUserInfo reads empty
-	 * strings. Keys that saveUserInfo writes but prefKeys does not list, such as those for hxId
-	 * and the local avatar path, keep their values.
+	 * strings. prefKeys lists every key that saveUserInfo writes.
 	 */
 	public boolean clearUserInfo() {
 		SharedPreferences pref = context.getSharedPreferences("21F76EoHv5tKWSMW", Context.MODE_PRIVATE);
