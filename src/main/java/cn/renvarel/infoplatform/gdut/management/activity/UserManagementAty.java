@@ -158,11 +158,17 @@ public class UserManagementAty extends Activity implements View.OnClickListener 
 				// path keeps the previous selection.
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
-				cursor.close();
+				String filePath = null;
+				if (cursor != null) {
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							filePath = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 
 				if (filePath != null) {
 					if (selectedPaths.size() > 0) {
@@ -170,8 +176,10 @@ public class UserManagementAty extends Activity implements View.OnClickListener 
 					}
 					selectedPaths.add(filePath);
 				}
-				startCrop(Uri.fromFile(new File(selectedPaths.get(0)
-						.toString())));
+				if (selectedPaths.size() > 0) {
+					startCrop(Uri.fromFile(new File(selectedPaths.get(0)
+							.toString())));
+				}
 			}
 
 		} else if (requestCode == REQ_CROP_IMAGE
