@@ -88,7 +88,7 @@ public class UserRegisterAty extends Activity implements View.OnClickListener
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// 验证邮箱格式
-				if(!email.matches("[a-zA-Z_]{0,}[0-9]{0,}@(([a-zA-Z0-9]-*){0,}\\.){0,3}[a-zA-Z\\-]{1,}")){
+				if(!email.matches("[a-zA-Z0-9._%+\\-]{0,}@(([a-zA-Z0-9]-*){0,}\\.){0,3}[a-zA-Z\\-]{1,}")){
 					Toast.makeText(UserRegisterAty.this, "邮箱格式错误",
 							Toast.LENGTH_SHORT).show();
 				} else if(!pwdAgain.equals(pwd)){
