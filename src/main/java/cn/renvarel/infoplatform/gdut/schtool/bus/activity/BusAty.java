@@ -206,14 +206,14 @@ public class BusAty extends Activity implements View.OnClickListener {
 				case 0:
 					if (!lineHistory.contains(queryText)
 							&& !stationHistory.contains(queryText)) {
-						lineHistoryEditor.putString(queryText, null);
+						lineHistoryEditor.putString(queryText, "");
 						lineHistoryEditor.commit();
 					}
 					break;
 				case 1:
 					if (!lineHistory.contains(queryText)
 							&& !stationHistory.contains(queryText)) {
-						stationHistoryEditor.putString(queryText, null);
+						stationHistoryEditor.putString(queryText, "");
 						stationHistoryEditor.commit();
 					}
 					break;
@@ -226,6 +226,7 @@ public class BusAty extends Activity implements View.OnClickListener {
 			} else {
 				openDetail(queryText);
 			}
+			cursor.close();
 		} else {
 			Toast.makeText(BusAty.this, "请输入线路或站点查询", Toast.LENGTH_SHORT)
 					.show();
