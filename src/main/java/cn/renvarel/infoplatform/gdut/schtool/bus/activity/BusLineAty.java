@@ -321,13 +321,13 @@ public class BusLineAty extends ListActivity {
 
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("BusLineAty");
 		com.e.a.f.a(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("BusLineAty");
 		com.e.a.f.b(this);
 	}
 
