@@ -220,13 +220,13 @@ public class BusStationAty extends ListActivity {
 
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("BusStationAty");
 		com.e.a.f.a(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("BusStationAty");
 		com.e.a.f.b(this);
 	}
 
