@@ -28,6 +28,8 @@ class VisibilityViewBinder implements SimpleAdapter.ViewBinder {
 				&& (data.equals("no"))) {
 			((TextView) view).setVisibility(View.INVISIBLE);
 
+		} else if (view instanceof TextView) {
+			view.setVisibility(View.VISIBLE);
 		}
 
 		return false;
