@@ -22,8 +22,10 @@ import cn.renvarel.infoplatform.gdut.schtool.entrance.network.HttpUtil;
 
 import com.e.a.f;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +87,13 @@ public class NewStuContentSearchActivity extends Activity {
 				|| titlefile.length() <= 0) {
 			return false;
 		}
+		FileInputStream headlineFile = null;
+		FileInputStream titleFile = null;
 		try {
-			ObjectInputStream headlineInput = new ObjectInputStream(new FileInputStream(cachefile));
-			ObjectInputStream titleInput = new ObjectInputStream(new FileInputStream(titlefile));
+			headlineFile = new FileInputStream(cachefile);
+			titleFile = new FileInputStream(titlefile);
+			ObjectInputStream headlineInput = new ObjectInputStream(headlineFile);
+			ObjectInputStream titleInput = new ObjectInputStream(titleFile);
 			groups.addAll((ArrayList<HeadlineGroup>) headlineInput.readObject());
 			children.addAll((ArrayList<List<ChildTitle>>) titleInput.readObject());
 			headlineInput.close();
@@ -98,6 +104,19 @@ public class NewStuContentSearchActivity extends Activity {
 			groups.clear();
 			children.clear();
 			return false;
+		} finally {
+			closeQuietly(headlineFile);
+			closeQuietly(titleFile);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
