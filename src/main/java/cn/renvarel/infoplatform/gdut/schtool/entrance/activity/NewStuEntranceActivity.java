@@ -149,6 +149,8 @@ public class NewStuEntranceActivity extends Activity {
                 @Override
                 public void run() {
                     jsonString = getData();
+                    final ArrayList<HeadlineGroup> groups = new ArrayList<HeadlineGroup>();
+                    final List<List<ChildTitle>> children = new ArrayList<List<ChildTitle>>();
 
                     // 解析Json字符串
                     try {
@@ -162,7 +164,7 @@ public class NewStuEntranceActivity extends Activity {
                                         .getJSONObject(i);
                                 HeadlineGroup headlineGroup = new HeadlineGroup(
                                         jsonobj.getString("title1"));
-                                headlineGroups.add(headlineGroup);
+                                groups.add(headlineGroup);
                                 JSONArray subjarr = jsonobj
                                         .getJSONArray("sub_categories");
                                 List<ChildTitle> headlineChild = new ArrayList<ChildTitle>();
@@ -176,8 +178,15 @@ public class NewStuEntranceActivity extends Activity {
                                             title2, ieURL);
                                     headlineChild.add(childTitle);
                                 }
-                                childrenTitle.add(headlineChild);
+                                children.add(headlineChild);
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    headlineGroups = groups;
+                                    childrenTitle = children;
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         Log.i("jsonError", "解析失败");
@@ -192,18 +201,22 @@ public class NewStuEntranceActivity extends Activity {
 
         } else {
             // 读取缓存列表
+            FileInputStream headlineFile = null;
+            FileInputStream titleFile = null;
             try {
+                headlineFile = new FileInputStream(cachefile);
                 ObjectInputStream headlineInput = new ObjectInputStream(
-                        new FileInputStream(cachefile));
+                        headlineFile);
+                titleFile = new FileInputStream(titlefile);
                 ObjectInputStream titleInput = new ObjectInputStream(
-                        new FileInputStream(titlefile));
+                        titleFile);
                 localCacheList = (ArrayList<HeadlineGroup>) headlineInput
                         .readObject();
                 Log.i("localCacheListSize", localCacheList.size() + "");
                 if (localCacheList.size() > 0) {
                     headlineGroups = localCacheList;
                     Log.i("headlineGroups", headlineGroups.get(0).getTitle());
-                    Log.i("headlineGroups", headlineGroups.get(1).getTitle());
+                    Log.i("headlineGroups", headlineGroups.get(headlineGroups.size() - 1).getTitle());
                 }
                 // 读取子标题列表
                 localTitleList = (ArrayList<List<ChildTitle>>) titleInput
@@ -222,6 +235,21 @@ public class NewStuEntranceActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (titleFile != null) {
+                        titleFile.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (headlineFile != null) {
+                        headlineFile.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             handler.sendMessage(handler.obtainMessage(1));
 
