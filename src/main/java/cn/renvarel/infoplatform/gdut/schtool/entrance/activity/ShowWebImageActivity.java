@@ -137,10 +137,10 @@ public class ShowWebImageActivity extends Activity
 			/**
 			 * 使用内存
 			 */
-			// 获取DataDirectory
-			File filesDir = Environment.getDataDirectory();
+			// 获取应用私有的FilesDir
+			File filesDir = getFilesDir();
 
-			String filesDirString = "/data" + filesDir.getAbsolutePath() + "/gdut.stu_entrance";
+			String filesDirString = filesDir.getAbsolutePath();
 
 			// 构造数据文件路径
 			String fileUri = filesDirString + "/infoplatform/gdut/entrwv/";
