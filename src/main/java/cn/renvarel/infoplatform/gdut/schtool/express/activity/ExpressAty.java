@@ -183,14 +183,14 @@ public class ExpressAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("ExpressAty");
 		f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("ExpressAty");
 		f.b(this);
 	}
 }
