@@ -29,7 +29,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Abs
 	List items;
 	String keyword = "";
 	int sortType = 1;
-	int campusId = 1;
+	int campusId = 0;
 	int offset = 0;
 	int totalCount = 0;
 	int pageSize = 0;
