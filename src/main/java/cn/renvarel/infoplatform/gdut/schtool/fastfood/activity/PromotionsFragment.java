@@ -149,7 +149,7 @@ public class PromotionsFragment extends android.support.v4.app.Fragment implemen
 		}
 
 		// Load the next page when the list is two items from its end
-		if (firstVisibleItem + visibleItemCount == totalItemCount - 2
+		if (firstVisibleItem + visibleItemCount >= totalItemCount - 2
 				&& pageNum > this.currentPage && totalItemCount < this.total
 				&& this.total != 0) {
 			// currentPage is advanced before the thread starts, so repeated scroll events for the
