@@ -190,6 +190,9 @@ public class Fastfood_menu_detail extends Activity {
 	final synchronized void fetchFirst() {
 		Message msg = handler.obtainMessage();
 		comments = this.fetchComments(0);
+		if (comments == null) {
+			comments = new ArrayList();
+		}
 		if (comments.size() > 0) {
 			totalComments = ((ProductInfo) comments.get(0)).getTotal();
 			totalCount = ((ProductInfo) comments.get(0)).getPageSize();

@@ -23,7 +23,9 @@ class FetchInfoTask implements Runnable {
 		FastFoodLoader orderLoader = new FastFoodLoader(owner.orderListUrl,
 				"0", owner.userId);
 		List orders = orderLoader.loadOrders();
-		if (orders.size() > 0) {
+		if (orders == null) {
+			msg.what = 4;
+		} else if (orders.size() > 0) {
 			owner.orderList = orders;
 			owner.totalCount = ((OrderItem) orders.get(0)).getTotal();
 			owner.pageSize = ((OrderItem) orders.get(0)).getPageSize();

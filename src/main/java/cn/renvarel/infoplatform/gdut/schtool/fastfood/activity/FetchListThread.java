@@ -19,7 +19,7 @@ class FetchListThread extends Thread {
 				owner.page + "", owner.userId);
 		List orders = orderLoader.loadOrders();
 		Message msg = owner.handler.obtainMessage();
-		if (orders.size() != 0) {
+		if (orders != null && orders.size() != 0) {
 			owner.orderAdapter.addItems(orders);
 			msg.what = 2;
 		} else {

@@ -23,7 +23,7 @@ class LoadPageThread extends Thread {
 		owner.page++;
 		List comments = owner.fetchComments(owner.page);
 		Message msg = owner.handler.obtainMessage();
-		if (comments.size() != 0) {
+		if (comments != null && comments.size() != 0) {
 			owner.commentAdapter.addItems(comments);
 			msg.what = 2;
 		} else {

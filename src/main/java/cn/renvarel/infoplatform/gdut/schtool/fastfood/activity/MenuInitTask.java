@@ -24,7 +24,7 @@ class MenuInitTask implements Runnable {
 		FastFoodLoader loader = new FastFoodLoader(
 				this.owner.url, "0", "", 1, 0, 1);
 		List items = loader.loadProducts();
-		if (items.size() > 0) {
+		if (items != null && items.size() > 0) {
 			this.owner.items = items;
 			// The total and page size come from the first item and drive paging in
 			// onScrollStateChanged.

@@ -25,7 +25,7 @@ class MenuLoadThread extends Thread {
 
 		List items = loader.loadProducts();
 		Message message = this.owner.handler.obtainMessage();
-		if (items.size() != 0) {
+		if (items != null && items.size() != 0) {
 			this.owner.adapter.addItems(items);
 			message.what = 2;
 		} else {

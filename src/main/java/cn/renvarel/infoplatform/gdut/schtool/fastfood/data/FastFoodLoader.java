@@ -165,6 +165,7 @@ public class FastFoodLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return list;
 	}
@@ -196,7 +197,7 @@ public class FastFoodLoader {
 				final JSONArray jsonarray = jsonobjster.getJSONArray("list");
 				for (int i = 0; i < jsonarray.length(); ++i) {
 					// setStatus parses order_status as an int; a non-numeric code throws here and
-					// ends the page with the orders read so far.
+					// makes the method return null.
 					final OrderItem item = new OrderItem();
 					item.setTotal(jsonobjster.getInt("total"));
 					item.setPageSize(jsonobjster.getInt("pageSize"));
@@ -217,6 +218,8 @@ public class FastFoodLoader {
 				return list;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		return list;
 	}
@@ -230,8 +233,8 @@ public class FastFoodLoader {
 			final String[] pair = { String.valueOf(productId) };
 			str_info = new HttpRequester().request(titlePairs, pair, url);
 			if (null != str_info) {
-				// Checked before JSON parsing, since these plain strings would otherwise throw
-				// JSONException and come back as an empty list instead of null.
+				// Checked before JSON parsing, so these plain strings return null without
+				// reaching the JSON parser.
 				if (str_info.equals("EMPTY") || str_info.equals("ERROR")) {
 					return null;
 				}
@@ -251,6 +254,8 @@ public class FastFoodLoader {
 				return list;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		return list;
 
@@ -284,6 +289,8 @@ public class FastFoodLoader {
 				return list;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		return list;
 	}
