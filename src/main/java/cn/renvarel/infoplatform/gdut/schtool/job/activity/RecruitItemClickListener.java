@@ -24,9 +24,14 @@ class RecruitItemClickListener implements OnItemClickListener {
 		}
 		Intent intent = new Intent(fragment.getActivity(), JobContent.class);
 		Map map = (Map) fragment.jobs.get(position);
-		// Every job map needs contentURL, which parseJobList adds only when content_url2 is in the
-		// response.
-		intent.putExtra("contenturl", map.get("contentURL").toString());
+		// A job map has contentURL only when parseJobList found content_url2 in the
+		// response; jobs without it are ignored.
+		Object contentURL = map.get("contentURL");
+		if (contentURL == null)
+		{
+			return;
+		}
+		intent.putExtra("contenturl", contentURL.toString());
 		intent.putExtra("title", map.get("company").toString());
 
 		fragment.startActivity(intent);
