@@ -53,7 +53,7 @@ public class JobDockController implements OnPageChangeListener {
 			break;
 		case 1:
 			icons[0].setImageResource(R.drawable.job_tab1_icon);
-			icons[1].setImageResource(R.drawable.home_schtool_select);
+			icons[1].setImageResource(R.drawable.job_tab2_icon_select);
 			icons[2].setImageResource(R.drawable.job_tab3_icon);
 
 			resetLabelColors();
