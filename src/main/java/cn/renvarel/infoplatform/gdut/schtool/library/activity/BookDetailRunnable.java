@@ -46,6 +46,7 @@ class BookDetailRunnable implements Runnable
         catch (Exception e1)
         {
             e1.printStackTrace();
+            msg.what = 999;
         }
         activity.handler.sendMessage(msg);
     }
