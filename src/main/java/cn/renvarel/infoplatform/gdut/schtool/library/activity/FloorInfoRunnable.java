@@ -37,7 +37,7 @@ class FloorInfoRunnable implements Runnable
                 String floorInfo = "";
                 for (int i = 1; i < 4; i++)
                 {
-                    JSONArray array = obj.getJSONArray("route" + i + "_list");
+                    JSONArray array = obj.optJSONArray("route" + i + "_list");
                     if (array != null && array.length() > 0)
                     {
                         JSONObject temp = array.getJSONObject(0);
