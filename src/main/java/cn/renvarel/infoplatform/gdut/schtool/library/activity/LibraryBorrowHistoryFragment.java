@@ -88,7 +88,7 @@ public class LibraryBorrowHistoryFragment extends Fragment implements View.OnCli
 		if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
 			// Assumes 10 records per page, so 25 loaded records count as 2 pages. This local hides
 			// the field, which holds the page count from the client.
-			int totalPages = records.size() / 10;
+			int totalPages = (records.size() + 9) / 10;
 			// Loading stops when the loaded pages reach the client's page count or the client
 			// reports a single page. The footer is removed only if it is still attached.
 			if (totalPages == LibraryBorrowHistoryFragment.this.totalPages || LibraryBorrowHistoryFragment.this.totalPages == 1) {
@@ -96,7 +96,8 @@ public class LibraryBorrowHistoryFragment extends Fragment implements View.OnCli
 				if (listView.getFooterViewsCount() != 0) {
 					listView.removeFooterView(footerView);
 				}
-			} else if (records.size() / 10 < LibraryBorrowHistoryFragment.this.totalPages) {
+			} else if (totalPages < LibraryBorrowHistoryFragment.this.totalPages
+					&& (loadThread == null || !loadThread.isAlive())) {
 				startLoading();
 			}
 		}
