@@ -25,15 +25,21 @@ class LibraryBorrowHistoryHandler extends Handler {
 				break;
 			case 2:
 				fragment.listView.removeFooterView(fragment.footerView);
-				Toast.makeText(fragment.getActivity(), "加载失败,请重试", Toast.LENGTH_SHORT).show();
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), "加载失败,请重试", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case 3:
 				fragment.listView.removeFooterView(fragment.footerView);
-				Toast.makeText(fragment.getActivity(), "历史记录为空", Toast.LENGTH_SHORT).show();
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), "历史记录为空", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				fragment.listView.removeFooterView(fragment.footerView);
-				Toast.makeText(fragment.getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
+				}
 		}
 	}
 }
