@@ -18,7 +18,7 @@ class LibraryBorrowedHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				CipherUtil cipher = new CipherUtil();
-				if (fragment.libraryHint != "") {
+				if (fragment.libraryHint != null && !fragment.libraryHint.isEmpty()) {
 					fragment.editor.putString("xmwl2cS", cipher.encrypt("isLogin"));
 					fragment.editor.commit();
 				}
@@ -27,7 +27,7 @@ class LibraryBorrowedHandler extends Handler {
 				fragment.listView.removeFooterView(fragment.loadingFooter);
 				break;
 			case 2:
-				if (fragment.libraryHint != "") {
+				if (fragment.libraryHint != null && !fragment.libraryHint.isEmpty()) {
 					Toast.makeText(fragment.getActivity(), "当前借阅图书为空", Toast.LENGTH_SHORT).show();
 					fragment.listView.removeFooterView(fragment.loadingFooter);
 				} else
