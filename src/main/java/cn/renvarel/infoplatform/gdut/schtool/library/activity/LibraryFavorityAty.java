@@ -127,11 +127,12 @@ public class LibraryFavorityAty extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LibraryFavorityAty");
 		com.e.a.f.b(this);
 		// 每次进入时重新加载收藏列表
 		if(null!=list && list.size()>0){
 				list.clear();
+				adapter.notifyDataSetChanged();
 		}
 		bookCount = 0;
 		// The load runs on the UI thread within this call, so the dialog is shown and dismissed in
@@ -155,7 +156,7 @@ public class LibraryFavorityAty extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LibraryFavorityAty");
 		com.e.a.f.a(this);
 	}
 
