@@ -117,6 +117,14 @@ public class LibrarySearchDetail extends Activity implements View.OnClickListene
 		return result;
 	}
 
+	private boolean isFavorited(String[] bookList, String id) {
+		for (String entry : bookList) {
+			if (entry.split("\\|", -1)[0].equals(id))
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * 初始化页面
 	 */
@@ -181,7 +189,7 @@ public class LibrarySearchDetail extends Activity implements View.OnClickListene
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 					java.util.Date curDate = new java.util.Date(System.currentTimeMillis());
 					String currentDate = formatter.format(curDate);
-					if (bookListStr != null && bookListStr.indexOf(bookId) == -1) {
+					if (bookListStr != null && !isFavorited(bookList, bookId)) {
 						bookListStr += (bookListStr.equals("") ? bookId + "|" + bookName + "|" + author + "|" + publisher + "|" + floorView.getText() + "|" + currentDate : "^" + bookId
 								+ "|" + bookName + "|" + author + "|"
 								+ publisher + "|" + floorView.getText() + "|" + currentDate);
@@ -207,14 +215,14 @@ public class LibrarySearchDetail extends Activity implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LibrarySearchDetail");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LibrarySearchDetail");
 		com.e.a.f.b(this);
 	}
 }
