@@ -378,8 +378,8 @@ public class LibraryClient {
 										for (Element element : (Iterable<Element>) bookInfo) {
 											tdlist = element.getElementsByTag("td");
 											map = new HashMap();
-											map.put("cancel_bookID", tdlist.get(0).getElementById(
-													"ctl00_cpRight_borrowedRep_ctl01_cbk").val());
+											map.put("cancel_bookID", tdlist.get(0).select(
+													"input[id$=_cbk]").first().val());
 											map.put("reserverd_bookname", tdlist.get(2).text());
 											map.put("reserverd_starttime", tdlist.get(6).text());
 											map.put("reserverd_endtime", tdlist.get(5).text());
