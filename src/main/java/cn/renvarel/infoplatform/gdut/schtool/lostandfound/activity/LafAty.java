@@ -214,6 +214,7 @@ public class LafAty extends Activity implements View.OnClickListener,
 			// 删除了失物招领，或是领取了
 			items.clear();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -289,14 +290,14 @@ public class LafAty extends Activity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LafAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LafAty");
 		com.e.a.f.b(this);
 		
 		// Counters are reset before a fresh load, so stale totals from an earlier list don't stop
