@@ -193,14 +193,14 @@ public class LafContentAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LafContentAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LafContentAty");
 		com.e.a.f.b(this);
 	}
 }
