@@ -23,6 +23,8 @@ class LafContentFetchTask implements Runnable {
 				activity.floors = activity.parseContent(result);
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(999);
+				return;
 			}
 			activity.handler.sendEmptyMessage(201);
 		} else {
