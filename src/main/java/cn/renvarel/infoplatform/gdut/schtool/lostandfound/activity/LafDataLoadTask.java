@@ -24,6 +24,7 @@ class LafDataLoadTask implements Runnable {
 			activity.handler.sendEmptyMessage(101);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(999);
 		}
 	}
 	
