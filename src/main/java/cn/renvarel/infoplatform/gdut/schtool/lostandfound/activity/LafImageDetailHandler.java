@@ -16,6 +16,9 @@ class LafImageDetailHandler extends Handler {
 	
 	@Override
 	public void handleMessage( Message msg ){
+		if (activity.isFinishing()) {
+			return;
+		}
 		if (activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();
 		}
