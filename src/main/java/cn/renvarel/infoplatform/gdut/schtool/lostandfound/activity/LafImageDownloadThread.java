@@ -16,9 +16,12 @@ class LafImageDownloadThread extends Thread {
 	
 	@Override
 	public void run() {
-		String filename = activity.imagePath.substring(
-				activity.imagePath.lastIndexOf("/") + 1, 
-				activity.imagePath.lastIndexOf("."));
+		int nameStart = activity.imagePath.lastIndexOf("/") + 1;
+		int nameEnd = activity.imagePath.lastIndexOf(".");
+		if( nameEnd < nameStart ){
+			nameEnd = activity.imagePath.length();
+		}
+		String filename = activity.imagePath.substring(nameStart, nameEnd);
 		String url = activity.imagePath;
 		
 		activity.imagePath = LafPaths.cacheDir + filename;
