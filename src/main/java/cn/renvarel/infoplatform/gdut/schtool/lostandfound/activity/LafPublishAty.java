@@ -422,10 +422,17 @@ public class LafPublishAty extends Activity implements View.OnClickListener {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImageUri, projection, null,
 					null, null);
-			cursor.moveToFirst();
-			String selectedImagePath = cursor.getString(cursor
-					.getColumnIndex(projection[0]));
-			cursor.close();
+			String selectedImagePath = null;
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor.getColumnIndex(projection[0]);
+					if (columnIndex >= 0 && cursor.moveToFirst()) {
+						selectedImagePath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 			// Only a resolved path is added; a null path leaves the list unchanged.
 			if (selectedImagePath != null) {
 				imagePaths.add(selectedImagePath);
@@ -500,7 +507,7 @@ public class LafPublishAty extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("LafPublishAty");
 		f.b(this);
 		// onActivityResult runs before onResume, so newly added images appear here.
 		refreshImages();
@@ -510,7 +517,7 @@ public class LafPublishAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("LafPublishAty");
 		f.a(this);
 	}
 
