@@ -25,6 +25,7 @@ class SearchResultTask implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(999);
 		}
 	}
 
