@@ -97,7 +97,7 @@ public class NewsNoticeFrangment extends Fragment implements OnClickListener,
 							allNewsTitleList.add(i + 0,
 									(NewsItem) newItemList.get(i));
 						}
-						for (int i = 0; i < allNewsTitleList.size() % 20; i++) {
+						for (int i = 0, n = allNewsTitleList.size() % 20; i < n; i++) {
 							allNewsTitleList
 									.remove(allNewsTitleList.size() - 1);
 						}
@@ -119,8 +119,10 @@ public class NewsNoticeFrangment extends Fragment implements OnClickListener,
 				adapter.notifyDataSetChanged();
 				break;
 			case 999:
-				Toast.makeText(getActivity(), "网络异常,请检查网络设置后稍后再试",
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常,请检查网络设置后稍后再试",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
