@@ -86,11 +86,11 @@ public class NewsSearchResultAty extends Activity implements OnClickListener, On
 	};
 
 	/**
-	 * Runs on a worker thread. It returns an empty list, never null, when the response is empty or
-	 * cannot be parsed, and it overwrites totalNum and pageSize through parseJsonToList.
+	 * Runs on a worker thread. It returns null when the response is empty or cannot be parsed,
+	 * and it overwrites totalNum and pageSize through parseJsonToList.
 	 */
 	final ArrayList getListData(int pageNum) {
-		ArrayList pageList = new ArrayList();
+		ArrayList pageList = null;
 		String[] name = { "pageNum", "titleKeyword" };
 		String[] value = { pageNum + "", keyword };
 		String url = "http://api.example/index.php/news_c/reNewsSearchTitle";
