@@ -74,12 +74,11 @@ public final class NewsItem implements Serializable{
 
 	@Override
 	/*
-	 * 重写hashCode方法已配合重写equals方法，但只使用新闻ID计算散列值
+	 * 重写hashCode方法已配合重写equals方法，使用新闻标题计算散列值
 	 * */
 	public int hashCode() {
-		// The id must be a decimal string in int range. A null or non-numeric id makes parseInt
-		// throw NumberFormatException.
-		return Integer.parseInt(id);
+		// The hash comes from the title, matching equals. A null title hashes to 0.
+		return title == null ? 0 : title.hashCode();
 	}
 
 	
