@@ -113,6 +113,7 @@ public class NewsDetailActivity extends Activity {
 
 	private void initPrefs() {
 		prefs = getSharedPreferences("news_paper", Context.MODE_PRIVATE);
+		prefs.edit().remove("totalNum").commit();
 	}
 
 	/**
@@ -235,6 +236,9 @@ public class NewsDetailActivity extends Activity {
 	 * "totalNum".
 	 */
 	final void loadMoreComments() {
+		if (prefs.getString("totalNum", "").equals("")) {
+			return;
+		}
 		int totalNum = getTotalNum();
 
 		if (comments.size() < totalNum) {
