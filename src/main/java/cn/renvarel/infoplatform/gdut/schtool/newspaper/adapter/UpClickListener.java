@@ -6,6 +6,10 @@ import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.activity.UserLoginAty;
@@ -16,6 +20,7 @@ class UpClickListener implements OnClickListener {
 	
 	final NewspaperDetailAdapter adapter;
 	private final int position;
+	private static final Set<Object> likedItems = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 	
 	UpClickListener(NewspaperDetailAdapter adapter1, int position1) {
 		super();
@@ -31,9 +36,14 @@ class UpClickListener implements OnClickListener {
 				// Further clicks are blocked until the handler gets a reply code.
 				adapter.enabled = false;
 				ImageView like = (ImageView) v.findViewById(R.id.iv_news_detail_item_up);
-				// liked is one flag for the whole adapter, and it flips on every click whichever
-				// row was tapped.
-				adapter.liked = (adapter.liked) ? false : true;
+				// liked is set from the tapped row's own state, which flips on each click.
+				Object item = adapter.items.get(position);
+				adapter.liked = !likedItems.contains(item);
+				if (adapter.liked) {
+					likedItems.add(item);
+				} else {
+					likedItems.remove(item);
+				}
 				if (adapter.liked) {
 					// A request starts only when no earlier thread is still running, but the icon
 					// changes either way.
