@@ -22,6 +22,7 @@ public class TabPageChangeListener implements OnPageChangeListener {
 	private int tabCount;// 当前tab的数目
 	private Context context;// 上下文引用
 	TextView[] tabs;// 每个tab的引用
+	private Handler colorHandler;// 延时设置tab颜色的Handler
 
 	/**
 	 * @param context
@@ -65,7 +66,11 @@ public class TabPageChangeListener implements OnPageChangeListener {
 			this.tabs[i].setTextColor(context.getResources().getColor(
 					R.color.blue_title));
 		}
-		new Handler().postDelayed(new TabColorTask(this, index), 150);
+		if (colorHandler == null) {
+			colorHandler = new Handler();
+		}
+		colorHandler.removeCallbacksAndMessages(null);
+		colorHandler.postDelayed(new TabColorTask(this, index), 150);
 
 		Animation animation = new TranslateAnimation(
 				currentIndex * jumpWidth, index * jumpWidth, 0, 0);
