@@ -21,6 +21,7 @@ class DistributionLongClickListener implements AdapterView.OnItemLongClickListen
 		if (activity.distributions.size() != position) {
 			activity.selectedPosition = position;
 			activity.actionDialog.show();
+			return true;
 		}
 		// Returning false leaves the long press unconsumed, so the item click can still fire on
 		// release.
