@@ -39,6 +39,8 @@ class ImageUploadThread extends Thread {
 			} else {
 				activity.handler.sendEmptyMessage(105);
 			}
+		} else {
+			activity.handler.sendEmptyMessage(105);
 		}
 	}
 	
