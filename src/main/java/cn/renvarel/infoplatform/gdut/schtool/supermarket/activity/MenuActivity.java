@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 	int lastVisible;
 
 	Thread loadThread;
+
+	Handler loadHandler;
 
 	boolean showAll=true;
 
@@ -163,8 +166,18 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				goods.clear();
 				goodsAdapter.notifyDataSetChanged();
 			}
-			goodsListView.addFooterView(loadingView);
-			loadThread = new ProductListThread(this, handler, page, typeId,
+			if (goodsListView.getFooterViewsCount() == 0)
+				goodsListView.addFooterView(loadingView);
+			final Handler target = handler;
+			loadHandler = new Handler() {
+				@Override
+				public void dispatchMessage(Message msg) {
+					// Replies of a replaced load are dropped.
+					if (loadHandler == this)
+						target.dispatchMessage(msg);
+				}
+			};
+			loadThread = new ProductListThread(this, loadHandler, page, typeId,
 					sortId, areaId, showAll);
 			loadThread.start();
 		}
@@ -247,6 +260,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			areaId = areaIds.keyAt(areaSpinner.getSelectedItemPosition());
 			sortId = sortSpinner.getSelectedItemPosition();
 			page = 0;
+			loadThread = null;
 			loadGoods();
 			break;
 		}
