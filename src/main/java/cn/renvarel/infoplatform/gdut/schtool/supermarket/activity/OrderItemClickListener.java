@@ -20,8 +20,11 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position indexes fragment.orders directly, so the list view must show exactly that
-		// list in the same order.
+		// The position indexes fragment.orders directly, so the rows before the loading footer must
+		// show exactly that list in the same order.
+		if (position < 0 || position >= fragment.orders.size()) {
+			return;
+		}
 		Order order = (Order) fragment.orders.get(position);
 		Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
 		intent.putExtra("order", order);
