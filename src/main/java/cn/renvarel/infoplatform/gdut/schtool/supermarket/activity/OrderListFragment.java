@@ -109,9 +109,14 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
     }
 
     /**
-     * Unlike refresh, keeps the current rows and footer state and only restarts from page 0.
+     * Unlike refresh, keeps the current rows and only restarts from page 0, re-adding the footer
+     * if it was removed.
      */
     public void reload() { // 重载订单
+        if (listView.getFooterViewsCount() == 0) {
+            footerAdded = true;
+            listView.addFooterView(loadingFooter);
+        }
         page = 0;
         loadOrders();
     }
@@ -182,6 +187,7 @@ public class OrderListFragment extends Fragment implements AbsListView.OnScrollL
             } else {
                 Toast.makeText(getActivity(), "已加载完所有订单", Toast.LENGTH_SHORT).show();
                 listView.removeFooterView(loadingFooter);
+                footerAdded = false;
             }
         }
     }
