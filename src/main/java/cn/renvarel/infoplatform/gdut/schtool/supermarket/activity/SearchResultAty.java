@@ -116,13 +116,15 @@ public class SearchResultAty extends Activity implements
 			basketLayout.setVisibility(View.VISIBLE);
 		}
 		
-		// Goods not in the cart keep whatever quantity they already had.
+		// Goods not in the cart are reset to a quantity of zero.
 		for (ListIterator iter = goodsList.listIterator(); iter.hasNext(); ) {
 			GoodsItem goods = (GoodsItem) iter.next();
 			int index = indexOfGoods(goods);
 			if (index != -1) {
 				GoodsItem item = (GoodsItem) cart.items.get(index);
 				goods.num = item.num;
+			} else {
+				goods.num = 0;
 			}
 		}
 		
@@ -155,7 +157,6 @@ public class SearchResultAty extends Activity implements
 		setContentView(R.layout.supermarket_search_result_aty);
 		initViews();
 		initData();
-		loadGoods();
 	}
 	
 	@Override
