@@ -47,16 +47,16 @@ public class BannerPagerAdapter extends PagerAdapter{
 				imageView, false);
 		
 		container.addView(view, 0);
-		// views keeps added pages in order and is removed from by index, so it must stay in step
-		// with the positions the pager passes.
+		// views keeps added pages and is removed from by the page's own view object, so it does
+		// not depend on the positions the pager passes.
 		views.add(view);
 		return view;
 	}
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) views.get(position));
-		views.remove(position);
+		container.removeView((View) object);
+		views.remove(object);
 	}	
 
 	@Override
