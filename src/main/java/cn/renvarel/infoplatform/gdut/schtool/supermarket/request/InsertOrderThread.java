@@ -65,6 +65,7 @@ public class InsertOrderThread extends Thread {
 	public void run() {
 		try {
 			String response = requestInsertOrder();
+			if (response == null) throw new JSONException("no response");
 
 			org.json.JSONObject jsonObject = new org.json.JSONObject(response);
 			int resultCode = jsonObject.getInt("resultCode");
