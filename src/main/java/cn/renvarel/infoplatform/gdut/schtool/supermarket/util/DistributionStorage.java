@@ -40,8 +40,10 @@ public class DistributionStorage {
 	 */
 	public static synchronized List load(File file) {
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fileIn = new FileInputStream(file);
+			in = new ObjectInputStream(fileIn);
 			Object list = in.readObject();
 			if (list instanceof ArrayList) {
 				return (ArrayList) list;
@@ -54,6 +56,12 @@ public class DistributionStorage {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fileIn != null) {
+				try {
+					fileIn.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
