@@ -26,7 +26,8 @@ class LoginTask extends AsyncTask<String, Void, String> {
         try {
             result = scraper.login(activity.username, activity.password, activity.checkCode);
         } catch (IOException e) {
-
+            e.printStackTrace();
+            result = "NETERROR";
         }
         return result;
     }
@@ -53,6 +54,12 @@ class LoginTask extends AsyncTask<String, Void, String> {
         } else if ("PSWERROR".equals(result)) {
             activity.retryCount++;
             Toast.makeText(activity, "用户名或密码错误,请重试",
+                    Toast.LENGTH_SHORT).show();
+
+            // 重新获取验证码
+            new CaptchaTask(activity).execute(new String[]{"CHECKCODE"});
+        } else if ("NETERROR".equals(result)) {
+            Toast.makeText(activity, "网络连接失败,请重试",
                     Toast.LENGTH_SHORT).show();
 
             // 重新获取验证码
