@@ -12,7 +12,7 @@ class TeachManageSettingShortcutConfirmListener implements DialogInterface.OnCli
 	public void onClick(DialogInterface dialog, int which) {
 		// Adds the shortcut through the settings activity, then confirms with a toast.
 		owner.activity.addShortcut();
-		Toast.makeText(owner.activity.getApplicationContext(), "已添加", 1000)
+		Toast.makeText(owner.activity.getApplicationContext(), "已添加", Toast.LENGTH_SHORT)
 				.show();
 	}
 }
