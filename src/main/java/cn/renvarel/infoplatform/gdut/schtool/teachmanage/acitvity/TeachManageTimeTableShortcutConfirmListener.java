@@ -13,7 +13,7 @@ class TeachManageTimeTableShortcutConfirmListener implements DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int which) {
 		// Adds the shortcut through the owning listener's activity, then confirms with a toast.
 		owner.activity.addShortcut();
-		Toast.makeText(owner.activity.getApplicationContext(), "已添加", 1000).show();
+		Toast.makeText(owner.activity.getApplicationContext(), "已添加", Toast.LENGTH_SHORT).show();
 	}
 
 }
