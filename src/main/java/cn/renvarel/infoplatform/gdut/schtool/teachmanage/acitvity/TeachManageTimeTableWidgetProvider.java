@@ -130,6 +130,16 @@ public class TeachManageTimeTableWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {	
 		Log.i("课程表小插件", "onUpdate");
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.teachmanage_timetable_widget_layout);
+		setClickIntents(context, remoteViews);
+		SharedPreferences timePreference = context.getSharedPreferences(	"timetable", 0);
+		Editor mEditor = timePreference.edit();
+		mEditor.putInt("currentDay", toMondayBasedIndex(new Date().getDay())).putInt("currentItem", 0).commit();
+		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
+		loadTimetable(context);
+		updateViews(context);	
+	}
+
+	private void setClickIntents(Context context, RemoteViews remoteViews) {
 		prevDayIntent = new Intent(context, TeachManageTimeTableWidgetProvider.class);
 		prevDayIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
 		prevDayIntent.setAction(actionPreDay);
@@ -158,12 +168,6 @@ public class TeachManageTimeTableWidgetProvider extends AppWidgetProvider {
 		openTimetablePendingIntent = PendingIntent.getActivity(context,0,openTimetableIntent,0);
 		remoteViews.setOnClickPendingIntent(R.id.rlyt_widget_course_content_1,openTimetablePendingIntent);
 		remoteViews.setOnClickPendingIntent(R.id.rlyt_widget_course_content_2,openTimetablePendingIntent);
-		SharedPreferences timePreference = context.getSharedPreferences(	"timetable", 0);
-		Editor mEditor = timePreference.edit();
-		mEditor.putInt("currentDay", toMondayBasedIndex(new Date().getDay())).putInt("currentItem", 0).commit();
-		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
-		loadTimetable(context);
-		updateViews(context);	
 	}
 
 	/**
@@ -199,6 +203,7 @@ public class TeachManageTimeTableWidgetProvider extends AppWidgetProvider {
 			remoteViews.setViewVisibility(R.id.rlyt_widget_content_no_courses,View.VISIBLE);
 			remoteViews.setTextViewText(R.id.tv_widget_content_no_courses,"今天好像没课ฅ(´・ω・´)ฅ");
 		}
+		setClickIntents(context, remoteViews);
 		// Pushes the views to every placed instance of this widget, not just the ids given to
 		// onUpdate.
 		AppWidgetManager.getInstance(context).updateAppWidget(
