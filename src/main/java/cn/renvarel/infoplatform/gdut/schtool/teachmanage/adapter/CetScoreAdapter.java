@@ -1,6 +1,7 @@
 package cn.renvarel.infoplatform.gdut.schtool.teachmanage.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.util.Map;
 
 public class CetScoreAdapter extends SimpleAdapter {
 	private List items;
+	private ColorStateList defaultScoreColor;
 
 	public CetScoreAdapter(Context context, List items, int resource,
 			String[] from, int[] to) {
@@ -41,6 +43,8 @@ public class CetScoreAdapter extends SimpleAdapter {
 		TextView mscoreSum = (TextView) view
 				.findViewById(R.id.teachmanage_cet_listview_item_scoresum);
 		Map textMap = (Map) items.get(position);
+		if (convertView == null && defaultScoreColor == null)
+			defaultScoreColor = mscoreSum.getTextColors();
 
 		
 		String scoreSum = textMap.get("levelScoresum").toString();
@@ -57,6 +61,8 @@ public class CetScoreAdapter extends SimpleAdapter {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			if (defaultScoreColor != null)
+				mscoreSum.setTextColor(defaultScoreColor);
 		}
 		return view;
 	}
