@@ -28,8 +28,17 @@ public class UrlDownloader{
 		URL url = new URL(path);
 		
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setRequestMethod("GET");
-		conn.setReadTimeout(5000);
-		return this.readAll(conn.getInputStream());		 
+		try {
+			conn.setRequestMethod("GET");
+			conn.setReadTimeout(5000);
+			InputStream is = conn.getInputStream();
+			try {
+				return this.readAll(is);
+			} finally {
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
 	}
 }
