@@ -174,6 +174,8 @@ public class JwglClient {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				response.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
