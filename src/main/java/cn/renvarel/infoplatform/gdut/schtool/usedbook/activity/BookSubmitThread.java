@@ -78,6 +78,7 @@ class BookSubmitThread extends Thread
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(4);
 		}
 	}
 
