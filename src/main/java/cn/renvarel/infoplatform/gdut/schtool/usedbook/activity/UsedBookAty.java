@@ -109,7 +109,7 @@ public class UsedBookAty extends Activity implements View.OnClickListener,
 
 						String feestr = book_object.getString("ut_fee");
 						if ("元".equals(feestr.trim())
-								|| feestr.trim().indexOf("0.0") >= 0) {
+								|| feestr.trim().matches("0+\\.0+\\s*元?")) {
 							feestr = "0 元";
 						}
 						content_map.put("fee", feestr);
