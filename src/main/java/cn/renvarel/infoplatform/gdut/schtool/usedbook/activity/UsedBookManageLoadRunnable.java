@@ -29,6 +29,10 @@ class UsedBookManageLoadRunnable implements Runnable {
                     UsedBookManageLoadRunnable.this.activity.handler.sendEmptyMessage(990);
                 }
         }
+        else
+        {
+        	this.activity.handler.sendEmptyMessage(990);
+        }
         
     }
     private final UsedBookManageListAty activity;
