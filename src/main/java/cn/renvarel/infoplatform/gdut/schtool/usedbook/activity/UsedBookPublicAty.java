@@ -263,6 +263,7 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 			shareIcon.setImageResource(R.drawable.checkbox_checked_false);
 			requireIcon.setImageResource(R.drawable.checkbox_checked_true);
 			break;
+		case R.id.usedbook_publish_changeimge_btn:
 		case R.id.usedbook_publish_img_iv:
 			pictureDialog.show();
 			break;
@@ -276,7 +277,7 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 			bookName = nameEdit.getText().toString().trim();    //获取书名
 			phone = phoneEdit.getText().toString().trim();		//电话号
 			shortNumber = shortNumberEdit.getText().toString().trim(); //短号
-			qq = qqEdit.getText().toString();					//qq号码
+			qq = qqEdit.getText().toString().trim();					//qq号码
 			if (bookName.length() == 0) {
 				Toast.makeText(this, "书名不能为空", Toast.LENGTH_SHORT).show();
 			} else if ((phone.length() == 0) && (shortNumber.length() == 0) && (qq.length() == 0)) {
@@ -318,7 +319,7 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 		}
 		UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 		// The tip stays visible while any of the four profile fields is empty.
-		if (userInfo.getTelLong().length() <= 0 || userInfo.getTelShort().length() <= 0  
+		if (userInfo == null || userInfo.getTelLong().length() <= 0 || userInfo.getTelShort().length() <= 0  
 				|| userInfo.getQq().length() <= 0 || userInfo.getDormitory().length() <= 0) {
 			tipView.setVisibility(View.VISIBLE);
 		} else {
