@@ -27,8 +27,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(owner.getActivity(), JobContent.class);
 			
 			Map<String, String> map = (Map) owner.items.get(position);
-			// Needs the contentURL and company keys; parseJobs sets contentURL only when
-			// content_url2 was present.
+			// parseJobs sets contentURL only when content_url2 was present; rows without it
+			// are ignored.
+			if (map.get("contentURL") == null) {
+				return;
+			}
 			intent.putExtra("contenturl", map.get("contentURL").toString());
 			intent.putExtra("title", map.get("company").toString());
 			
