@@ -84,14 +84,14 @@ public class Fastfood_order_evaluate extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("Fastfood_order_evaluate");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("Fastfood_order_evaluate");
 		com.e.a.f.b(this);
 	}
 
