@@ -258,14 +258,14 @@ public class Fastfood_menu_detail extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("Fastfood_menu_detail");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("Fastfood_menu_detail");
 		com.e.a.f.b(this);
 
 		// Loads only while no comments have been counted and no load is running. A product with
