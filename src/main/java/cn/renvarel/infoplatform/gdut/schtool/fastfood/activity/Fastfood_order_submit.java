@@ -230,14 +230,14 @@ public class Fastfood_order_submit extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("Fastfood_order_submit");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("Fastfood_order_submit");
 		com.e.a.f.b(this);
 	}
 
