@@ -115,7 +115,7 @@ public class JobContent extends Activity
 	{
 		super.onPause();
 		// Mirrors the two calls in onResume with a and b swapped; keep both methods in step.
-		f.b("SplashScreen");
+		f.b("JobContent");
         f.a(this);
 		
 	}
@@ -124,7 +124,7 @@ public class JobContent extends Activity
 	public void onResume()
 	{
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("JobContent");
         f.b(this);
 	}
 	
