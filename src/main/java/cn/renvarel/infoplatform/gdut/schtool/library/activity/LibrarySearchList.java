@@ -140,14 +140,14 @@ public class LibrarySearchList extends ListActivity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LibrarySearchList");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LibrarySearchList");
 		com.e.a.f.b(this);
 	}
 }
