@@ -198,7 +198,7 @@ public class LibraryAty extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LibraryAty");
 		com.e.a.f.b(this);
 		// Retried on every resume while the cookie store is empty, so coming back from another
 		// screen tries auto-login again.
@@ -210,7 +210,7 @@ public class LibraryAty extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LibraryAty");
 		com.e.a.f.a(this);
 		super.onPause();
 	}
