@@ -160,7 +160,7 @@ public class LibraryLoginAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LibraryLoginAty");
 		com.e.a.f.a(this);
 	}
 
@@ -169,7 +169,7 @@ public class LibraryLoginAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LibraryLoginAty");
 		com.e.a.f.b(this);
 	}
 }
