@@ -73,14 +73,14 @@ public class LafImageDetailAty extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("LafImageDetailAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("LafImageDetailAty");
 		com.e.a.f.b(this);
 	}
 }
