@@ -241,7 +241,7 @@ public class LafSearchResultAty extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("LafSearchResultAty");
 		f.b(this);
 		// initViews always sets adapter before the first onResume, so every resume resets the
 		// totals and reloads.
@@ -259,7 +259,7 @@ public class LafSearchResultAty extends Activity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("LafSearchResultAty");
 		f.a(this);
 	}
 	
