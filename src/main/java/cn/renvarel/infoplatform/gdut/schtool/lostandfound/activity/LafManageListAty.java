@@ -224,14 +224,14 @@ public class LafManageListAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("LafManageListAty");
 		f.b(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("LafManageListAty");
 		f.a(this);
 	}
 }
