@@ -44,7 +44,7 @@ public class LibraryMyselfTest {
     }
 
     @Test
-    public void loginThenLoansRenewHistoryPagesAndReservationCancel() {
+    public void loginThenLoansRenewHistoryPagesAndReservationCancel() throws Exception {
         LibraryClient.cookieStore.clear();
         LibraryAty home = Robolectric.buildActivity(LibraryAty.class).setup().get();
         home.moreView.findViewById(R.id.btn_library_myself_login).performClick();
@@ -86,8 +86,17 @@ public class LibraryMyselfTest {
         history.listView.setSelection(history.listView.getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         history.onScrollStateChanged(history.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppTestSupport.waitUntil(() -> history.adapter.getCount() == 12);
+        history.onScrollStateChanged(history.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // again while loading
+        AppTestSupport.waitUntil(() -> history.adapter.getCount() >= 12);
+        Thread.sleep(1000); // a second loader would have added its copy of page 2 by now
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(12, history.adapter.getCount());
         assertEquals("11", row(history.listView, 10).get("book_seq"));
+        // all 12 of 2 pages are held: the end of the list loads nothing more
+        history.listView.setSelection(history.listView.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        history.onScrollStateChanged(history.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("已加载完所有数据", ShadowToast.getTextOfLatestToast());
 
         // page 2: reservations, one cancelled
         my.pager.setCurrentItem(2);
