@@ -179,8 +179,10 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
         // This excludes index 0 from the count, as on the knowledge page. Another page is
         // requested only while the replies number fewer than pageLimit.
         if (items.size() - 1 < pageLimit) {
-            pageIndex++;
-            loadData(false, "0");
+            if (loadThread == null || !loadThread.isAlive()) {
+                pageIndex++;
+                loadData(false, "0");
+            }
         } else
             finishLoadMore();
     }
