@@ -135,8 +135,10 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
         // items holds the topic plus its replies, so one is subtracted before the count is
         // compared with pageLimit.
         if (items.size() - 1 < pageLimit) {
-            pageIndex = pageIndex + 1;
-            loadData(false, "0");
+            if (loadThread == null || !loadThread.isAlive()) {
+                pageIndex = pageIndex + 1;
+                loadData(false, "0");
+            }
         } else
             finishLoadMore();
     }
