@@ -133,8 +133,10 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
     public void onLoadMore() {
         // One is subtracted for the post at index 0, so only replies count against pageLimit.
         if (items.size() - 1 < pageLimit) {
-            pageIndex = pageIndex + 1;
-            loadData(false, "0");
+            if (loadThread == null || !loadThread.isAlive()) {
+                pageIndex = pageIndex + 1;
+                loadData(false, "0");
+            }
         } else
             finishLoadMore();
     }
