@@ -31,6 +31,11 @@ class ItemDetailTeamHandler implements Handler.Callback
 		switch (msg.what) {
 		case 50:
 			activity.finishLoading();
+			activity.finishRefresh();
+			activity.finishLoadMore();
+			if (activity.pageIndex > 0) {
+				activity.pageIndex--;
+			}
 			if (!InteractionUtils.isNetworkConnected(activity.getContext())) {
 				activity.toaster.show(R.string.not_network_tips);
 			} else {
@@ -45,11 +50,9 @@ class ItemDetailTeamHandler implements Handler.Callback
 		case 52:
 			activity.finishLoading();
 			activity.finishLoadMore();
-			// Refresh is finished here only when pageLimit is 10 or less.
+			// Refresh is finished here whatever pageLimit is.
 			activity.pageLimit = msg.arg1;
-			if (activity.pageLimit <= 10) {
-				activity.finishRefresh();
-			}
+			activity.finishRefresh();
 			// On a refresh, teamItem is re-added after the clear, so it stays first above the
 			// appended comments.
 			if (ItemDetailTeamActivity.needRefresh) {
