@@ -18,7 +18,7 @@ class LifeUpVoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // clickable is cleared before a request starts and is not restored here. The message
         // handler sets it back when a result arrives.
-        if (owner.clickable) {
+        if (owner.clickable && (owner.voteThread == null || !owner.voteThread.isAlive())) {
             owner.clickable = false;
             // The counter and icon are looked up inside the tapped view and stored on the adapter,
             // where the handler later updates them.
