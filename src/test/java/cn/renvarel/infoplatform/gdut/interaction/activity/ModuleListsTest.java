@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import cn.renvarel.infoplatform.gdut.AppTestSupport;
 import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.interaction.model.InteractionBase;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -54,6 +57,19 @@ public class ModuleListsTest {
                 rowText(life.adapter, 0, R.id.tv_module_detail_life_item_content));
         ListView list = (ListView) life.findViewById(R.id.lv_module_detail_subject_list);
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // A row that showed a post's three pictures, reused for a post with one, shows only that one.
+        InteractionBase withThree = (InteractionBase) life.adapter.getItem(0);
+        InteractionBase withOne = (InteractionBase) life.adapter.getItem(1);
+        ArrayList three = withThree.getThumbnails(), one = withOne.getThumbnails();
+        withThree.setThumbImageUrls(new ArrayList<>(Arrays.asList("a_thumb.png", "b_thumb.png", "c_thumb.png")));
+        withOne.setThumbImageUrls(new ArrayList<>(Arrays.asList("d_thumb.png")));
+        View row = life.adapter.getView(1, life.adapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_module_detail_life_item_thumbnail0).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_module_detail_life_item_thumbnail1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_module_detail_life_item_thumbnail2).getVisibility());
+        withThree.setThumbImageUrls(three);
+        withOne.setThumbImageUrls(one);
 
         // Scrolling to the end loads the next page.
         scrollToEnd(list);
