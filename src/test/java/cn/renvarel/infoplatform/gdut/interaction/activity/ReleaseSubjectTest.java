@@ -148,6 +148,9 @@ public class ReleaseSubjectTest {
         ((EditText) release.findViewById(R.id.et_release_subject_limited_people_input)).setText("0");
         release.findViewById(R.id.btn_release_subject_release).performClick();
         assertEquals("人数不能为零", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.et_release_subject_limited_people_input)).setText("99999999999");
+        release.findViewById(R.id.btn_release_subject_release).performClick();
+        assertEquals("人数格式有误", ShadowToast.getTextOfLatestToast());
         ((EditText) release.findViewById(R.id.et_release_subject_limited_people_input)).setText("4");
         release.findViewById(R.id.btn_release_subject_release).performClick();
         AppTestSupport.waitUntil(release::isFinishing);
