@@ -21,10 +21,15 @@ class AvatarDownloadThread extends Thread{
 
 		// The file name is the avatar URL between its last "/" and last ".", keeping the slash and
 		// dropping the extension. For example, ".../u/abc.jpg" gives cacheDir + "/abc". A URL with
-		// no "." after its last "/" throws StringIndexOutOfBoundsException.
+		// no "." after its last "/" uses the whole last segment.
+		int nameStart = activity.userInfo.getAvatar().lastIndexOf("/");
+		int nameEnd = activity.userInfo.getAvatar().lastIndexOf(".");
+		if (nameEnd < nameStart) {
+			nameEnd = activity.userInfo.getAvatar().length();
+		}
 		File localFile = new File(cacheDir + activity.userInfo.getAvatar().substring(
-				activity.userInfo.getAvatar().lastIndexOf("/"),
-				activity.userInfo.getAvatar().lastIndexOf(".")));
+				nameStart,
+				nameEnd));
 
 		FileDownloader fileDownloader = new FileDownloader();
 		fileDownloader.download(activity.userInfo.getAvatar(), localFile);
