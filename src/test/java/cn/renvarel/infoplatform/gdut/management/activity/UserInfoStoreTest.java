@@ -19,6 +19,7 @@ public class UserInfoStoreTest {
         user.setUserNo("alice@example.com");
         user.setPassword("secret1");
         user.setNickname("Alice");
+        user.setHxId("alice");
         user.setMajor("Computer Science");
         user.setAutoLogin("true");
         new UserInfoStore(context).saveUserInfo(user);
@@ -29,6 +30,7 @@ public class UserInfoStoreTest {
         assertEquals("alice@example.com", loaded.getUserNo());
         assertEquals("secret1", loaded.getPassword());
         assertEquals("Alice", loaded.getNickname());
+        assertEquals("alice", loaded.getHxId());
         assertEquals("Computer Science", loaded.getMajor());
         assertEquals("true", loaded.getAutoLogin());
     }
