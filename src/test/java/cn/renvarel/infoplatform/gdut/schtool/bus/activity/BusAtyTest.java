@@ -1,9 +1,11 @@
 package cn.renvarel.infoplatform.gdut.schtool.bus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -49,6 +51,7 @@ public class BusAtyTest {
 
         Intent lineIntent = query(bus, "b5", 1); // the dialog offers the local name B5
         assertEquals("B5", lineIntent.getStringExtra("BUS_LINE"));
+        assertTrue(bus.getSharedPreferences("lineHistory", Context.MODE_PRIVATE).contains("b5")); // kept for suggestions
         BusLineAty line = Robolectric.buildActivity(BusLineAty.class, lineIntent).setup().get();
         ListView stops = line.getListView();
         AppTestSupport.waitUntil(() -> stops.getCount() == 6);
