@@ -5,12 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import cn.renvarel.infoplatform.gdut.AppTestSupport;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.common.custom.SearchDialogAty;
+import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.ChildTitle;
+import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.HeadlineGroup;
 import cn.renvarel.infoplatform.gdut.schtool.news.activity.NewsContentAty;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +58,30 @@ public class NewStuEntranceActivityTest {
                 shadowOf(dialog).getNextStartedActivity()).setup().get();
         AppTestSupport.waitUntil(() -> search.countView.getText().toString().startsWith("共有"));
         assertEquals("共有 2 条结果", search.countView.getText().toString()); // the group 报到须知 matches
+    }
+
+    @Test
+    public void cachedGuideWithOneGroupOpens() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "infoplatform/gdut");
+        dir.mkdirs();
+        ArrayList<HeadlineGroup> groups = new ArrayList<HeadlineGroup>();
+        groups.add(new HeadlineGroup("报到须知"));
+        ArrayList<List<ChildTitle>> children = new ArrayList<List<ChildTitle>>();
+        children.add(new ArrayList<ChildTitle>(Arrays.asList(new ChildTitle("报到流程", "http://api.example/c?id=1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "headlinecache")))) {
+            out.writeObject(groups);
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "ietitlecache")))) {
+            out.writeObject(children);
+        }
+        try {
+            NewStuEntranceActivity guide = Robolectric.buildActivity(NewStuEntranceActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, guide.adapter.getGroupCount());
+        } finally {
+            new File(dir, "headlinecache").delete();
+            new File(dir, "ietitlecache").delete();
+        }
     }
 
     @Test
