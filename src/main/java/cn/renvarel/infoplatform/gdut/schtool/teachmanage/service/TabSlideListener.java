@@ -18,6 +18,7 @@ public class TabSlideListener implements OnPageChangeListener {
 	 private float tabWidth;
 	 private float startOffset;
 	 private ImageView cursorView;
+	 private Handler colorHandler;
 	 
 	 public TabSlideListener(Context context, 
 			 TextView[] tabViews, ImageView cursorView, int currentIndex, float tabWidth , float startOffset){
@@ -39,7 +40,11 @@ public class TabSlideListener implements OnPageChangeListener {
 					R.color.blue_title));
 		}
 
-		 new Handler().postDelayed(new TabColorReset(this, position), 200L);
+		 if (colorHandler == null) {
+			 colorHandler = new Handler();
+		 }
+		 colorHandler.removeCallbacksAndMessages(null);
+		 colorHandler.postDelayed(new TabColorReset(this, position), 200L);
 
 		Animation animation = new TranslateAnimation(step
 				* this.currentIndex, step * position, 0.0F, 0.0F);
