@@ -14,6 +14,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
      */
     final LibraryMyselfFragmentAty activity;
 
+    private Handler handler;
+
     /**
      * Instantiates a new tab page change listener.
      *
@@ -38,7 +40,11 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
         {
             activity.tabViews[i].setTextColor(activity.getResources().getColor(R.color.blue_title));
         }
-        Handler handler = new Handler();
+        if (handler == null)
+        {
+            handler = new Handler();
+        }
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new TabColorRunnable(this, index), 150);
         Animation scrollAnimation = new TranslateAnimation(activity.tabIndex * currentPosition, index * currentPosition,
                                                            0, 0);
