@@ -20,6 +20,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= activity.goods.size()) {
+			return;
+		}
 		Intent intent = new Intent(activity, GoodsDetailActivity.class);
 		// The position indexes goods directly, and each element must be Serializable for the
 		// intent.
