@@ -59,6 +59,11 @@ public class UsedBookTest {
         AppTestSupport.waitUntil(() -> rows(books) == 10);
         scrollToEnd(books);
         AppTestSupport.waitUntil(() -> rows(books) == InfoRoutes.all("usedbooks").size());
+        for (int i = 0; i < rows(books); i++) {
+            if ("Java编程思想".equals(rowText(books, i, R.id.usedbook_item_bookname))) {
+                assertEquals("10.0 元", rowText(books, i, R.id.usedbook_item_fee));
+            }
+        }
 
         market.findViewById(R.id.usedbook_title_search_topic).performClick();
         UsedbookSearchAty form = Robolectric.buildActivity(UsedbookSearchAty.class,
