@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import replacement.InfoRoutes;
@@ -49,8 +50,11 @@ public class NewspaperTest {
         assertEquals("3", paper.getSharedPreferences("news_paper", Context.MODE_PRIVATE).getString("2_totalNum", ""));
 
         shadowOf(list).performItemClick(0);
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
-                shadowOf(paper).getNextStartedActivity()).setup().get();
+        ActivityController<NewsDetailActivity> opening = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(paper).getNextStartedActivity()).create();
+        NewsDetailActivity detail = opening.get();
+        detail.footerView.performClick(); // no comment page has told the total yet: nothing to load
+        opening.start().postCreate(null).resume().visible();
         AppTestSupport.waitUntil(() -> detail.comments.size() == 5);
         assertEquals("本期校报聚焦新校区建设。", detail.contentView.getText().toString().trim());
         assertEquals("6评论", ((TextView) detail.findViewById(R.id.tv_news_detail_news_comment_count)).getText().toString());
