@@ -146,10 +146,14 @@ public class CreateNoticeIdActivity extends Activity {
 			Uri originalUri = data.getData();
 			String[] filePathColumns = { MediaStore.Images.Media.DATA }; 
 			Cursor c = getContentResolver().query(originalUri, filePathColumns, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String img_path = c.getString(columnIndex);
-			c.close();
+			String img_path = null;
+			if (c != null) {
+				if (c.moveToFirst()) {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					img_path = c.getString(columnIndex);
+				}
+				c.close();
+			}
 
 			if (img_path != null) {
 				// Only the latest pick is kept, so get(0) below refers to it.
@@ -159,8 +163,10 @@ public class CreateNoticeIdActivity extends Activity {
 				selectedPaths.add(img_path);
 			}
 			
-			Uri u = Uri.fromFile(new File(selectedPaths.get(0).toString()));
-			cropImage(u);
+			if (!selectedPaths.isEmpty()) {
+				Uri u = Uri.fromFile(new File(selectedPaths.get(0).toString()));
+				cropImage(u);
+			}
 		} else if (requestCode == 404 && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
