@@ -172,6 +172,10 @@ public class ContactsTest {
         ContactListFragment contacts = ContactListFragment.getInstance();
         ListView list = home.findViewById(R.id.im_contact_list);
         int alice = ChatTestSupport.rows(list).size() - 1;
+        // the first contact after the four header rows gets the context menu too
+        android.view.ContextMenu menu = new com.android.internal.view.menu.ContextMenuBuilder(home);
+        contacts.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(null, 4, 0));
+        assertEquals(2, menu.size());
 
         contacts.onContextItemSelected(menuItem(R.id.alter_user_nick, alice));
         android.app.AlertDialog remark = ShadowAlertDialog.getLatestAlertDialog();
