@@ -62,6 +62,7 @@ public class NoticeAccountsTest {
         create.<EditText>findViewById(R.id.edit_im_publish_content).setText("again");
         create.createNoticeId(null);
         AppTestSupport.waitUntil(() -> "已经存在啦，亲不用重复建啦".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         MyNotificationActivity mine = Robolectric.buildActivity(MyNotificationActivity.class).setup().get();
         GridView grid = mine.findViewById(R.id.my_notice_list);
