@@ -14,6 +14,9 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long itemId) {
+		if (position >= activity.articles.size()) {
+			return;
+		}
 		Intent intent = new Intent(activity, ArticleContentActivityNew.class);
 		// The article must be Serializable to go in the Intent. "source" tells the content screen
 		// which list opened it.
