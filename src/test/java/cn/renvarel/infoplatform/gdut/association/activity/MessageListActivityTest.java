@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import cn.renvarel.infoplatform.gdut.AppTestSupport;
 import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.association.database.AssociationDao;
+import cn.renvarel.infoplatform.gdut.association.model.ActivityTitle;
 import cn.renvarel.infoplatform.gdut.association.model.Association;
 import cn.renvarel.infoplatform.gdut.association.util.DateUtil;
 import com.easemob.chat.EMChatManager;
@@ -61,6 +63,13 @@ public class MessageListActivityTest {
     public void followedAssociationsWithNewArticleCountsAndNews() throws Exception {
         AppTestSupport.loginAs("alice@example.com");
         AssoChat.login("alice");
+        // another account on this phone holds a newer article of the basketball club; alice still sees the club
+        ActivityTitle other = new ActivityTitle();
+        other.setAssoNo("1002");
+        other.setAaId("bob-1");
+        other.setTitle("别的账号的文章");
+        other.setEditTime("2099-01-01 00:00:00");
+        AssociationDao.getInstance(RuntimeEnvironment.getApplication()).insertArticle(other, "bob@example.com");
         ActivityController<MessageListActivity> controller = open();
         MessageListActivity screen = controller.get();
         waitUntil(() -> screen.displayList.size() == 2 && ((Association) screen.displayList.get(0)).getRank() > 0);
