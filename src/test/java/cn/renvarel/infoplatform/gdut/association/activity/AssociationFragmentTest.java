@@ -3,6 +3,7 @@ package cn.renvarel.infoplatform.gdut.association.activity;
 import static cn.renvarel.infoplatform.gdut.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,9 @@ public class AssociationFragmentTest {
         for (int expected : new int[] {10, 14}) {
             fragment.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
             fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            // a tap on the loading footer opens nothing
+            list.performItemClick(fragment.footerView, list.getAdapter().getCount() - 1, 0);
+            assertNull(shadowOf(host).getNextStartedActivity());
             waitUntil(() -> fragment.associationList.size() == expected);
         }
         fragment.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
