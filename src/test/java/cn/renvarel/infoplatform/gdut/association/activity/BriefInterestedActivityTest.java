@@ -146,4 +146,33 @@ public class BriefInterestedActivityTest {
         assertEquals("旧消息1", row(chat, 0).getContentUrl());
         assertEquals("旧消息5", row(chat, 4).getContentUrl());
     }
+
+    @Test
+    public void olderRowsStillLoadAfterSending() throws Exception {
+        AssociationDao dao = AssociationDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 21; i++) {
+            ActivityTitle old = new ActivityTitle();
+            old.setAssoNo("1004");
+            old.setAaId("old-" + i);
+            old.setContentUrl("旧消息" + i);
+            old.setEditTime(String.format("2024-01-01 10:%02d:00", i));
+            old.setNewState(1);
+            dao.insertArticle(old, "carol@example.com");
+        }
+        BriefInterestedActivity chat = openChat("1004");
+        assertEquals(20, chat.messages.size());
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        for (String text : new String[] {"第一条", "第二条"}) {
+            input.setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+            ActivityTitle sent = row(chat, chat.messages.size() - 1);
+            waitUntil(() -> sent.index == 0);
+        }
+
+        ListView list = chat.findViewById(R.id.lv_association_brief_interested);
+        chat.onScroll(list, 0, 5, list.getCount());
+        chat.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(24, chat.messages.size());
+        assertEquals("旧消息1", row(chat, 0).getContentUrl());
+    }
 }
