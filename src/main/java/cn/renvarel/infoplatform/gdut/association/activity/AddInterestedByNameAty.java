@@ -79,14 +79,14 @@ public class AddInterestedByNameAty extends Activity implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("AddInterestedByNameAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("AddInterestedByNameAty");
 		com.e.a.f.b(this);
 	}
 

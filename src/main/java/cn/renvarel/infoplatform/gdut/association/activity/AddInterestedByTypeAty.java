@@ -87,14 +87,14 @@ public class AddInterestedByTypeAty extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("AddInterestedByTypeAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("AddInterestedByTypeAty");
 		com.e.a.f.b(this);
 	}
 }

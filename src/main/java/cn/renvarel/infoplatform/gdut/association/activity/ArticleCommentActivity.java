@@ -107,14 +107,14 @@ public class ArticleCommentActivity extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("ArticleCommentActivity");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("ArticleCommentActivity");
 		com.e.a.f.b(this);
 	}
 

@@ -137,14 +137,14 @@ public class ArticleContentActivityNew extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("ArticleContentActivityNew");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("ArticleContentActivityNew");
 		com.e.a.f.b(this);
 	}
 

@@ -149,7 +149,7 @@ public class AssociationFragment extends android.support.v4.app.Fragment impleme
 				e.printStackTrace();
 			}
 		}
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("AssociationFragment");
 		com.e.a.f.a(getActivity());
 	}
 
@@ -161,7 +161,7 @@ public class AssociationFragment extends android.support.v4.app.Fragment impleme
 		super.onResume();
 		// Registered only while resumed, so the tip is only updated while this screen is in front.
 		getActivity().registerReceiver(messageReceiver, messageFilter);
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("AssociationFragment");
 		com.e.a.f.b(getActivity());
 	}
 

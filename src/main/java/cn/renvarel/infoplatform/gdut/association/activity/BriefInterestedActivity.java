@@ -431,7 +431,7 @@ public class BriefInterestedActivity extends Activity implements OnClickListener
 	
 	@Override
 	public void onPause() {
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("BriefInterestedActivity");
 		com.e.a.f.a(this);
 		// unregisterReceiver throws when the receiver is not registered, so the exception is
 		// caught and printed.
@@ -448,7 +448,7 @@ public class BriefInterestedActivity extends Activity implements OnClickListener
 	@Override
 	public void onResume() {
 		registerReceiver(messageReceiver, messageFilter);
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("BriefInterestedActivity");
 		com.e.a.f.b(this);
 		super.onResume();
 	}

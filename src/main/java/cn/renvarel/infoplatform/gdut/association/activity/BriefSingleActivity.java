@@ -102,14 +102,14 @@ public class BriefSingleActivity extends Activity implements OnScrollListener, I
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("BriefSingleActivity");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("BriefSingleActivity");
 		com.e.a.f.b(this);
 	}
 

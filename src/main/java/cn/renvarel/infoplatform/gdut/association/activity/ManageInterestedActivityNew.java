@@ -194,7 +194,7 @@ public class ManageInterestedActivityNew extends Activity implements View.OnClic
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("ManageInterestedActivityNew");
 		f.a(this);
 	}
 
@@ -203,7 +203,7 @@ public class ManageInterestedActivityNew extends Activity implements View.OnClic
 		super.onResume();
 		// Reloading on every resume shows follows and unfollows made on other pages.
 		refreshList();
-		f.a("SplashScreen");
+		f.a("ManageInterestedActivityNew");
 		f.b(this);
 	}
 }

@@ -168,7 +168,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("MessageListActivity");
 		f.a(this);
 		// unregisterReceiver throws if the receiver is not registered; the exception is caught and
 		// logged so onPause always completes.
@@ -184,7 +184,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("MessageListActivity");
 		f.b(this);
 
 		// Registered only while resumed and removed in onPause, so new messages are processed only

@@ -38,14 +38,14 @@ public class AboutAty extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("AboutAty");
 		f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("AboutAty");
 		f.b(this);
 	}
 }

@@ -131,14 +131,14 @@ public class ClearCacheAty extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("ClearCacheAty");
 		f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("ClearCacheAty");
 		f.b(this);
 	}
 }

@@ -54,14 +54,14 @@ public class JoinUsAty extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("JoinUsAty");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("JoinUsAty");
         f.b(this);
     }
 

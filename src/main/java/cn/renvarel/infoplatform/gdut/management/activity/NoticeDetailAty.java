@@ -67,14 +67,14 @@ public class NoticeDetailAty extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("NoticeDetailAty");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("NoticeDetailAty");
         f.b(this);
     }
 

@@ -75,14 +75,14 @@ public class NoticeManageAty extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("NoticeManageAty");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("NoticeManageAty");
         f.b(this);
     }
 

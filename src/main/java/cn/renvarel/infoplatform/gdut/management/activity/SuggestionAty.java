@@ -214,14 +214,14 @@ public class SuggestionAty extends Activity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("SplashScreen");
+		AnalyticsAgent.onPageEnd("SuggestionAty");
 		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("SplashScreen");
+		AnalyticsAgent.onPageStart("SuggestionAty");
 		AnalyticsAgent.onResume(this);
 		// Null means not loaded yet, or cleared by onDestroy.
 		if (suggestions == null) {

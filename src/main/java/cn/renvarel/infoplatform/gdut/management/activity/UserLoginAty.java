@@ -225,14 +225,14 @@ public class UserLoginAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("SplashScreen");
+		AnalyticsAgent.onPageEnd("UserLoginAty");
 		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("SplashScreen");
+		AnalyticsAgent.onPageStart("UserLoginAty");
 		AnalyticsAgent.onResume(this);
 	}
 }

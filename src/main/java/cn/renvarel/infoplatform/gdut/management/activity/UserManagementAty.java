@@ -264,14 +264,14 @@ public class UserManagementAty extends Activity implements View.OnClickListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd("SplashScreen");
+		AnalyticsAgent.onPageEnd("UserManagementAty");
 		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart("SplashScreen");
+		AnalyticsAgent.onPageStart("UserManagementAty");
 		AnalyticsAgent.onResume(this);
 	}
 }

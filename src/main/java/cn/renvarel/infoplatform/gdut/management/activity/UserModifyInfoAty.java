@@ -220,14 +220,14 @@ public class UserModifyInfoAty extends Activity implements View.OnClickListener
 		super.onPause();
 		// Paired with onResume, which makes the same two calls with the method names swapped. Keep
 		// the tag string identical in both.
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UserModifyInfoAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UserModifyInfoAty");
 		com.e.a.f.b(this);
 	}
 	

@@ -113,14 +113,14 @@ public class UserModifyPwdAty extends Activity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UserModifyPwdAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UserModifyPwdAty");
 		com.e.a.f.b(this);
 	}
 	

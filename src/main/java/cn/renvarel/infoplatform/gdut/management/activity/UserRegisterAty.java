@@ -124,14 +124,14 @@ public class UserRegisterAty extends Activity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UserRegisterAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UserRegisterAty");
 		com.e.a.f.b(this);
 	}
 }

@@ -281,13 +281,13 @@ public class BusAty extends Activity implements View.OnClickListener {
 
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("BusAty");
 		com.e.a.f.a(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("BusAty");
 		com.e.a.f.b(this);
 	}
 

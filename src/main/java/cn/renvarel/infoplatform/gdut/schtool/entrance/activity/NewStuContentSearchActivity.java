@@ -213,14 +213,14 @@ public class NewStuContentSearchActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("NewStuContentSearchActivity");
 		f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("NewStuContentSearchActivity");
 		f.b(this);
 	}
 

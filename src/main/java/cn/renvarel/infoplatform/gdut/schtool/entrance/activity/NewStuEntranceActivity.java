@@ -325,7 +325,7 @@ public class NewStuEntranceActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("NewStuEntranceActivity");
         f.a(this);
     }
 
@@ -333,7 +333,7 @@ public class NewStuEntranceActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("NewStuEntranceActivity");
         f.b(this);
 
     }

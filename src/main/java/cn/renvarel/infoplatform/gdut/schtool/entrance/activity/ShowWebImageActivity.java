@@ -161,7 +161,7 @@ public class ShowWebImageActivity extends Activity
 	public void onResume()
 	{
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("ShowWebImageActivity");
 		f.b(this);
 
 	}
@@ -170,7 +170,7 @@ public class ShowWebImageActivity extends Activity
 	public void onPause()
 	{
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("ShowWebImageActivity");
 		f.a(this);
 	}
 

@@ -113,14 +113,14 @@ public class NewsContentAty extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("NewsContentAty");
 		f.a(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("NewsContentAty");
 		f.b(this);
 	}
 

@@ -194,14 +194,14 @@ public class NewsSearchResultAty extends Activity implements OnClickListener, On
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("NewsSearchResultAty");
 		f.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("NewsSearchResultAty");
 		f.b(this);
 		// A search starts only when the list is empty and no fetch is running, so returning from
 		// an opened article does not refetch. The counters are reset so the first request asks for

@@ -322,14 +322,14 @@ public class NewsDetailActivity extends Activity {
 	@Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("NewsDetailActivity");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("NewsDetailActivity");
         f.b(this);
     }
 }

@@ -135,7 +135,7 @@ public class BasketActivity extends Activity implements BasketItemCallback {
 		super.onPause();
 		
 		// Paired with the calls in onResume that use the same tag string.
-		f.b("SplashScreen");
+		f.b("BasketActivity");
 		f.a(this);
 	}
 	
@@ -143,7 +143,7 @@ public class BasketActivity extends Activity implements BasketItemCallback {
 	public void onResume() {
 		super.onResume();
 		
-		f.a("SplashScreen");
+		f.a("BasketActivity");
 		f.b(this);
 	}
 }

@@ -90,7 +90,7 @@ public class DistributionChooseActivity extends Activity {
         // screen reads it.
         DistributionStorage.save(distributionFile, distributions);
 		
-        f.b("SplashScreen");
+        f.b("DistributionChooseActivity");
         f.a(this);
 		
         super.onPause();
@@ -106,7 +106,7 @@ public class DistributionChooseActivity extends Activity {
                     .load(this.distributionFile));
         this.adapter.notifyDataSetChanged();
         
-        f.a("SplashScreen");
+        f.a("DistributionChooseActivity");
         f.b(this);
         
         super.onResume();

@@ -263,7 +263,7 @@ public class DistributionEditActivity extends Activity
 		super.onPause();
 		
 		// Paired with the calls in onResume that use the same tag string.
-		f.b("SplashScreen");
+		f.b("DistributionEditActivity");
 		f.a(this);
 	}
 	
@@ -271,7 +271,7 @@ public class DistributionEditActivity extends Activity
 	public void onResume() {
 		super.onResume();
 		
-		f.a("SplashScreen");
+		f.a("DistributionEditActivity");
 		f.b(this);
 	}
 

@@ -202,7 +202,7 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
     public void onPause() {
         super.onPause();
         
-        f.b("SplashScreen");
+        f.b("EvaluationEditActivity");
         f.a(this);
     }
 	
@@ -210,7 +210,7 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
     public void onResume() {
         super.onResume();
 		
-        f.a("SplashScreen");
+        f.a("EvaluationEditActivity");
         f.b(this);
     }
 }

@@ -214,14 +214,14 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		else
 			backButton.setVisibility(View.VISIBLE);
 		super.onResume();
-		com.e.a.f.a("SplashScreen"/* 页面名 */);
+		com.e.a.f.a("GoodsDetailActivity"/* 页面名 */);
 		com.e.a.f.b(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen"/* 页面名 */);
+		com.e.a.f.b("GoodsDetailActivity"/* 页面名 */);
 		com.e.a.f.a(this);
 	}
 }

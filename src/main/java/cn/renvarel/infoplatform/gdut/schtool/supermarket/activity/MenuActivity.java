@@ -271,7 +271,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen"/* 页面名 */);
+		com.e.a.f.b("MenuActivity"/* 页面名 */);
 		com.e.a.f.a(this);
 	}
 
@@ -289,7 +289,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		}
 		refreshTotals();
 		super.onResume();
-		com.e.a.f.a("SplashScreen"/* 页面名 */);
+		com.e.a.f.a("MenuActivity"/* 页面名 */);
 		com.e.a.f.b(this);
 	}
 

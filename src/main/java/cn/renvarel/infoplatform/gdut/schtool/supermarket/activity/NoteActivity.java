@@ -41,13 +41,13 @@ public class NoteActivity extends Activity {
 	
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen"/* 页面名 */);
+		com.e.a.f.b("NoteActivity"/* 页面名 */);
 		com.e.a.f.a(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen"/* 页面名 */);
+		com.e.a.f.a("NoteActivity"/* 页面名 */);
 		com.e.a.f.b(this);
 	}
 	

@@ -181,7 +181,7 @@ public class OrderCommitActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("OrderCommitActivity");
 		com.e.a.f.a(this);
 	}
 	
@@ -192,7 +192,7 @@ public class OrderCommitActivity extends Activity {
 		// through the handler.
 		loadingDialog.show();
 		new SupperTimeTipsThread(this, handler).start();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("OrderCommitActivity");
 		com.e.a.f.b(this);
 	}
 	

@@ -199,14 +199,14 @@ public class OrderDetailActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("OrderDetailActivity");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("OrderDetailActivity");
 		com.e.a.f.b(this);
 	}
 	

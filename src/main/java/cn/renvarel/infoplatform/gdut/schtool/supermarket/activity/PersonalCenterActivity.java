@@ -58,13 +58,13 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("PersonalCenterActivity");
 		com.e.a.f.a(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("PersonalCenterActivity");
 		com.e.a.f.b(this);
 	}
 

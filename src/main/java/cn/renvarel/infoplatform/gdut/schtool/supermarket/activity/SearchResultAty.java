@@ -171,7 +171,7 @@ public class SearchResultAty extends Activity implements
 		refreshView();
 		
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("SearchResultAty");
 		com.e.a.f.b(this);
 	}
 	

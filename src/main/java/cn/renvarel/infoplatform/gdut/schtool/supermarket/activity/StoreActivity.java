@@ -108,14 +108,14 @@ public class StoreActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("StoreActivity");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("StoreActivity");
 		com.e.a.f.b(this);
 	}
 	

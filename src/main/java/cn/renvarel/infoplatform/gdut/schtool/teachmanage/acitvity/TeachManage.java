@@ -129,7 +129,7 @@ public class TeachManage extends Activity implements View.OnClickListener {
 	public void onPause() {
 		
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("TeachManage");
 		f.a(this);
 	}
 
@@ -137,7 +137,7 @@ public class TeachManage extends Activity implements View.OnClickListener {
 	public void onResume() {
 		
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("TeachManage");
 
 		f.b(this);
 	}

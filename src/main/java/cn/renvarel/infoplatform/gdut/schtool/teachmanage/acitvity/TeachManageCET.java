@@ -72,7 +72,7 @@ public class TeachManageCET extends ListActivity {
 	public void onPause() {
 		
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("TeachManageCET");
 		f.a(this);
 	}
 
@@ -80,7 +80,7 @@ public class TeachManageCET extends ListActivity {
 	public void onResume() {
 	
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("TeachManageCET");
 
 		f.b(this);
 	}

@@ -299,7 +299,7 @@ public class TeachManageEvaluate extends Activity implements View.OnClickListene
 	public void onPause() {
 		
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("TeachManageEvaluate");
 		f.a(this);
 	}
 
@@ -307,7 +307,7 @@ public class TeachManageEvaluate extends Activity implements View.OnClickListene
 	public void onResume() {
 		
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("TeachManageEvaluate");
 
 		f.b(this);
 	}

@@ -68,7 +68,7 @@ public class TeachManageExamtime extends ListActivity {
 	public void onPause() {
 	
 		super.onPause();
-		f.b("SplashScreen");
+		f.b("TeachManageExamtime");
 		f.a(this);
 	}
 
@@ -76,7 +76,7 @@ public class TeachManageExamtime extends ListActivity {
 	public void onResume() {
 		
 		super.onResume();
-		f.a("SplashScreen");
+		f.a("TeachManageExamtime");
 
 		f.b(this);
 	}

@@ -214,7 +214,7 @@ public class TeachManageLogin extends Activity implements View.OnClickListener {
 
 		super.onPause();
 
-		f.b("SplashScreen");
+		f.b("TeachManageLogin");
 		f.a(this);
 
 	}
@@ -224,7 +224,7 @@ public class TeachManageLogin extends Activity implements View.OnClickListener {
 
 		super.onResume();
 
-		f.a("SplashScreen");
+		f.a("TeachManageLogin");
 
 		f.b(this);
 

@@ -196,14 +196,14 @@ public class TeachManageScore extends ListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("TeachManageScore");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("TeachManageScore");
         f.b(this);
     }
 }

@@ -43,14 +43,14 @@ public class TeachManageScore_help extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("TeachManageScore_help");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("TeachManageScore_help");
         f.b(this);
     }
 }

@@ -78,14 +78,14 @@ public class TeachManageSwitchCourse extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        f.b("SplashScreen");
+        f.b("TeachManageSwitchCourse");
         f.a(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a("SplashScreen");
+        f.a("TeachManageSwitchCourse");
         f.b(this);
     }
 }

@@ -222,14 +222,14 @@ public class UsedBookAty extends Activity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedBookAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedBookAty");
 		com.e.a.f.b(this);
 		if (bookItems == null || bookItems.size() == 0) {
 			totalNum = 0;

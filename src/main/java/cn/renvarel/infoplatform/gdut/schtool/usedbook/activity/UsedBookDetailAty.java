@@ -113,14 +113,14 @@ public class UsedBookDetailAty extends Activity implements View.OnClickListener 
 	public void onPause() {
 
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedBookDetailAty");
 		com.e.a.f.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedBookDetailAty");
 		com.e.a.f.b(this);
 		loadDetail();
 	}

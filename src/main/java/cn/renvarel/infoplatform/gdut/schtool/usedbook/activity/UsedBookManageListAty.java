@@ -172,14 +172,14 @@ public class UsedBookManageListAty extends Activity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedBookManageListAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedBookManageListAty");
 		com.e.a.f.b(this);
 	}
 	

@@ -301,14 +301,14 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedBookPublicAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedBookPublicAty");
 		com.e.a.f.b(this);
 		
 		// onResume runs after onActivityResult, so a newly taken or picked image is shown here.

@@ -69,14 +69,14 @@ public class UsedbookImageDetailAty extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedbookImageDetailAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedbookImageDetailAty");
 		com.e.a.f.b(this);
 	}
 }

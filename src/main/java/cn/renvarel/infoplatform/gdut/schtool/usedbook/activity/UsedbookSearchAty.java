@@ -142,14 +142,14 @@ public class UsedbookSearchAty extends Activity implements View.OnClickListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedbookSearchAty");
 		com.e.a.f.a(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedbookSearchAty");
 		com.e.a.f.b(this);
 	}
 }

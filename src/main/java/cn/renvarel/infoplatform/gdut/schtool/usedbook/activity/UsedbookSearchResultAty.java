@@ -161,13 +161,13 @@ public class UsedbookSearchResultAty extends Activity implements View.OnClickLis
 	}
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b("SplashScreen");
+		com.e.a.f.b("UsedbookSearchResultAty");
 		com.e.a.f.a(this);
 	}
 	protected void onResume() {
 		super.onResume();
 		
-		com.e.a.f.a("SplashScreen");
+		com.e.a.f.a("UsedbookSearchResultAty");
 		com.e.a.f.b(this);
 		if ((this.resultList != null) && (this.resultList.size() != 0))
         {
