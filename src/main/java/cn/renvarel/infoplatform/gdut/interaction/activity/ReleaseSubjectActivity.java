@@ -767,10 +767,15 @@ public class ReleaseSubjectActivity extends Activity {
                     // compression.
                     Cursor cursor = getContentResolver().query(uri, proj, null, null,
                             null);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
-                    boolean created = imageFiles.copyFile(path, imageIndex);
+                    String path = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
+                    boolean created = path != null && imageFiles.copyFile(path, imageIndex);
                     // Compression starts only when the copy succeeded. The preview still falls
                     // back to the original path below.
                     if (created) {

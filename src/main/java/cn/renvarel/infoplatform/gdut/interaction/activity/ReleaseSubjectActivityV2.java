@@ -712,11 +712,16 @@ public class ReleaseSubjectActivityV2 extends Activity {
 			String[] pojo = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, pojo, null, null,
 					null);
-			cursor.moveToFirst();
 			// The file path is taken from the MediaStore DATA column of the picked row. A null
 			// path is skipped, but hasImages is already set.
-			String picturePath = cursor.getString(cursor.getColumnIndex(pojo[0]));
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(pojo[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 			if (picturePath != null) {
 				imagePaths.add(picturePath);
 			}

@@ -110,10 +110,14 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver()
                         .query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String filePath = cursor.getString(
-                        cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                String filePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        filePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
                 if (filePath != null) {
                     this.photoPath = filePath;
                 }

@@ -226,10 +226,14 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 					MediaStore.Images.Media.DATA
 			};
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 			if (picturePath != null) {
 				if (imagePaths.size() > 0) imagePaths.clear();
 				imagePaths.add(picturePath);
