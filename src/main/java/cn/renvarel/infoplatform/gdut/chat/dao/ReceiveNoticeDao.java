@@ -48,7 +48,6 @@ public class ReceiveNoticeDao {
             }
             db.insert("receive_notice", null, values);
         }
-        db.close();
     }
 
     /**
@@ -86,7 +85,6 @@ public class ReceiveNoticeDao {
             }
             cursor.close();
         }
-        db.close();
         return msgIds;
     }
 
@@ -112,7 +110,6 @@ public class ReceiveNoticeDao {
             }
             cursor.close();
         }
-        db.close();
         return result;
     }
 
@@ -133,7 +130,6 @@ public class ReceiveNoticeDao {
             }
             cursor.close();
         }
-        db.close();
         return msgId;
     }
 
@@ -154,7 +150,6 @@ public class ReceiveNoticeDao {
             }
             cursor.close();
         }
-        db.close();
         return owner;
     }
 
@@ -179,7 +174,6 @@ public class ReceiveNoticeDao {
             }
             cursor.close();
         }
-        db.close();
         return list;
     }
 
@@ -199,7 +193,6 @@ public class ReceiveNoticeDao {
             }
             cursor.close();
         }
-        db.close();
         return ids;
     }
 
@@ -235,7 +228,6 @@ public class ReceiveNoticeDao {
             String sql = "delete from receive_notice where msgId=?";
             db.execSQL(sql, new Object[]{msgId});
         }
-        db.close();
     }
 
     /**
@@ -248,7 +240,6 @@ public class ReceiveNoticeDao {
             String sql = "delete from receive_notice where noticeId=?";
             db.execSQL(sql, new Object[]{noticeId});
         }
-        db.close();
     }
 
 }
