@@ -29,13 +29,13 @@ class VideoClickListener implements View.OnClickListener {
         intent.putExtra("localpath", videoBody.getLocalUrl());
         intent.putExtra("secret", videoBody.getSecret());
         intent.putExtra("remotepath", videoBody.getRemoteUrl());
-        // isAcked is set before the ack call, so unlike image clicks, a failed ack is not retried
-        // on later clicks.
+        // isAcked is set only after the ack call returns, so a failed ack is tried again on the
+        // next click.
         if (message != null && message.direct == EMMessage.Direct.RECEIVE && !message.isAcked
                 && message.getChatType() != EMMessage.ChatType.GroupChat) {
-            message.isAcked = true;
             try {
                 EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+                message.isAcked = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
