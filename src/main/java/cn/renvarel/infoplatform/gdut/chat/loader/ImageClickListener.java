@@ -34,15 +34,15 @@ class ImageClickListener implements View.OnClickListener {
 			}
 			task.message.getChatType();
 			ChatType type = ChatType.Chat;
-			// A received, unacked message is marked acked before the read ack is sent. An ack
-			// failure is printed, and the viewer still opens.
+			// A received, unacked message is marked acked once the read ack is sent. An ack
+			// failure is printed, retried on the next click, and the viewer still opens.
 			if (task.message != null
 					&& task.message.direct == EMMessage.Direct.RECEIVE
 					&& !task.message.isAcked) {
-				task.message.isAcked = true;
 				try {
 					EMChatManager.getInstance().ackMessageRead(
 							task.message.getFrom(), task.message.getMsgId());
+					task.message.isAcked = true;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
