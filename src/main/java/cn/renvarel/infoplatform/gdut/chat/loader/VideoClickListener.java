@@ -27,15 +27,15 @@ class VideoClickListener implements View.OnClickListener {
 			intent.putExtra("secret", videoBody.getSecret());
 			intent.putExtra("remotepath", videoBody.getRemoteUrl());
 
-			// Setting isAcked before sending means repeated clicks send the read ack only once. An
-			// ack failure still opens the player.
+			// Setting isAcked once the ack is sent means repeated clicks send it only once. An
+			// ack failure is retried on the next click and still opens the player.
 			if (task.message != null
 					&& task.message.direct == EMMessage.Direct.RECEIVE
 					&& !task.message.isAcked) {
-				task.message.isAcked = true;
 				try {
 					EMChatManager.getInstance().ackMessageRead(
 							task.message.getFrom(), task.message.getMsgId());
+					task.message.isAcked = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
