@@ -17,6 +17,8 @@ import cn.renvarel.infoplatform.gdut.chat.activity.AddContactActivity;
 import cn.renvarel.infoplatform.gdut.chat.activity.ContactListFragment;
 import cn.renvarel.infoplatform.gdut.chat.activity.IMHomeActivity;
 import cn.renvarel.infoplatform.gdut.chat.activity.NewFriendsMsgActivity;
+import cn.renvarel.infoplatform.gdut.chat.dao.ImUserDao;
+import cn.renvarel.infoplatform.gdut.chat.model.ApplyInfo;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import java.net.URLDecoder;
 import java.util.List;
@@ -189,5 +191,21 @@ public class ContactsTest {
         AppTestSupport.waitUntil(() -> ChatTestSupport.rows(list).size() == alice);
         assertFalse(Users.find("bob@example.com").getJSONArray("friends").toString().contains("alice"));
         assertFalse(Users.find("alice@example.com").getJSONArray("friends").toString().contains("bob"));
+    }
+
+    @Test
+    public void contactStoredWithoutNoteIsSavedAgainWithItsNewAvatar() throws Exception {
+        ChatTestSupport.login("alice@example.com");
+        ImUserDao users = new ImUserDao(MyApplication.getInstance());
+        ApplyInfo carol = new ApplyInfo();
+        carol.setTitle("carol");
+        carol.setContent("Carol");
+        carol.setDate("http://campus.example/avatar/c1.jpg");
+        carol.setAuthor("c1.jpg");
+        carol.setSummary(null);
+        users.saveImUser(carol);
+        carol.setAuthor("c2.jpg");
+        users.saveImUser(carol);
+        assertEquals("c2.jpg", users.getImUser("carol").getAuthor());
     }
 }
