@@ -254,6 +254,20 @@ public class NoticeAccountsTest {
                 .put("belongTo", "17000000000001234567").put("noticeId", "1001"));
         ChatTestSupport.deliver();
         assertTrue(ChatTestSupport.rows(list).toString(), ChatTestSupport.rows(list).get(0).contains("Bring shoes"));
+        // a second notice, replied once, drawn on the recycled row of the first (which has both replies)
+        ChatTestSupport.sendAs("bob", "alice", "Match on Sunday", new JSONObject().put("msgType", 2)
+                .put("title", "Match").put("noticeId", "1001").put("noticeName", "Sports Club")
+                .put("noticeMsgId", "17000000000001234568").put("userNo", "bob@example.com"));
+        ChatTestSupport.deliver();
+        int match = ChatTestSupport.rows(list).get(0).contains("Match") ? 0 : 1;
+        list.getAdapter().getView(match, null, list).findViewById(R.id.reply_lin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().<EditText>findViewById(R.id.im_receive_info_reply_et_content).setText("OK");
+        confirm();
+        AppTestSupport.waitUntil(() -> ChatTestSupport.rows(list).get(match).contains("已回复"));
+        AppTestSupport.waitUntil(() -> ChatTestSupport.inboxOfQuietly("bob").length() > 0);
+        android.view.View recycled = list.getAdapter().getView(1 - match, null, list);
+        list.getAdapter().getView(match, recycled, list);
+        assertEquals(android.view.View.GONE, recycled.findViewById(R.id.receive_other_reply_lin).getVisibility());
 
         int listening = shadowOf(notices.getApplication()).getRegisteredReceivers().size();
         screen.pause().stop().destroy(); // a closed screen no longer takes (and aborts) the broadcasts
