@@ -34,7 +34,7 @@ public class SuggestionAty extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener, AdapterView.OnItemClickListener {
 
 	Dialog progressDialog;
-	private InputMethodManager m;
+	private InputMethodManager inputMethodManager;
 
 	private final String logTag = "Suggestion";
 	private final String suggestUrl = "http://api.example/index.php/suggest_c/get_suggest";
@@ -64,7 +64,7 @@ public class SuggestionAty extends Activity implements View.OnClickListener,
 		progressDialog = LoadingDialogs.createLoadingDialog(this);
 		preferences = getSharedPreferences("suggestion", MODE_PRIVATE);
 
-		m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		leftButton = (ImageButton) findViewById(R.id.suggestion_title_left_button_layout);
 		rightButton = (ImageButton) findViewById(R.id.suggestion_title_right_button_layout);
 		leftButton.setOnClickListener(this);
@@ -128,12 +128,12 @@ public class SuggestionAty extends Activity implements View.OnClickListener,
 				suggestEdit.setFocusableInTouchMode(true);
 				suggestEdit.setFocusable(true);
 			} else {
-				if (m.hideSoftInputFromWindow(suggestEdit.getWindowToken(), 0)) {
+				if (inputMethodManager.hideSoftInputFromWindow(suggestEdit.getWindowToken(), 0)) {
 					if (!TextUtils.isEmpty(str_trim))
 						Toast.makeText(this, "输入文字后，请点击发送", Toast.LENGTH_SHORT)
 								.show();
 				} else {
-					m.showSoftInput(suggestEdit, 0);
+					inputMethodManager.showSoftInput(suggestEdit, 0);
 				}
 			}
 
@@ -192,11 +192,11 @@ public class SuggestionAty extends Activity implements View.OnClickListener,
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		Log.e(logTag, "focus监听事件：" + hasFocus);
-		if (m != null) {
+		if (inputMethodManager != null) {
 			if (hasFocus) {
-				m.showSoftInput(suggestEdit, 0);
+				inputMethodManager.showSoftInput(suggestEdit, 0);
 			} else {
-				m.hideSoftInputFromWindow(suggestEdit.getWindowToken(), 0);
+				inputMethodManager.hideSoftInputFromWindow(suggestEdit.getWindowToken(), 0);
 			}
 
 		}

@@ -4,11 +4,11 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
 
-	final BusLineAty a;
+	final BusLineAty activity;
 
-	BackClickListener(BusLineAty a) {
+	BackClickListener(BusLineAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 	}
 
 	/**
@@ -16,6 +16,6 @@ class BackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		a.finish();
+		activity.finish();
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 class DirectionSwitchListener implements View.OnClickListener {
 
-	final BusLineAty a;
+	final BusLineAty activity;
 
-	DirectionSwitchListener(BusLineAty a) {
+	DirectionSwitchListener(BusLineAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 
 	}
 
@@ -22,29 +22,29 @@ class DirectionSwitchListener implements View.OnClickListener {
 
 		Log.i("dxr", BusLineAty.TAG + "switch_direction--onclick");
 
-		if (a.directionMode == 2) {
-			if (a.adapter != null) {
-				a.fillHeader(a.secondDirection);
-				a.adapter.clearData();
+		if (activity.directionMode == 2) {
+			if (activity.adapter != null) {
+				activity.fillHeader(activity.secondDirection);
+				activity.adapter.clearData();
 
-				a.adapter.addData(a.secondDirectionRows);
+				activity.adapter.addData(activity.secondDirectionRows);
 
-				a.adapter.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 
 			}
-			a.directionMode = 1;
+			activity.directionMode = 1;
 		} else {
-			if (a.adapter != null) {
-				a.fillHeader(a.firstDirection);
-				a.adapter.clearData();
+			if (activity.adapter != null) {
+				activity.fillHeader(activity.firstDirection);
+				activity.adapter.clearData();
 
-				a.adapter.addData(a.firstDirectionRows);
+				activity.adapter.addData(activity.firstDirectionRows);
 
-				a.adapter.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 
 			}
 
-			a.directionMode = 2;
+			activity.directionMode = 2;
 		}
 	}
 }

@@ -8,11 +8,11 @@ import java.util.Map;
 
 class LineItemClickListener implements AdapterView.OnItemClickListener {
 
-	final BusStationAty a;
+	final BusStationAty activity;
 
-	LineItemClickListener(BusStationAty a) {
+	LineItemClickListener(BusStationAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 
 	}
 
@@ -23,10 +23,10 @@ class LineItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, View view,
 			final int position, long id) {
 
-		final Intent intent = a.getIntent();
-		intent.setClass(a, BusLineAty.class);
-		intent.putExtra("BUS_LINE", (String) ((Map) a.adapter.getData().get(
+		final Intent intent = activity.getIntent();
+		intent.setClass(activity, BusLineAty.class);
+		intent.putExtra("BUS_LINE", (String) ((Map) activity.adapter.getData().get(
 				position)).get("busname"));
-		a.startActivity(intent);
+		activity.startActivity(intent);
 	}
 }

@@ -9,33 +9,33 @@ import java.util.List;
  * Loads the stops of the line in the background and shows the current direction.
  */
 class LineLoadTask extends AsyncTask<String, Void, List> {
-	final BusLineAty a;
+	final BusLineAty activity;
 
-	LineLoadTask(BusLineAty a) {
-		this.a = a;
+	LineLoadTask(BusLineAty activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		a.loadingDialog.show();
+		activity.loadingDialog.show();
 	}
 
 	@Override
 	protected List doInBackground(String... params) {
-		return a.fetchRows();
+		return activity.fetchRows();
 	}
 
 	@Override
 	protected void onPostExecute(List rows) {
 		super.onPostExecute(rows);
-		a.loadingDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		if (rows != null && rows.size() > 0) {
-			a.adapter.addData(rows);
-			a.adapter.notifyDataSetChanged();
-			a.fillHeader(a.directionMode == 2 ? a.firstDirection : a.secondDirection);
+			activity.adapter.addData(rows);
+			activity.adapter.notifyDataSetChanged();
+			activity.fillHeader(activity.directionMode == 2 ? activity.firstDirection : activity.secondDirection);
 		} else {
-			Toast.makeText(a, "没有查询到该线路信息", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "没有查询到该线路信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
 
-	final BusLineAty a;
+	final BusLineAty activity;
 
-	RefreshClickListener(BusLineAty a) {
+	RefreshClickListener(BusLineAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 	}
 
 	/**
@@ -16,13 +16,13 @@ class RefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (a.adapter != null) {
+		if (activity.adapter != null) {
 
-			a.adapter.clearData();
+			activity.adapter.clearData();
 
-			a.adapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 		}
 		
-		new LineLoadTask(a).execute("");
+		new LineLoadTask(activity).execute("");
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class StationBackClickListener implements View.OnClickListener {
 
-	final BusStationAty a;
+	final BusStationAty activity;
 
-	StationBackClickListener(BusStationAty a) {
+	StationBackClickListener(BusStationAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 	}
 
 	/**
@@ -16,6 +16,6 @@ class StationBackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		a.finish();
+		activity.finish();
 	}
 }

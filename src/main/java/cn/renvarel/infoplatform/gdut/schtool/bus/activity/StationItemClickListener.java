@@ -8,11 +8,11 @@ import java.util.Map;
 
 class StationItemClickListener implements AdapterView.OnItemClickListener {
 
-	final BusLineAty a;
+	final BusLineAty activity;
 
-	StationItemClickListener(BusLineAty a) {
+	StationItemClickListener(BusLineAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 
 	}
 
@@ -24,10 +24,10 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, View view,
 			final int position, long id) {
 
-		final Intent intent = a.getIntent();
-		intent.setClass(a, BusStationAty.class);
-		intent.putExtra("BUS_STATION", (String) ((Map) a.adapter.getData().get(
+		final Intent intent = activity.getIntent();
+		intent.setClass(activity, BusStationAty.class);
+		intent.putExtra("BUS_STATION", (String) ((Map) activity.adapter.getData().get(
 				position)).get("name"));
-		a.startActivity(intent);
+		activity.startActivity(intent);
 	}
 }

@@ -9,32 +9,32 @@ import java.util.List;
  * Loads the lines passing the station in the background.
  */
 class StationLoadTask extends AsyncTask<String, Void, List> {
-	final BusStationAty a;
+	final BusStationAty activity;
 
-	StationLoadTask(BusStationAty a) {
-		this.a = a;
+	StationLoadTask(BusStationAty activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		a.loadingDialog.show();
+		activity.loadingDialog.show();
 	}
 
 	@Override
 	protected List doInBackground(String... params) {
-		return a.parseRows();
+		return activity.parseRows();
 	}
 
 	@Override
 	protected void onPostExecute(List rows) {
 		super.onPostExecute(rows);
-		a.loadingDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		if (rows != null && rows.size() > 0) {
-			a.adapter.addData(rows);
-			a.adapter.notifyDataSetChanged();
+			activity.adapter.addData(rows);
+			activity.adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(a, "没有查询到该站点信息", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "没有查询到该站点信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
