@@ -17,12 +17,12 @@ class ClearHistoryDialogListener
 {
 	final ReceiveNotificationActivity activity;
 
-	ClearHistoryDialogListener(ReceiveNotificationActivity receiveNotificationActivity)
+	ClearHistoryDialogListener(ReceiveNotificationActivity activity)
 	{
-		activity = receiveNotificationActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dialog, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Rows are read before the delete because their msgId values are still needed to remove
 		// the chat messages.
@@ -42,9 +42,9 @@ class ClearHistoryDialogListener
 		List msgIds = replyNoticeDao
 				.queryMsgIdsByNoticeId(activity.noticeId);
 		String msgId;
-		for (Iterator iterator1 = msgIds.iterator(); iterator1
+		for (Iterator replyIterator = msgIds.iterator(); replyIterator
 				.hasNext(); MessageUtils.removeMessage2(msgId))
-			msgId = (String) iterator1.next();
+			msgId = (String) replyIterator.next();
 
 		replyNoticeDao.deleteByNoticeId(activity.noticeId);
 		// Refreshes last, so the list reflects both deletions.

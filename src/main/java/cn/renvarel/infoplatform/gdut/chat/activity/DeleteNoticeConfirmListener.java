@@ -30,9 +30,9 @@ class DeleteNoticeConfirmListener implements DialogInterface.OnClickListener {
       ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(activity);
       // Reply message ids are read before the reply rows are deleted, so the messages can still be
       // found.
-      Iterator iterator1 = replyNoticeDao.queryMsgIdsByNoticeId(activity.noticeId).iterator();
-      while(iterator1.hasNext()) {
-         String msgId = (String)iterator1.next();
+      Iterator replyIterator = replyNoticeDao.queryMsgIdsByNoticeId(activity.noticeId).iterator();
+      while(replyIterator.hasNext()) {
+         String msgId = (String)replyIterator.next();
          MessageUtils.removeMessage2(msgId);
       }
 

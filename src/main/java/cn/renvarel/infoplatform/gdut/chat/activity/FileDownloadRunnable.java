@@ -17,16 +17,16 @@ class FileDownloadRunnable
 	private final FileMessageBody body;
 	private final Map params;
 
-	FileDownloadRunnable(ShowNormalFileActivity showNormalFileActivity, FileMessageBody fileMessageBody, Map map)
+	FileDownloadRunnable(ShowNormalFileActivity activity, FileMessageBody body, Map params)
 	{
-		activity = showNormalFileActivity;
-		body = fileMessageBody;
-		params = map;
+		this.activity = activity;
+		this.body = body;
+		this.params = params;
 	}
 
 	public void run()
 	{
-		HttpFileManager httpfilemanager = new HttpFileManager(activity, EMChatConfig.getInstance().getStorageUrl());
-		httpfilemanager.downloadFile(body.getRemoteUrl(), body.getLocalUrl(), EMChatConfig.getInstance().APPKEY, params, new FileDownloadCallback(this));
+		HttpFileManager fileManager = new HttpFileManager(activity, EMChatConfig.getInstance().getStorageUrl());
+		fileManager.downloadFile(body.getRemoteUrl(), body.getLocalUrl(), EMChatConfig.getInstance().APPKEY, params, new FileDownloadCallback(this));
 	}
 }

@@ -23,7 +23,7 @@ class VideoScanClient
 				activity.filePath, "video/*");
 	}
 
-	public void onScanCompleted(String s, Uri uri)
+	public void onScanCompleted(String path, Uri uri)
 	{
 		System.out.println("scanner completed");
 		activity.scanner.disconnect();

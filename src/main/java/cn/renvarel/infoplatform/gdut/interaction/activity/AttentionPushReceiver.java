@@ -23,27 +23,27 @@ class AttentionPushReceiver extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public void onBind(Context context, int i, String s, String s1, String s2,
-			String s3) {
+	public void onBind(Context context, int errorCode, String appId, String userId, String channelId,
+			String requestId) {
 
 	}
 
 	@Override
-	public void onDelTags(Context context, int i, List<String> list,
-			List<String> list2, String s) {
+	public void onDelTags(Context context, int errorCode, List<String> successTags,
+			List<String> failTags, String requestId) {
 
 	}
 
 	@Override
-	public void onListTags(Context context, int i, List<String> list, String s) {
+	public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 
 	}
 
 	@Override
-	public void onMessage(Context context, String s, String s1) {
-		 if (!TextUtils.isEmpty(s)) {
+	public void onMessage(Context context, String message, String customContentString) {
+		 if (!TextUtils.isEmpty(message)) {
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(message);
 					if (jsonObject != null) {
 						
 						// Only type 3 payloads matter here. reserved carries the sender id handed
@@ -60,19 +60,19 @@ class AttentionPushReceiver extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public void onNotificationClicked(Context context, String s, String s1,
-			String s2) {
+	public void onNotificationClicked(Context context, String title, String description,
+			String customContentString) {
 
 	}
 
 	@Override
-	public void onSetTags(Context context, int i, List<String> list,
-			List<String> list2, String s) {
+	public void onSetTags(Context context, int errorCode, List<String> successTags,
+			List<String> failTags, String requestId) {
 
 	}
 
 	@Override
-	public void onUnbind(Context context, int i, String s) {
+	public void onUnbind(Context context, int errorCode, String requestId) {
 
 	}
 

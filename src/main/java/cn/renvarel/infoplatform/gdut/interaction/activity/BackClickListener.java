@@ -6,8 +6,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
 class BackClickListener implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
 
-    BackClickListener(PersonalInformationActivity personalinformationactivity) {
-        activity = personalinformationactivity;
+    BackClickListener(PersonalInformationActivity activity) {
+        this.activity = activity;
     }
     public void onClick(android.view.View view) {
         activity.onBackPressed();

@@ -15,12 +15,12 @@ class CancelPublicFollowThread extends Thread {
     private String targetId;
     private Handler handler;
     
-    public CancelPublicFollowThread(PersonalInformationActivity personalinformationactivity, String s, String s1, Handler handler1)
+    public CancelPublicFollowThread(PersonalInformationActivity activity, String userId, String targetId, Handler handler)
     {
-        activity = personalinformationactivity;
-        userId = s;
-        targetId = s1;
-        handler = handler1;
+        this.activity = activity;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.handler = handler;
     }
 
     public void run()
@@ -29,9 +29,9 @@ class CancelPublicFollowThread extends Thread {
         super.run();
         if(new InteractionService().cancelAttention(userId, targetId))
         {
-            Message message1 = handler.obtainMessage();
-            message1.what = 77;
-            handler.sendMessage(message1);
+            Message message = handler.obtainMessage();
+            message.what = 77;
+            handler.sendMessage(message);
         } else
         {
             Message message = handler.obtainMessage();

@@ -15,12 +15,12 @@ class CancelPublicFollowThreadV2 extends Thread {
     private String targetId;
     private Handler handler;
     
-    public CancelPublicFollowThreadV2(PersonalInformationActivity_v2 personalinformationactivity_v2, String s, String s1, Handler handler1)
+    public CancelPublicFollowThreadV2(PersonalInformationActivity_v2 activity, String userId, String targetId, Handler handler)
     {
-        activity = personalinformationactivity_v2;
-        userId = s;
-        targetId = s1;
-        handler = handler1;
+        this.activity = activity;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.handler = handler;
     }
 
     /**
@@ -31,9 +31,9 @@ class CancelPublicFollowThreadV2 extends Thread {
         super.run();
         if(new InteractionService().cancelAttention(userId, targetId))
         {
-            Message message1 = handler.obtainMessage();
-            message1.what = 77;
-            handler.sendMessage(message1);
+            Message message = handler.obtainMessage();
+            message.what = 77;
+            handler.sendMessage(message);
         } else
         {
             Message message = handler.obtainMessage();

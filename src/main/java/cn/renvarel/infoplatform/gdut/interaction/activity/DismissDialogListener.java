@@ -6,10 +6,10 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
 class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
     final PersonalInformationActivity_v2 activity;
 
-    DismissDialogListener(PersonalInformationActivity_v2 personalinformationactivity_v2) {
-        activity = personalinformationactivity_v2;
+    DismissDialogListener(PersonalInformationActivity_v2 activity) {
+        this.activity = activity;
     }
-    public void onClick(android.content.DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -25,19 +25,19 @@ class InteractionPushReceiver extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public void onBind(Context context, int i, String s, String s1, String s2,
-			String s3) {
+	public void onBind(Context context, int errorCode, String appId, String userId, String channelId,
+			String requestId) {
 
 	}
 
 	@Override
-	public void onDelTags(Context context, int i, List<String> list,
-			List<String> list2, String s) {
+	public void onDelTags(Context context, int errorCode, List<String> successTags,
+			List<String> failTags, String requestId) {
 
 	}
 
 	@Override
-	public void onListTags(Context context, int i, List<String> list, String s) {
+	public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 
 	}
 
@@ -46,10 +46,10 @@ class InteractionPushReceiver extends FrontiaPushMessageReceiver {
 	 * only logs it.
 	 */
 	@Override
-	public void onMessage(Context context, String s, String s1) {
-		 if (!TextUtils.isEmpty(s)) {
+	public void onMessage(Context context, String message, String customContentString) {
+		 if (!TextUtils.isEmpty(message)) {
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(message);
 					if (jsonObject != null) {
 						
 						// Type 1 shows the new-message marker and stores the raw payload as an
@@ -57,12 +57,12 @@ class InteractionPushReceiver extends FrontiaPushMessageReceiver {
 						if (jsonObject.getString("msg_type").equals("1")) {
 							outer.newMsgRemind.setVisibility(android.view.View.VISIBLE);
 							InteractionUtils.saveAttentionReminder(
-									outer.getActivity(), s);
+									outer.getActivity(), message);
 						} else if (jsonObject.getString("msg_type").equals("2")) {
 							// Type 2 stores a comment reminder keyed by the payload's moduleName
 							// and leaves the marker alone.
 							InteractionUtils.saveCommentReminder(
-									outer.getActivity(),jsonObject.getString("moduleName"), s);
+									outer.getActivity(),jsonObject.getString("moduleName"), message);
 						} else if (jsonObject.getString("msg_type").equals("3")) {
 							// Type 3 only shows the marker; nothing is saved.
 							outer.newMsgRemind.setVisibility(android.view.View.VISIBLE);
@@ -75,19 +75,19 @@ class InteractionPushReceiver extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public void onNotificationClicked(Context context, String s, String s1,
-			String s2) {
+	public void onNotificationClicked(Context context, String title, String description,
+			String customContentString) {
 
 	}
 
 	@Override
-	public void onSetTags(Context context, int i, List<String> list,
-			List<String> list2, String s) {
+	public void onSetTags(Context context, int errorCode, List<String> successTags,
+			List<String> failTags, String requestId) {
 
 	}
 
 	@Override
-	public void onUnbind(Context context, int i, String s) {
+	public void onUnbind(Context context, int errorCode, String requestId) {
 
 	}
 

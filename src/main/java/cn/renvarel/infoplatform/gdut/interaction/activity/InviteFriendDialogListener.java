@@ -14,10 +14,10 @@ import com.easemob.util.NetUtils;
  class InviteFriendDialogListener implements
         android.content.DialogInterface.OnClickListener {
         final PersonalInformationActivity_v2 activity;
-        InviteFriendDialogListener(PersonalInformationActivity_v2 personalinformationactivity_v2) {
-            activity = personalinformationactivity_v2;
+        InviteFriendDialogListener(PersonalInformationActivity_v2 activity) {
+            this.activity = activity;
         }
-        public void onClick(android.content.DialogInterface dialoginterface, int i) {
+        public void onClick(android.content.DialogInterface dialog, int which) {
            // Stored on the activity so SendInviteMessageRunnable can read it from its own thread.
            activity.verifyMessage = activity.addFriendInput.getText().toString().trim();
            Context context = activity; 

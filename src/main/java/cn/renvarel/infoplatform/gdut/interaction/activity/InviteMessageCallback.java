@@ -9,15 +9,15 @@ import com.easemob.EMCallBack;
  */
 class InviteMessageCallback implements EMCallBack {
         final SendInviteMessageRunnable runnable;
-        InviteMessageCallback(SendInviteMessageRunnable sendinvitemessagerunnable) {
-            runnable = sendinvitemessagerunnable;
+        InviteMessageCallback(SendInviteMessageRunnable runnable) {
+            this.runnable = runnable;
         }
-        public void onError(int i, String s) {
-            Message message1 = runnable.listener.activity.handler.obtainMessage();
-            message1.what = 8;
-            runnable.listener.activity.handler.sendMessage(message1);
+        public void onError(int code, String error) {
+            Message message = runnable.listener.activity.handler.obtainMessage();
+            message.what = 8;
+            runnable.listener.activity.handler.sendMessage(message);
         }
-        public void onProgress(int i, String s) {
+        public void onProgress(int progress, String status) {
         }
         
         public void onSuccess() {

@@ -5,8 +5,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class ItemClickListenerV3 implements android.view.View.OnClickListener {
     final PersonalInformationActivity_v2 activity;
-    ItemClickListenerV3(PersonalInformationActivity_v2 personalinformationactivity_v2) {
-        activity = personalinformationactivity_v2;
+    ItemClickListenerV3(PersonalInformationActivity_v2 activity) {
+        this.activity = activity;
     }
 
 

@@ -18,22 +18,22 @@ class LoadUserInfoThread extends Thread {
     private String targetId;
     private Handler handler;
 
-    public LoadUserInfoThread(PersonalInformationActivity personalinformationactivity, String s, String s1, Handler handler1) {
-        activity = personalinformationactivity;
-        userId = s;
-        targetId = s1;
-        handler = handler1;
+    public LoadUserInfoThread(PersonalInformationActivity activity, String userId, String targetId, Handler handler) {
+        this.activity = activity;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.handler = handler;
     }
 
     public void run() {
         super.run();
         try {
-        	ReplyInfo userinfo;
+        	ReplyInfo replyInfo;
             Message message;
             // Code 11 carries the ReplyInfo in obj. Code 22 means the service returned null.
-            if((userinfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
+            if((replyInfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
                 message = handler.obtainMessage(); 
-                message.obj = userinfo;
+                message.obj = replyInfo;
                 message.what = 11;
                 handler.sendMessage(message);
             } else {
@@ -42,12 +42,12 @@ class LoadUserInfoThread extends Thread {
                 handler.sendMessage(message);
             }
         }
-        catch(JSONException jsonexception) {
+        catch(JSONException e) {
             // A JSON parse failure is reported as code 2, separate from the null case.
-            jsonexception.printStackTrace();
-            Message message1;
-            (message1 = handler.obtainMessage()).what = 2;
-            handler.sendMessage(message1);
+            e.printStackTrace();
+            Message message;
+            (message = handler.obtainMessage()).what = 2;
+            handler.sendMessage(message);
         }
     }
 }

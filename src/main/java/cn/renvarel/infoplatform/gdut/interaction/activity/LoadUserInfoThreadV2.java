@@ -18,23 +18,23 @@ class LoadUserInfoThreadV2 extends Thread {
     private String targetId;
     private Handler handler;
 
-    public LoadUserInfoThreadV2(PersonalInformationActivity_v2 personalinformationactivity_v2, String s, String s1, Handler handler1) {
-        activity = personalinformationactivity_v2;
-        userId = s;
-        targetId = s1;
-        handler = handler1;
+    public LoadUserInfoThreadV2(PersonalInformationActivity_v2 activity, String userId, String targetId, Handler handler) {
+        this.activity = activity;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.handler = handler;
     }
 
     public void run() {
         super.run();
         try {
-            ReplyInfo userinfo;
+            ReplyInfo replyInfo;
             Message message;
             // A null result is reported as 22, which shows a retry tip when a network is
             // available.
-            if((userinfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
+            if((replyInfo = new InteractionService().getUserInfo(userId, targetId)) != null) {
                 message = handler.obtainMessage(); 
-                message.obj = userinfo;
+                message.obj = replyInfo;
                 message.what = 11;
                 handler.sendMessage(message);
             } else {
@@ -43,12 +43,12 @@ class LoadUserInfoThreadV2 extends Thread {
                 handler.sendMessage(message);
             }
         }
-        catch(JSONException jsonexception) {
+        catch(JSONException e) {
             // A JSON parse failure posts code 2 instead.
-            jsonexception.printStackTrace();
-            Message message1;
-            (message1 = handler.obtainMessage()).what = 2;
-            handler.sendMessage(message1);
+            e.printStackTrace();
+            Message message;
+            (message = handler.obtainMessage()).what = 2;
+            handler.sendMessage(message);
         }
     }
 }

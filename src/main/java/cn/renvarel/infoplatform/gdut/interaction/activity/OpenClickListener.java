@@ -5,8 +5,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class OpenClickListener implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
-        OpenClickListener(PersonalInformationActivity personalinformationactivity) {
-            activity = personalinformationactivity;
+        OpenClickListener(PersonalInformationActivity activity) {
+            this.activity = activity;
         }
         public void onClick(android.view.View view) {
             activity.loadPublicAttention();

@@ -14,8 +14,8 @@ import cn.renvarel.infoplatform.gdut.interaction.session.InteractionUtils;
 class PersonalInfoV2Handler implements android.os.Handler.Callback {
     final PersonalInformationActivity_v2 activity;
 
-    PersonalInfoV2Handler(PersonalInformationActivity_v2 personalinformationactivity_v2){
-        activity = personalinformationactivity_v2;
+    PersonalInfoV2Handler(PersonalInformationActivity_v2 activity){
+        this.activity = activity;
     }
     public boolean handleMessage(Message message) {
         // Every incoming message closes the loading dialog first, including codes that have no

@@ -2,8 +2,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
 
 class PrivateMessageClickListener implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
-    PrivateMessageClickListener(PersonalInformationActivity personalinformationactivity) {
-        activity = personalinformationactivity;
+    PrivateMessageClickListener(PersonalInformationActivity activity) {
+        this.activity = activity;
     }
     public void onClick(android.view.View view) {
          // Relation "0" or "3" shows a hint to follow publicly first; any other value opens the

@@ -14,11 +14,11 @@ class PublicFollowThread extends Thread {
     private String targetId;
 	private Handler handler;
     
-    public PublicFollowThread(PersonalInformationActivity personalinformationactivity, String s, String s1, Handler handler1) {
-        activity = personalinformationactivity;
-        userId = s;
-        targetId = s1;
-        handler = handler1;
+    public PublicFollowThread(PersonalInformationActivity activity, String userId, String targetId, Handler handler) {
+        this.activity = activity;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.handler = handler;
     }
 
     public void run() {

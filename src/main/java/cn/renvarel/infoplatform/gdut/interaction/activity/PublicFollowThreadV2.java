@@ -15,11 +15,11 @@ class PublicFollowThreadV2 extends Thread {
     private String targetId;
     private Handler handler;
     
-    public PublicFollowThreadV2(PersonalInformationActivity_v2 personalinformationactivity_v2, String s, String s1, Handler handler1) {
-        activity = personalinformationactivity_v2;
-        userId = s;
-        targetId = s1;
-        handler = handler1;
+    public PublicFollowThreadV2(PersonalInformationActivity_v2 activity, String userId, String targetId, Handler handler) {
+        this.activity = activity;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.handler = handler;
     }
 
     public void run() {

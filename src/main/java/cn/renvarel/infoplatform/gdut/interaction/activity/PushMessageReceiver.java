@@ -26,27 +26,27 @@ class PushMessageReceiver extends FrontiaPushMessageReceiver {
     }
 
     @Override
-    public void onBind(Context context, int i, String s, String s1, String s2, String s3) {
+    public void onBind(Context context, int errorCode, String appId, String userId, String channelId, String requestId) {
 
     }
 
     @Override
-    public void onUnbind(Context context, int i, String s) {
+    public void onUnbind(Context context, int errorCode, String requestId) {
 
     }
 
     @Override
-    public void onSetTags(Context context, int i, List<String> list, List<String> failTags, String s2) {
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
     @Override
-    public void onDelTags(Context context, int i, List<String> list, List<String> failTags, String s2) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
     @Override
-    public void onListTags(Context context, int i, List<String> list, String s) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 
     }
 
@@ -57,7 +57,7 @@ class PushMessageReceiver extends FrontiaPushMessageReceiver {
      * JSONException, and such a payload is logged and dropped.
      */
     @Override
-    public void onMessage(Context context, String message, String s1) {
+    public void onMessage(Context context, String message, String customContentString) {
         if (!activity.isSpecialFrom()) {
             if (!TextUtils.isEmpty(message)) {
                 try {
@@ -75,7 +75,7 @@ class PushMessageReceiver extends FrontiaPushMessageReceiver {
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s, String s1, String s2) {
+    public void onNotificationClicked(Context context, String title, String description, String customContentString) {
 
     }
 }

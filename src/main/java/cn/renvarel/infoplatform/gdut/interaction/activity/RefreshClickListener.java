@@ -6,8 +6,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class RefreshClickListener implements android.view.View.OnClickListener {
     final PersonalInformationMessageHandler handler;
-    RefreshClickListener(PersonalInformationMessageHandler personalinformationmessagehandler) {
-       handler = personalinformationmessagehandler;
+    RefreshClickListener(PersonalInformationMessageHandler handler) {
+       this.handler = handler;
     }
     public void onClick(android.view.View view) {
         handler.activity.showInfosLoading();

@@ -6,8 +6,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
 class ReleaseFollowClickListener implements android.view.View.OnClickListener {
     final AttentionListHandler handler;
 
-    ReleaseFollowClickListener(AttentionListHandler attentionlisthandler) {
-        handler = attentionlisthandler;
+    ReleaseFollowClickListener(AttentionListHandler handler) {
+        this.handler = handler;
     }
     public void onClick(android.view.View view) {
         handler.activity.refresh();

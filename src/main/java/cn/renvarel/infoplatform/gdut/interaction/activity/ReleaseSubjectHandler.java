@@ -7,8 +7,8 @@ import android.os.Message;
  * */
 class ReleaseSubjectHandler implements android.os.Handler.Callback {
     final ReleaseSubjectActivity activity;
-    ReleaseSubjectHandler(ReleaseSubjectActivity releasesubjectactivity) {
-        activity = releasesubjectactivity;
+    ReleaseSubjectHandler(ReleaseSubjectActivity activity) {
+        this.activity = activity;
     }
     /**
      * Returns false, so the Handler's own handleMessage still runs afterwards.

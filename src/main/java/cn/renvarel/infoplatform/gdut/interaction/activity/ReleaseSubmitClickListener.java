@@ -5,8 +5,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class ReleaseSubmitClickListener implements android.view.View.OnClickListener {
     final ReleaseSubjectActivity activity;
-   ReleaseSubmitClickListener(ReleaseSubjectActivity releasesubjectactivity) {
-        activity = releasesubjectactivity;
+   ReleaseSubmitClickListener(ReleaseSubjectActivity activity) {
+        this.activity = activity;
     }
     public void onClick(android.view.View view) {
         activity.releaseSubject();

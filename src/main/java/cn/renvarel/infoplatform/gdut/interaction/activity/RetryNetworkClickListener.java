@@ -5,8 +5,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class RetryNetworkClickListener implements android.view.View.OnClickListener {
     final PersonalInfoV2Handler handler;
-    RetryNetworkClickListener(PersonalInfoV2Handler personalinfov2handler) {
-        handler = personalinfov2handler;
+    RetryNetworkClickListener(PersonalInfoV2Handler handler) {
+        this.handler = handler;
     }
     public void onClick(android.view.View view) {
         handler.activity.showInfosLoading();

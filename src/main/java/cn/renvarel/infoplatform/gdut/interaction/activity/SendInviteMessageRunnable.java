@@ -15,8 +15,8 @@ import java.net.URLEncoder;
  */
 class SendInviteMessageRunnable implements Runnable {
         final InviteFriendDialogListener listener;  
-        SendInviteMessageRunnable(InviteFriendDialogListener invitefrienddialoglistener) {
-            listener = invitefrienddialoglistener;
+        SendInviteMessageRunnable(InviteFriendDialogListener listener) {
+            this.listener = listener;
         }
         public void run() {
             EMConversation conversation = EMChatManager.getInstance().getConversation(listener.activity.avatarUrl);

@@ -5,8 +5,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class SettingsClickListener implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
-    SettingsClickListener(PersonalInformationActivity personalinformationactivity) {
-        activity = personalinformationactivity;
+    SettingsClickListener(PersonalInformationActivity activity) {
+        this.activity = activity;
     }
     public void onClick(android.view.View view) {
         activity.loadAttention();

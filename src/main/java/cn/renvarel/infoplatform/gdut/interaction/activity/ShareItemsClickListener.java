@@ -11,9 +11,9 @@ import cn.renvarel.infoplatform.gdut.interaction.session.InteractionUtils;
 class ShareItemsClickListener implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
     private final ArrayList arrayList;
-    ShareItemsClickListener(PersonalInformationActivity personalinformationactivity, ArrayList arraylist) {
-        activity = personalinformationactivity;
-        arrayList = arraylist;
+    ShareItemsClickListener(PersonalInformationActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        this.arrayList = arrayList;
     }
     public void onClick(android.view.View view) {
         InteractionUtils.openGallery(activity, arrayList);

@@ -11,9 +11,9 @@ import cn.renvarel.infoplatform.gdut.interaction.session.InteractionUtils;
 class ShareListClickListener implements android.view.View.OnClickListener {
    final PersonalInformationActivity_v2 activity; 
     private final ArrayList arrayList;
-    ShareListClickListener(PersonalInformationActivity_v2 personalinformationactivity_v2, ArrayList arraylist) {
-        activity = personalinformationactivity_v2;
-        arrayList = arraylist;
+    ShareListClickListener(PersonalInformationActivity_v2 activity, ArrayList arrayList) {
+        this.activity = activity;
+        this.arrayList = arrayList;
     }
     public void onClick(android.view.View view) {
         InteractionUtils.openGallery(activity, arrayList);

@@ -7,8 +7,8 @@ class ShowDialogClickListener implements
         android.view.View.OnClickListener {
     final PersonalInformationActivity_v2 activity;
 
-    ShowDialogClickListener(PersonalInformationActivity_v2 personalinformationactivity_v2) {
-        activity = personalinformationactivity_v2;
+    ShowDialogClickListener(PersonalInformationActivity_v2 activity) {
+        this.activity = activity;
     }
     public void onClick(android.view.View view) {
         activity.addFriendDialog.show();

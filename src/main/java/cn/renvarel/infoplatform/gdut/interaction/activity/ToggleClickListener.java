@@ -5,8 +5,8 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class ToggleClickListener implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
-        ToggleClickListener(PersonalInformationActivity personalinformationactivity) {
-            activity = personalinformationactivity;
+        ToggleClickListener(PersonalInformationActivity activity) {
+            this.activity = activity;
         }
         public void onClick(android.view.View view) {
             activity.loadPrivateAttention();

@@ -5,10 +5,10 @@ package cn.renvarel.infoplatform.gdut.interaction.activity;
  */
 class ToggleClickListenerAlt implements android.view.View.OnClickListener {
     final PersonalInformationActivity activity;
-        ToggleClickListenerAlt(PersonalInformationActivity personalinformationactivity) {
-            activity = personalinformationactivity;
+        ToggleClickListenerAlt(PersonalInformationActivity activity) {
+            this.activity = activity;
         }
-        public void onClick(android.view.View view1) {
+        public void onClick(android.view.View view) {
         	activity.loadPrivateAttention();
         }
 }

@@ -98,15 +98,15 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 	}
 
 	public void sendCommentUpBroadcast() {
-		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_COMMENT_UP");
-		localIntent.putExtra("position", position);
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("com.example.action.ACTION_UPDATE_COMMENT_UP");
+		intent.putExtra("position", position);
+		context.sendBroadcast(intent);
 	}
 
 	public void sendCommentDownBroadcast() {
-		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_COMMENT_DOWN");
-		localIntent.putExtra("position", position);
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("com.example.action.ACTION_UPDATE_COMMENT_DOWN");
+		intent.putExtra("position", position);
+		context.sendBroadcast(intent);
 	}
 
 	public int getCount() {
@@ -170,16 +170,16 @@ public abstract class AbstractDetailAdapter extends BaseAdapter {
 
 	public void sendApplyUpBroadcast() {
 		// Up and down share one action and differ only in the isUp extra.
-		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_APPLY_COUNT");
-		localIntent.putExtra("position", position);
-		localIntent.putExtra("isUp", true);
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("com.example.action.ACTION_UPDATE_APPLY_COUNT");
+		intent.putExtra("position", position);
+		intent.putExtra("isUp", true);
+		context.sendBroadcast(intent);
 	}
 
 	public void sendApplyDownBroadcast() {
-		Intent localIntent = new Intent("com.example.action.ACTION_UPDATE_APPLY_COUNT");
-		localIntent.putExtra("position", position);
-		localIntent.putExtra("isUp", false);
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("com.example.action.ACTION_UPDATE_APPLY_COUNT");
+		intent.putExtra("position", position);
+		intent.putExtra("isUp", false);
+		context.sendBroadcast(intent);
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 class AnonymousHeadClickListener implements View.OnClickListener {
 	final ModuleDetailMajorAdapter adapter;
 
-	AnonymousHeadClickListener(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter) {
-		this.adapter = paramModuleDetailMajorAdapter;
+	AnonymousHeadClickListener(ModuleDetailMajorAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.adapter.toaster.showToast("该用户匿名发布,不允许查看个人信息");
 	}
 }

@@ -17,7 +17,7 @@ class DetailViewHolder {
 	/**
 	 * A new holder is made for each reply row; getView never reads it back from the tag.
 	 */
-	DetailViewHolder(AbstractDetailAdapter abstracadapter) {
-		adapter = abstracadapter;
+	DetailViewHolder(AbstractDetailAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

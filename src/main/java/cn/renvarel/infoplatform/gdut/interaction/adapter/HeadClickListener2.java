@@ -12,13 +12,13 @@ class HeadClickListener2 implements View.OnClickListener {
 	final ModuleDetailMajorAdapter adapter;
 	private final int position;
 
-	HeadClickListener2(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter,
-			int paramInt) {
-		this.adapter = paramModuleDetailMajorAdapter;
-		this.position = paramInt;
+	HeadClickListener2(ModuleDetailMajorAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		InteractionUtils.openPersonalInformation(this.adapter.context,
 				((InteractionTopic) this.adapter.items
 						.get(this.position)).getUserId());

@@ -10,15 +10,15 @@ import android.os.Message;
 class MajorMessageHandler implements Handler.Callback {
 	final ModuleDetailMajorAdapter adapter;
 
-	MajorMessageHandler(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter) {
-		this.adapter = paramModuleDetailMajorAdapter;
+	MajorMessageHandler(ModuleDetailMajorAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		if (this.adapter.loadingDialog.isShowing())
 			this.adapter.loadingDialog.dismiss();
 		// 71: vote request succeeded, 70: network failure
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 71:
 			// upPending records which request was sent, up or down.
 			if (this.adapter.upPending) {

@@ -12,13 +12,13 @@ class ThumbnailClickListener3 implements View.OnClickListener {
 	final ModuleDetailMajorAdapter adapter;
 	private final int position;
 
-	ThumbnailClickListener3(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter,
-			int paramInt) {
-		this.adapter = paramModuleDetailMajorAdapter;
-		this.position = paramInt;
+	ThumbnailClickListener3(ModuleDetailMajorAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		InteractionUtils.openGallery(this.adapter.context,
 				((InteractionTopic) this.adapter.items
 						.get(this.position)).getImageUrls());

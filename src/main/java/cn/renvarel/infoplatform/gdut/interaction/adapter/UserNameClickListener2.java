@@ -12,13 +12,13 @@ class UserNameClickListener2 implements View.OnClickListener {
 	final ModuleDetailMajorAdapter adapter;
 	private final int position;
 
-	UserNameClickListener2(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter,
-			int paramInt) {
-		this.adapter = paramModuleDetailMajorAdapter;
-		this.position = paramInt;
+	UserNameClickListener2(ModuleDetailMajorAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		InteractionUtils.openPersonalInformation(this.adapter.context,
 				((InteractionTopic) this.adapter.items
 						.get(this.position)).getUserId());

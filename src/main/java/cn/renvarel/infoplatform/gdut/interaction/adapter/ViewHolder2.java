@@ -28,7 +28,7 @@ class ViewHolder2 {
 	TextView commentCount;
 	final ModuleDetailMajorAdapter adapter;
 
-	ViewHolder2(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter) {
-		this.adapter = paramModuleDetailMajorAdapter;
+	ViewHolder2(ModuleDetailMajorAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -55,20 +55,20 @@ public class InteractionPostService {
         String[] key = new String []{"user_no", "type", "keyword", "pageNum"};
         String[] value = new String []{user_no, type, keyword, pageNum};
         String response = httpClient.request(key, value, url);		//传回的是json狗子
-        HashMap hashmap = null;
+        HashMap result = null;
         
         // A null response or the literal "ERROR" means failure and the method returns null. Any
         // other text must be a JSON object, or the constructor throws JSONException.
         if (response != null && !response.equals("ERROR")) {
             
-            hashmap = new HashMap();
+            result = new HashMap();
             JSONObject jsonObject = new JSONObject(response);
             
             if (jsonObject != null) {
                 // totalNum and pageSize are required. getString throws JSONException when either
                 // key is absent, and no partial map is returned.
-                hashmap.put("totalNum", jsonObject.getString("totalNum"));
-                hashmap.put("pageSize", jsonObject.getString("pageSize"));
+                result.put("totalNum", jsonObject.getString("totalNum"));
+                result.put("pageSize", jsonObject.getString("pageSize"));
                 
                 // Stays null when the response has no "list" key, so callers can get a null list
                 // as well as an empty one.
@@ -434,10 +434,10 @@ public class InteractionPostService {
                     }
                 }
                 // "list" is always put, even when it is null.
-                hashmap.put("list", list);
+                result.put("list", list);
             }
         }
-        return hashmap;
+        return result;
     }
     
     /**
@@ -569,18 +569,18 @@ public class InteractionPostService {
             response = httpClient.request(key, value, url);
         }
         
-        HashMap hashmap = null;
+        HashMap result = null;
         
         // Same failure rule as getPostPage: null or "ERROR" returns null, and malformed JSON
         // throws.
         if (response != null && !response.equals("ERROR")) {
             
-            hashmap = new HashMap();
+            result = new HashMap();
             JSONObject jsonObject = new JSONObject(response);
             
             if (jsonObject != null) {
-                hashmap.put("totalNum", jsonObject.getString("totalNum"));
-                hashmap.put("pageSize", jsonObject.getString("pageSize"));
+                result.put("totalNum", jsonObject.getString("totalNum"));
+                result.put("pageSize", jsonObject.getString("pageSize"));
                 
                 ArrayList list = null;
                 if (jsonObject.has("list")) {
@@ -638,10 +638,10 @@ public class InteractionPostService {
                     }
                 }
                 // As in getPostPage, "list" may be null when the response carried none.
-                hashmap.put("list", list);
+                result.put("list", list);
             }
         }
-        return hashmap;
+        return result;
         
     }
     

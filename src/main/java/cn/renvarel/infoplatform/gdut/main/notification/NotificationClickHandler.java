@@ -84,10 +84,10 @@ public class NotificationClickHandler implements OnNotificationClickListener {
 					case 5:	//处理回复信息的消息
 						// Only stores the reply. No class is set, so the returned Intent is empty.
 						ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(context);
-						TextMessageBody message1 = (TextMessageBody)message.getBody();
+						TextMessageBody body = (TextMessageBody)message.getBody();
 						replyNoticeDao.saveReply(message.getMsgId(), 
 										message.getStringAttribute("toMsgId"), 
-										message1.getMessage(),
+										body.getMessage(),
 										message.getStringAttribute("fromUserId"),
 										message.getStringAttribute("fromUserNick"),
 										message.getStringAttribute("fromUserNo"),

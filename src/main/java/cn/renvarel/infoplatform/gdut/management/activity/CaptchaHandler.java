@@ -9,12 +9,12 @@ import android.widget.Toast;
 class CaptchaHandler extends Handler {
     final ManagementFragment activity;
 
-    CaptchaHandler(ManagementFragment paramActivity) {
-        activity = paramActivity;
+    CaptchaHandler(ManagementFragment activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 16:

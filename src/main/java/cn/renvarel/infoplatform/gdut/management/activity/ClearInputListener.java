@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class ClearInputListener implements DialogInterface.OnClickListener {
     final ManagementFragment activity;
 
-    ClearInputListener(ManagementFragment paramActivity) {
-        activity = paramActivity;
+    ClearInputListener(ManagementFragment activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.userNoEdit.setText("");
         activity.pwdEdit.setText("");
         activity.checkCodeEdit.setText("");

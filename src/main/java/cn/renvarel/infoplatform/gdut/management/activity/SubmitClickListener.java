@@ -6,11 +6,11 @@ import android.widget.Toast;
 class SubmitClickListener implements DialogInterface.OnClickListener {
     final ManagementFragment activity;
 
-    SubmitClickListener(ManagementFragment paramActivity) {
-        activity = paramActivity;
+    SubmitClickListener(ManagementFragment activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.savedUserNo = activity.userNoEdit.getText().toString();
         activity.savedPwd = activity.pwdEdit.getText().toString();
         activity.savedCheckCode = activity.checkCodeEdit.getText().toString();

@@ -31,12 +31,12 @@ class LoginCallback
     this.requester = requester;
   }
 
-  public void onError(int paramInt, String paramString)
+  public void onError(int code, String error)
   {
     this.loginTask.handler.sendEmptyMessage(999);
   }
 
-  public void onProgress(int paramInt, String paramString)
+  public void onProgress(int progress, String status)
   {
   }
 

@@ -24,16 +24,16 @@ class LoginCheckedListener implements android.widget.CompoundButton.OnCheckedCha
     /**
      * On checked changed.
      *
-     * @param compoundbutton the compoundbutton
-     * @param flag           the flag
+     * @param buttonView the buttonView
+     * @param isChecked  the isChecked
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        switch (compoundbutton.getId())
+        switch (buttonView.getId())
         {
             case R.id.cb_library_login_savepwd:
-                if (flag)
+                if (isChecked)
                 {
                     activity.savePwdIcon.setImageResource(R.drawable.checkbox_checked_true);
                 }
@@ -43,7 +43,7 @@ class LoginCheckedListener implements android.widget.CompoundButton.OnCheckedCha
                 }
                 break;
             case R.id.cb_library_login_auto:
-                if (flag)
+                if (isChecked)
                 {
                     activity.savePwdBox.setChecked(true);
                     activity.savePwdLayout.setClickable(false);

@@ -74,9 +74,9 @@ class LoginTask extends AsyncTask
      * @see android.os.AsyncTask#doInBackground(Params[])
      */
     @Override
-    protected Object doInBackground(Object... paramArrayOfParams)
+    protected Object doInBackground(Object... params)
     {
-        return doLogin((String[]) paramArrayOfParams);
+        return doLogin((String[]) params);
     }
 
     /* (non-Javadoc)

@@ -10,7 +10,7 @@ class LafManageConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.deleteSelected();
 	}
 }

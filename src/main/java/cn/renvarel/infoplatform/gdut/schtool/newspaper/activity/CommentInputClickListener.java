@@ -8,9 +8,9 @@ import android.view.View;
 class CommentInputClickListener implements View.OnClickListener {
 	final NewsDetailActivity activity;
 	
-	CommentInputClickListener(NewsDetailActivity newsdetailactivity) {
+	CommentInputClickListener(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 class DetailBackClickListener implements View.OnClickListener{
 	final NewsDetailActivity activity;
 
-	DetailBackClickListener(NewsDetailActivity newsdetailactivity) {
+	DetailBackClickListener(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import java.util.HashMap;
 class DetailHandler extends Handler {
 	final NewsDetailActivity activity;
 
-	DetailHandler(NewsDetailActivity newsdetailactivity) {
+	DetailHandler(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

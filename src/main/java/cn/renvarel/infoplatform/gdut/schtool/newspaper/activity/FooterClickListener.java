@@ -8,9 +8,9 @@ import android.view.View;
 class FooterClickListener implements View.OnClickListener {
 	final NewsDetailActivity activity;
 	
-	FooterClickListener(NewsDetailActivity newsdetailactivity) {
+	FooterClickListener(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 class GoCommentClickListener implements View.OnClickListener {
 	final NewsDetailActivity activity;
 	
-	GoCommentClickListener(NewsDetailActivity newsdetailactivity) {
+	GoCommentClickListener(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

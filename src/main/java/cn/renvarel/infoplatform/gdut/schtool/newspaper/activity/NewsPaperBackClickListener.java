@@ -8,9 +8,9 @@ import android.view.View;
 class NewsPaperBackClickListener implements View.OnClickListener {
 	final NewsPaperActivity activity;
 	
-	NewsPaperBackClickListener(NewsPaperActivity newspaperactivity) {
+	NewsPaperBackClickListener(NewsPaperActivity activity) {
 		super();
-		this.activity = newspaperactivity;
+		this.activity = activity;
 	}
 
 	@Override

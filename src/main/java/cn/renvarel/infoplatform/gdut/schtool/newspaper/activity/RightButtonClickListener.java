@@ -8,9 +8,9 @@ import android.view.View;
 class RightButtonClickListener implements View.OnClickListener {
 	final NewsDetailActivity activity;
 	
-	RightButtonClickListener(NewsDetailActivity newsdetailactivity) {
+	RightButtonClickListener(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

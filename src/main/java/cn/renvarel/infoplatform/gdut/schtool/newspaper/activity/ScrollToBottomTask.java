@@ -8,9 +8,9 @@ import android.widget.ScrollView;
 class ScrollToBottomTask implements Runnable {
 	final NewsDetailActivity activity;
 
-	ScrollToBottomTask(NewsDetailActivity newsdetailactivity) {
+	ScrollToBottomTask(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.widget.ScrollView;
 class ScrollToTopTask implements Runnable {
 	final NewsDetailActivity activity;
 
-	ScrollToTopTask(NewsDetailActivity newsdetailactivity) {
+	ScrollToTopTask(NewsDetailActivity activity) {
 		super();
-		this.activity = newsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

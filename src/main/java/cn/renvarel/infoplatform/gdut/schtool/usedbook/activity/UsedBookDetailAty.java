@@ -40,8 +40,8 @@ public class UsedBookDetailAty extends Activity implements View.OnClickListener 
 	Handler handler = new UsedBookDetailHandler(this);
 
 	@Override
-	protected void  onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void  onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usedbook_detail_v2);
 		bindViews();
 		readIntentData();
@@ -89,9 +89,9 @@ public class UsedBookDetailAty extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent;
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.usedbook_detail_title_left_button_layout: // 返回
 			finish();
 			break;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class UsedBookPublicTypeSelectListener implements AdapterView.OnItemSelectedListener {
-    UsedBookPublicTypeSelectListener(UsedBookPublicAty aty) {
-        this.activity = aty;
+    UsedBookPublicTypeSelectListener(UsedBookPublicAty activity) {
+        this.activity = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int postition,
@@ -32,7 +32,7 @@ class UsedBookPublicTypeSelectListener implements AdapterView.OnItemSelectedList
         }
     }
 
-    public void onNothingSelected(AdapterView<?> adapterview) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
     private final UsedBookPublicAty activity;
 }
