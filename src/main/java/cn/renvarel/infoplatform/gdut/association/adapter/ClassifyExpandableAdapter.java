@@ -67,7 +67,7 @@ public class ClassifyExpandableAdapter extends BaseExpandableListAdapter {
 		
 		ClassifyViewHolder viewHolder;
 		if (view == null) {
-			view = (View) LayoutInflater.from(context).inflate(R.layout.asso_add_interested_classify_item_child, null);
+			view = LayoutInflater.from(context).inflate(R.layout.asso_add_interested_classify_item_child, null);
 			viewHolder = new ClassifyViewHolder(ClassifyExpandableAdapter.this);
 			// headImage
 			viewHolder.headImage = (ImageView) view.findViewById(R.id.iv_add_interested_head);
@@ -116,7 +116,7 @@ public class ClassifyExpandableAdapter extends BaseExpandableListAdapter {
 		// Group rows use their own layout and holder. A recycled view here is expected to carry a
 		// ClassifyViewHolder with countText set.
 		if (view == null) {
-			view = (View) LayoutInflater.from(context).inflate(R.layout.asso_add_interested_classify_item_group, null);
+			view = LayoutInflater.from(context).inflate(R.layout.asso_add_interested_classify_item_group, null);
 			viewHolder = new ClassifyViewHolder(ClassifyExpandableAdapter.this);
 			// headImage
 			viewHolder.headImage = (ImageView) view.findViewById(R.id.iv_add_interested_head);

@@ -113,7 +113,7 @@ public class SectionedExpandableAdapter extends BaseExpandableListAdapter
 			boolean isLastChild, View view, ViewGroup parent) {
 		SectionedViewHolder viewHolder;
 		if (view == null) {
-			view = (View) LayoutInflater.from(context).inflate(
+			view = LayoutInflater.from(context).inflate(
 					R.layout.asso_add_interested_all_item_child, null);
 			viewHolder = new SectionedViewHolder(this);
 			// headImage
@@ -164,7 +164,7 @@ public class SectionedExpandableAdapter extends BaseExpandableListAdapter
 			View view, ViewGroup parent) {
 		SectionedViewHolder viewHolder;
 		if (view == null) {
-			view = (View) LayoutInflater.from(context).inflate(
+			view = LayoutInflater.from(context).inflate(
 					R.layout.asso_add_interested_all_item_group, null);
 			viewHolder = new SectionedViewHolder(this);
 			viewHolder.nameText = (TextView) view

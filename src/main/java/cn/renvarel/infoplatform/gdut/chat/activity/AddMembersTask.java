@@ -36,8 +36,7 @@ class AddMembersTask extends AsyncTask<Void, Void, String> {
       // to_user_no and to_user_nickname are the current user; str_hx_id carries the joined
       // numbers.
       String[] values = new String[]{MyApplication.getInstance().getUserInfo().getUserNo(), MyApplication.getInstance().getUserInfo().getNickname(), this.joinedNos.toString(), this.activity.noticeId};
-      String result = this.activity.util.post(keys, values, "http://api.example/index.php/inform_c/pullInformNo");
-      return result;
+      return this.activity.util.post(keys, values, "http://api.example/index.php/inform_c/pullInformNo");
    }
 
    @Override

@@ -28,8 +28,7 @@ class FriendListLoader extends AsyncTask<Void, Void, String> {
 		String attributeName[] = { "hx_id_owner" };
 		String attributeValue[] = { MyApplication.getInstance().getUserInfo().getHxId() };
 		String url = "http://chat-backend.example/index.php/users_c/getFriendListInfor";
-		String s = activity.util.postForm(attributeName, attributeValue, url);
-		return s;
+		return activity.util.postForm(attributeName, attributeValue, url);
 	}
 	
 	protected void handleFriendList(String string) {

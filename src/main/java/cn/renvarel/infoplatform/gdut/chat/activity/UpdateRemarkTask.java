@@ -36,8 +36,7 @@ class UpdateRemarkTask extends AsyncTask<Void, Void, String> {
       String[] keys = new String[]{"from_user_no", "from_user_nickname", "to_user_no", "inform_no"};
       // fromUserNo is the member being renamed; to_user_no is the current user.
       String[] values = new String[]{this.fromUserNo, this.nickname, MyApplication.getInstance().getUserInfo().getUserNo(), this.activity.noticeId};
-      String result = this.activity.util.post(keys, values, "http://api.example/index.php/inform_c/updateAcceptInformNickname");
-      return result;
+      return this.activity.util.post(keys, values, "http://api.example/index.php/inform_c/updateAcceptInformNickname");
    }
 
    @Override

@@ -22,8 +22,7 @@ class ImageSendFailTask implements Runnable {
         holder.contentText.setVisibility(View.GONE);
         holder.statusIcon.setVisibility(View.VISIBLE);
         holder.titleText.setVisibility(View.GONE);
-        String str3 = callback.adapter.activity.getString(R.string.send_fail);
-        Toast.makeText(callback.adapter.activity, str3 + callback.adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
+        Toast.makeText(callback.adapter.activity, callback.adapter.activity.getString(R.string.send_fail) + callback.adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
                 .show();
     }
 

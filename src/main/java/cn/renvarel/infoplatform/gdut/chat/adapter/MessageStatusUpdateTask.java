@@ -47,8 +47,7 @@ class MessageStatusUpdateTask implements Runnable {
             }
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.GONE);
-            String str3 = adapter.activity.getString(R.string.send_fail);
-            Toast.makeText(adapter.activity, str3 + adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
+            Toast.makeText(adapter.activity, adapter.activity.getString(R.string.send_fail) + adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT)
                     .show();
         }
 

@@ -102,7 +102,6 @@ class ReleaseSubjectImageFileManager {
 	}
 
 	public Uri getImageUri(int index) {
-		final Uri uri = Uri.fromFile(getImageFile(index));
-		return uri;
+		return Uri.fromFile(getImageFile(index));
 	}
 }

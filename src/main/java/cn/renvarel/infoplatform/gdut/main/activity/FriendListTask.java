@@ -24,8 +24,7 @@ class FriendListTask extends AsyncTask<Void, Void, String> {
 				MyApplication.getInstance().getUserInfo().getHxId()
 		};
 		String urlStr = "http://campus-api.example/index.php/users_c/getFriendListInfor";
-		String result = homeAty.commonHelper.request(paramsName, paramsValue, urlStr);
-		return result;
+		return homeAty.commonHelper.request(paramsName, paramsValue, urlStr);
 	}
 	
 	@Override

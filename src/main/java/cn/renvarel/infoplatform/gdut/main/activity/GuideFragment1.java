@@ -16,8 +16,7 @@ public class GuideFragment1 extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.guide_fragment_1, container, false);
-		return v;
+		return inflater.inflate(R.layout.guide_fragment_1, container, false);
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class GuideFragment2 extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.guide_fragment_2, container, false);
-		return v;
+		return inflater.inflate(R.layout.guide_fragment_2, container, false);
 	}
 
 	@Override

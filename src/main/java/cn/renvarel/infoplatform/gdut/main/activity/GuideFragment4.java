@@ -14,8 +14,7 @@ public class GuideFragment4 extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.guide_fragment_4, container, false);
-		return v;
+		return inflater.inflate(R.layout.guide_fragment_4, container, false);
 	}
 
 	@Override

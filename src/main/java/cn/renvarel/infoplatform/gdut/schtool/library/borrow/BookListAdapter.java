@@ -31,8 +31,7 @@ public class BookListAdapter extends SimpleAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
-		return view;
+		return super.getView(position, convertView, parent);
 	}
 
 }

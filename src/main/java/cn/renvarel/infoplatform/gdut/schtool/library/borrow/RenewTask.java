@@ -17,8 +17,7 @@ class RenewTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... bookIds) {
 		ArrayList<String> bookIdList = new ArrayList<String>();
 		bookIdList.add(bookIds[0]);
-		String result = new LibraryClient().renewBooks(bookIdList);
-		return result;
+		return new LibraryClient().renewBooks(bookIdList);
 	}
 
 	protected void onPostExecute(String result) {

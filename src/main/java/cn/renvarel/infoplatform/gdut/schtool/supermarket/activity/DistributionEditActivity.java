@@ -226,7 +226,7 @@ public class DistributionEditActivity extends Activity
             // the new campus.
             this.areaSpinner.setSelection(0);
             this.buildingNames = (ArrayList) this.areaBuildingMap
-                    .get((String) this.areaSpinner.getSelectedItem());
+                    .get(this.areaSpinner.getSelectedItem());
             Iterator buildingIter = this.buildingNames.iterator();
             while (buildingIter.hasNext()) {
                 this.buildingAdapter

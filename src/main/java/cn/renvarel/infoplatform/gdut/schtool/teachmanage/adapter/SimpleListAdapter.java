@@ -33,9 +33,7 @@ public class SimpleListAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// 在这里，其实处理的就是普通的view,不是很特殊
-		View view = super.getView(position, convertView, parent);
-
-		return view;
+		return super.getView(position, convertView, parent);
 	}
 
 }
