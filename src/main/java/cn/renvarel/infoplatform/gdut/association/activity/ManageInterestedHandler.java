@@ -59,7 +59,7 @@ class ManageInterestedHandler extends Handler {
 		case 26:
 			if (activity.unfollowLoadingDialog != null && activity.unfollowLoadingDialog.isShowing())
 				activity.unfollowLoadingDialog.dismiss();
-			Toast.makeText(activity, "取消关注成功", 0).show();
+			Toast.makeText(activity, "取消关注成功", Toast.LENGTH_SHORT).show();
 			for (Object o : activity.interestedList) {
 				Association a = (Association) o;
 				// Only the first match is removed. The break is required: continuing the for-each
@@ -78,7 +78,7 @@ class ManageInterestedHandler extends Handler {
 		case 27:
 			if (activity.unfollowLoadingDialog != null && activity.unfollowLoadingDialog.isShowing())
 				activity.unfollowLoadingDialog.dismiss();
-			Toast.makeText(activity, "取消关注失败，请检查网络或稍后重试", 0).show();
+			Toast.makeText(activity, "取消关注失败，请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

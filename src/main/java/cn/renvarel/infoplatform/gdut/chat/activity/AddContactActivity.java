@@ -171,7 +171,7 @@ public class AddContactActivity extends BaseActivity {
                 startNoticeSearch(findEdit.getText().toString().trim());
             } else {
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "请输入通知ID或者通知名", 1).show();
+                Toast.makeText(this, "请输入通知ID或者通知名", Toast.LENGTH_LONG).show();
             }
     }
 

@@ -47,11 +47,11 @@ class AddMembersTask extends AsyncTask<Void, Void, String> {
       }
 
       if("IS_EXIST".equals(result)) {
-         Toast.makeText(this.activity, "拉人失败，所选的人当中，有些已经收听了该通知号", 0).show();
+         Toast.makeText(this.activity, "拉人失败，所选的人当中，有些已经收听了该通知号", Toast.LENGTH_SHORT).show();
       } else if("ERROR".equals(result)) {
-         Toast.makeText(this.activity, "请检查当前网络状态，如何网络正常，不如发条建议反馈下，吐槽下，我们会尽快修复", 0).show();
+         Toast.makeText(this.activity, "请检查当前网络状态，如何网络正常，不如发条建议反馈下，吐槽下，我们会尽快修复", Toast.LENGTH_SHORT).show();
       } else if("RIGHT".equals(result)) {
-         Toast.makeText(this.activity.getApplicationContext(), "成功添加" + this.userNos.length + "人", 0).show();
+         Toast.makeText(this.activity.getApplicationContext(), "成功添加" + this.userNos.length + "人", Toast.LENGTH_SHORT).show();
          // A reload starts only when no load thread is running, so two loads never overlap.
          if(this.activity.loadThread == null || !this.activity.loadThread.isAlive()) {
             // members is set to null so the reload starts from an empty state.

@@ -24,11 +24,11 @@ class AvatarUploadHandler2 extends Handler {
       // 405 means success; the new image is read from imagePath.
       case 405:
          this.activity.avatarView.setImageBitmap(BitmapFactory.decodeFile(this.activity.imagePath));
-         Toast.makeText(this.activity, "更改头像成功", 0).show();
+         Toast.makeText(this.activity, "更改头像成功", Toast.LENGTH_SHORT).show();
          break;
       // 406 means failure; any other code only closes the dialog.
       case 406:
-         Toast.makeText(this.activity, "上传头像失败,请检查网络设置后稍后再试", 0).show();
+         Toast.makeText(this.activity, "上传头像失败,请检查网络设置后稍后再试", Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -71,7 +71,7 @@ public class BlacklistActivity extends Activity {
                 adapter.remove(handleUser);
             } catch (EaseMobException e) {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), "移出失败", 0).show();
+                Toast.makeText(getApplicationContext(), "移出失败", Toast.LENGTH_SHORT).show();
             }
             return true;
         }

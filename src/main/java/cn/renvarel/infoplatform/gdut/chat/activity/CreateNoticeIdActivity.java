@@ -121,13 +121,13 @@ public class CreateNoticeIdActivity extends Activity {
 		 */
 		if (titleEdit.getText().toString().trim().equals("")
 				|| contentEdit.getText().toString().trim().equals("")) {
-			Toast.makeText(CreateNoticeIdActivity.this, "通知名称或者简介不能为空", 1).show();
+			Toast.makeText(CreateNoticeIdActivity.this, "通知名称或者简介不能为空", Toast.LENGTH_LONG).show();
 		} 
 		/**
 		 * the network is not available
 		 */
 		else if (!NetUtils.hasNetwork(getApplicationContext())) {
-			Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), 0).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 		} 
 		else {
 			// The task receives the same trimmed values that were checked above.

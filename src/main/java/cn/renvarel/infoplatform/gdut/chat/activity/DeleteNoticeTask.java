@@ -34,11 +34,11 @@ class DeleteNoticeTask extends AsyncTask {
             // The local record is removed only after the server answers "RIGHT", and then the
             // screen closes.
             activity.noticeStore.deleteByNoticeId(activity.noticeId);
-            Toast.makeText(activity, "删除通知号成功", 0).show();
+            Toast.makeText(activity, "删除通知号成功", Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
         } else if ("ERROR".equals(result)) {
-            Toast.makeText(activity, "T-T,请检查下网络，删除都不给删除，快发条建议，吐槽下，开发组会尽快修复", 0).show();
+            Toast.makeText(activity, "T-T,请检查下网络，删除都不给删除，快发条建议，吐槽下，开发组会尽快修复", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -16,7 +16,7 @@ class EditNoticeConfirmListener implements DialogInterface.OnClickListener {
         // sent.
         if (("".equals(owner.activity.nameEdit.getText().toString()))
                 || ("".equals(owner.activity.introEdit.getText().toString()))) {
-            Toast.makeText(owner.activity, "通知号、简介不能为空", 0).show();
+            Toast.makeText(owner.activity, "通知号、简介不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // The update runs off the UI thread, and UpdateNoticeTask reports the result.

@@ -22,7 +22,7 @@ class FileErrorRunnable
 	{
 		if (callback.activity.activity.file != null && callback.activity.activity.file.exists())
 			callback.activity.activity.file.delete();
-		Toast.makeText(callback.activity.activity, (new StringBuilder("\u4E0B\u8F7D\u6587\u4EF6\u5931\u8D25: ")).append(message).toString(), 0).show();
+		Toast.makeText(callback.activity.activity, (new StringBuilder("\u4E0B\u8F7D\u6587\u4EF6\u5931\u8D25: ")).append(message).toString(), Toast.LENGTH_SHORT).show();
 		callback.activity.activity.finish();
 	}
 }

@@ -27,7 +27,7 @@ class NoticeListHandler extends Handler
 			Toast.makeText(
 					activity,
 					"T-T,\u7F51\u7EDC\u5F02\u5E38\uFF0C\u5982\u679C\u7F51\u7EDC\u662F\u6B63\u5E38\u7684\uFF0C\u4E0D\u5982\u53D1\u6761\u5EFA\u8BAE\u4FE1\u606F\uFF0C\u5410\u69FD\u4E0B",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			// 0 is View.VISIBLE and 4 is View.INVISIBLE.
 			activity.searchButton.setVisibility(0);
 			activity.loadingBar.setVisibility(4);
@@ -47,7 +47,7 @@ class NoticeListHandler extends Handler
 			Toast.makeText(
 					activity,
 					"\u4EB2\uFF0C\u60A8\u8FD8\u672A\u6536\u542C\u901A\u77E5\u53F7\uFF0C\u8D76\u7D27\u53BB\u8BD5\u8BD5\u5427\uFF01",
-					1)
+					Toast.LENGTH_LONG)
 					.show();
 			activity.searchButton.setVisibility(0);
 			activity.loadingBar.setVisibility(4);

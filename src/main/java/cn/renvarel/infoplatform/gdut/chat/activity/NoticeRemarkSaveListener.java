@@ -18,9 +18,9 @@ class NoticeRemarkSaveListener implements DialogInterface.OnClickListener {
       // The network check runs first, so an offline user gets that message even when the remark is
       // blank.
       if(!NetUtils.hasNetwork(activity)) {
-         Toast.makeText(activity, activity.getString(R.string.network_unavailable), 0).show();
+         Toast.makeText(activity, activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
       } else if("".equals(activity.remarkEdit.getText().toString().trim())) {
-         Toast.makeText(activity, "备注不能为空", 0).show();
+         Toast.makeText(activity, "备注不能为空", Toast.LENGTH_SHORT).show();
       } else {
          (new UpdateRemarkTask(activity, activity.selectedUserNo, activity.remarkEdit.getText().toString().trim())).execute(new Void[0]);
       }

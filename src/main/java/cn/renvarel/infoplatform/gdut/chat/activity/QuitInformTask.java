@@ -41,14 +41,14 @@ class QuitInformTask extends
 					.deleteByNoticeId(activity.noticeId);
 			Toast.makeText(
 					activity,
-					"\u53D6\u6D88\u5173\u6CE8\u6210\u529F", 0)
+					"\u53D6\u6D88\u5173\u6CE8\u6210\u529F", Toast.LENGTH_SHORT)
 					.show();
 			activity.finish();
 		} else if ("ERROR".equals(result)) {
 			Toast.makeText(
 					activity,
 					"T-T,\u9000\u51FA\u90FD\u4E0D\u7ED9\u9000\u51FA\uFF0C\u5FEB\u53D1\u6761\u5EFA\u8BAE\uFF0C\u5410\u69FD\u4E0B\uFF0C\u5F00\u53D1\u7EC4\u4F1A\u5C3D\u5FEB\u4FEE\u590D",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

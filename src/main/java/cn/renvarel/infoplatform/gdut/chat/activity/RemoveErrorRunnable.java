@@ -15,6 +15,6 @@ class RemoveErrorRunnable implements Runnable {
    }
 
    public void run() {
-      Toast.makeText(this.owner.owner.adapter.activity.getApplicationContext(), "删除失败：" + this.error.getMessage(), 0).show();
+      Toast.makeText(this.owner.owner.adapter.activity.getApplicationContext(), "删除失败：" + this.error.getMessage(), Toast.LENGTH_SHORT).show();
    }
 }

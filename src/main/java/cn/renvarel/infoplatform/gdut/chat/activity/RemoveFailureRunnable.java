@@ -16,7 +16,7 @@ class RemoveFailureRunnable implements Runnable {
    }
 
    public void run() {
-      Toast.makeText(this.owner.owner.adapter.activity.getApplicationContext(), "踢人失败!", 0).show();
+      Toast.makeText(this.owner.owner.adapter.activity.getApplicationContext(), "踢人失败!", Toast.LENGTH_SHORT).show();
       this.dialog.dismiss();
       this.owner.owner.adapter.activity.adapter.notifyDataSetChanged();
    }

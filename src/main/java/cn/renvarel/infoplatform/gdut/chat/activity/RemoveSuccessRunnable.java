@@ -18,7 +18,7 @@ class RemoveSuccessRunnable implements Runnable {
    }
 
    public void run() {
-      Toast.makeText(this.owner.owner.adapter.activity.getApplicationContext(), "踢人成功！", 0).show();
+      Toast.makeText(this.owner.owner.adapter.activity.getApplicationContext(), "踢人成功！", Toast.LENGTH_SHORT).show();
       // Removes by the index captured when the cell was bound.
       this.owner.owner.adapter.items.remove(this.position);
       this.dialog.dismiss();

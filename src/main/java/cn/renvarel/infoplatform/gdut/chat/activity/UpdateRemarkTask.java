@@ -44,7 +44,7 @@ class UpdateRemarkTask extends AsyncTask<Void, Void, String> {
       // Dismissed before the result is checked, so every outcome closes it.
       this.progressDialog.dismiss();
       if("ERROR".equals(result)) {
-         Toast.makeText(this.activity, "T-T网络错误，如果网络畅通，不如发条建议，调侃下程序猿", 0).show();
+         Toast.makeText(this.activity, "T-T网络错误，如果网络畅通，不如发条建议，调侃下程序猿", Toast.LENGTH_SHORT).show();
       } else if("RIGHT".equals(result)) {
          ((ContactInfo)this.activity.adapter.getItem(this.activity.selectedPosition)).setNickname(this.nickname);
          this.activity.adapter.notifyDataSetChanged();

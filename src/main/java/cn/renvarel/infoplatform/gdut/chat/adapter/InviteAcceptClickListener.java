@@ -32,7 +32,7 @@ class InviteAcceptClickListener implements View.OnClickListener {
         } else {
             // Duration 0 is Toast.LENGTH_SHORT. The context must be an Activity, since it is
             // finished after the welcome screen is opened.
-            Toast.makeText(inviteMessageAdapter.context, "登录后才能进行操作", 0).show();
+            Toast.makeText(inviteMessageAdapter.context, "登录后才能进行操作", Toast.LENGTH_SHORT).show();
             Intent intent1 = new Intent(inviteMessageAdapter.context, WelcomeAty.class);
             inviteMessageAdapter.context.startActivity(intent1);
             ((Activity) inviteMessageAdapter.context).finish();

@@ -42,7 +42,7 @@ class SendStatusUpdater implements Runnable {
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.GONE);
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.parent.owner.activity, this.parent.owner.activity.getString(R.string.send_fail) + this.parent.owner.activity.getString(R.string.connect_failuer_toast), 0).show();
+            Toast.makeText(this.parent.owner.activity, this.parent.owner.activity.getString(R.string.send_fail) + this.parent.owner.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
             timer.cancel();
         }
     }

@@ -24,15 +24,15 @@ import com.easemob.util.NetUtils;
            // Contacts are keyed by avatarUrl; an existing contact gets a toast and nothing is
            // sent.
            if(MyApplication.getInstance().getChatContacts().containsKey(activity.avatarUrl))
-               Toast.makeText(context, "此用户已是你的好友", 0).show();
+               Toast.makeText(context, "此用户已是你的好友", Toast.LENGTH_SHORT).show();
            else{
            try{
                 if(!NetUtils.hasNetwork(context))
-                    Toast.makeText(context, context.getString(R.string.network_unavailable), 0).show();
+                    Toast.makeText(context, context.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
                 else{
                     // This toast appears before the send finishes, and the record is saved without
                     // waiting. The real result arrives later as code 7 or 8.
-                    Toast.makeText(context, "邀请信息已发出", 0).show();
+                    Toast.makeText(context, "邀请信息已发出", Toast.LENGTH_SHORT).show();
                     new Thread(new SendInviteMessageRunnable(this)).start(); 
                    activity.saveApplyInfo(activity.avatarUrl, activity.description, activity.headUrl);
                 }

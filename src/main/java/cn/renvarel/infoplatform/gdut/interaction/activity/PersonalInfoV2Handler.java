@@ -55,10 +55,10 @@ class PersonalInfoV2Handler implements android.os.Handler.Callback {
                 break;
             case 7: 
                 // Codes 7 and 8 come from InviteMessageCallback, not from the loader threads.
-                Toast.makeText(activity, "发送申请信息成功", 0).show();
+                Toast.makeText(activity, "发送申请信息成功", Toast.LENGTH_SHORT).show();
                 break;
             case 8: 
-                Toast.makeText(activity, "发送申请失败！请检查网络", 0).show();
+                Toast.makeText(activity, "发送申请失败！请检查网络", Toast.LENGTH_SHORT).show();
                 break;
             case 33: 
                 activity.dataHelper.showMessage( "公开关注成功");

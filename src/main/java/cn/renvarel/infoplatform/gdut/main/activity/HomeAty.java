@@ -191,7 +191,7 @@ public class HomeAty extends FragmentActivity {
 			// Only a second Back within 2000 ms exits. The first press shows a toast and records
 			// the time, and System.exit ends the whole process.
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				Log.i("devlog", tag + "exit app");

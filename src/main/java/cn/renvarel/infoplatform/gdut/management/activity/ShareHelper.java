@@ -109,13 +109,13 @@ public class ShareHelper implements com.d.a.a.a.a.h {
 	public void a(com.d.a.a.a.a.e_2 resp) {
 		switch (resp.b) {
 		case 0:
-			Toast.makeText(context, "成功分享", 0).show();
+			Toast.makeText(context, "成功分享", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
-			Toast.makeText(context, "取消分享", 0).show();
+			Toast.makeText(context, "取消分享", Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			Toast.makeText(context, "错误:" + resp.c, 0).show();
+			Toast.makeText(context, "错误:" + resp.c, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -156,14 +156,14 @@ public class ShareHelper implements com.d.a.a.a.a.h {
 					sendToShareClient(title, summary, thumbResId, targetUrl,
 							imgUrl);
 				} else {
-					Toast.makeText(context, "当前微博客户端版本不支持此功能,请更新微博版本后重试", 0)
+					Toast.makeText(context, "当前微博客户端版本不支持此功能,请更新微博版本后重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
-				Toast.makeText(context, "当前微博客户端版本不支持此功能,请更新微博版本后重试", 0).show();
+				Toast.makeText(context, "当前微博客户端版本不支持此功能,请更新微博版本后重试", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(context, "亲,请先安装微博客户端", 0).show();
+			Toast.makeText(context, "亲,请先安装微博客户端", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -177,10 +177,10 @@ public class ShareHelper implements com.d.a.a.a.a.h {
 			if (wxApi.isWXAppSupportAPI()) {
 				sendWebpage(false, webpageUrl, title, desc, thumbResId);
 			} else {
-				Toast.makeText(context, "未当前微信版本不支持此功能,请更新微信版本后重试", 0).show();
+				Toast.makeText(context, "未当前微信版本不支持此功能,请更新微信版本后重试", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(context, "亲,请先安装微信客户端", 0).show();
+			Toast.makeText(context, "亲,请先安装微信客户端", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -194,13 +194,13 @@ public class ShareHelper implements com.d.a.a.a.a.h {
 				if (supportsTimeline()) {
 					sendWebpage(true, webpageUrl, title, desc, thumbResId);
 				} else {
-					Toast.makeText(context, "当前微信版本不支持此功能,请更新微信版本后重试", 0).show();
+					Toast.makeText(context, "当前微信版本不支持此功能,请更新微信版本后重试", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context, "当前微信版本不支持此功能,请更新微信版本后重试", 0).show();
+				Toast.makeText(context, "当前微信版本不支持此功能,请更新微信版本后重试", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(context, "亲,请先安装微信客户端", 0).show();
+			Toast.makeText(context, "亲,请先安装微信客户端", Toast.LENGTH_SHORT).show();
 		}
 	}
 

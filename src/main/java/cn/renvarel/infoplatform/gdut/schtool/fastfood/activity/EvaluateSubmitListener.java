@@ -26,9 +26,9 @@ class EvaluateSubmitListener implements View.OnClickListener {
 			float rating = this.activity.rating;
 			// Content of 4 characters or fewer is rejected, so at least 5 are needed.
 			if (title == null || title.length() <= 4) {
-				Toast.makeText(this.activity, "内容太短!", 0).show();
+				Toast.makeText(this.activity, "内容太短!", Toast.LENGTH_SHORT).show();
 			} else if (rating == 0.0F) {
-				Toast.makeText(this.activity, "还没进行星级评价!", 0).show();
+				Toast.makeText(this.activity, "还没进行星级评价!", Toast.LENGTH_SHORT).show();
 			} else {
 				this.activity.loadingDialog.show();
 				// The rating is sent as text, e.g. 4.5f becomes "4.5" and 4.0f becomes "4.0".

@@ -23,7 +23,7 @@ class OrderSubmitHandler extends Handler {
 		this.activity.loadingDialog.dismiss();
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(this.activity, "提交成功,可在订单查看状态", 0).show();
+			Toast.makeText(this.activity, "提交成功,可在订单查看状态", Toast.LENGTH_SHORT).show();
 			// On success the address, phone and memo are saved so they can be reused for the next
 			// order.
 			SharedPreferences sharedPreferences = this.activity
@@ -42,16 +42,16 @@ class OrderSubmitHandler extends Handler {
 			this.activity.finish();
 			break;
 		case 2:
-			Toast.makeText(this.activity, "手机号码有误,提交失败!", 0).show();
+			Toast.makeText(this.activity, "手机号码有误,提交失败!", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(this.activity, "提交失败,账号异常,两天后才能恢复正常!", 0).show();
+			Toast.makeText(this.activity, "提交失败,账号异常,两天后才能恢复正常!", Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
-			Toast.makeText(this.activity, "提交失败,有些菜单已下架!", 0).show();
+			Toast.makeText(this.activity, "提交失败,有些菜单已下架!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			Toast.makeText(this.activity, "未知错误,提交失败!", 0).show();
+			Toast.makeText(this.activity, "未知错误,提交失败!", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -28,11 +28,11 @@ class PromotionsHandler extends Handler {
 			break;
 		case 3:
 			this.fragment.progressDialog.dismiss();
-			Toast.makeText(this.fragment.getActivity(), "所有数据加载完啦!", 0).show();
+			Toast.makeText(this.fragment.getActivity(), "所有数据加载完啦!", Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
 			this.fragment.progressDialog.dismiss();
-			Toast.makeText(this.fragment.getActivity(), "暂时没有活动!", 0).show();
+			Toast.makeText(this.fragment.getActivity(), "暂时没有活动!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			this.fragment.progressDialog.dismiss();

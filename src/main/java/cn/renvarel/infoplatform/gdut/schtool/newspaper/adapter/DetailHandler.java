@@ -32,7 +32,7 @@ class DetailHandler extends Handler {
 
 		case 10:
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(adapter.context, "当前网络信号不佳", 0).show();
+			Toast.makeText(adapter.context, "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 			adapter.enabled = true;
 			break;
 			
@@ -47,12 +47,12 @@ class DetailHandler extends Handler {
 			break;
 			
 		case 12:
-			Toast.makeText(adapter.context, "当前网络信号不佳", 0).show();
+			Toast.makeText(adapter.context, "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 			adapter.enabled = true;
 			break;
 
 		default:
-			Toast.makeText(adapter.context, "未知错误", 0).show();
+			Toast.makeText(adapter.context, "未知错误", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

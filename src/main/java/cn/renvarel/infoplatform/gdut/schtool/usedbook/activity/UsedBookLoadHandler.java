@@ -14,7 +14,7 @@ class UsedBookLoadHandler extends Handler {
             default:
                 break;
             case 990:
-                Toast.makeText(activity, "加载失败,请重试", 0).show();
+                Toast.makeText(activity, "加载失败,请重试", Toast.LENGTH_SHORT).show();
                 break;
             case 101:
                 if (activity.totalNum <= 20)

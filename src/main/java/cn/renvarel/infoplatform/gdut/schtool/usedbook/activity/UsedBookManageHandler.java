@@ -17,12 +17,12 @@ class UsedBookManageHandler extends Handler {
         
         switch (message.what) {
             case 401:
-                Toast.makeText(activity, "删除成功", 0).show();
+                Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                 activity.dataChanged = true;
                 activity.loadBooks();
                 break;
             case 990:
-                Toast.makeText(activity, "网络异常,请检查网络设置后稍后重试", 0).show();
+                Toast.makeText(activity, "网络异常,请检查网络设置后稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case 301:
                 activity.selectionState = new ManageListAdapter(activity, activity.bookList);

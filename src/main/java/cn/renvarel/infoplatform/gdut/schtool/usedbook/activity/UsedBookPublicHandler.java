@@ -23,17 +23,17 @@ class UsedBookPublicHandler extends Handler {
             default:
                 break;
             case 603:
-                Toast.makeText(activity, "发送成功", 0).show();
+                Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
                 Intent dataBundle = activity.getIntent();
                 this.activity.setResult(603, dataBundle);
                 activity.finish();// 关闭此界面
                 break;
             case 4:
-                Toast.makeText(activity, "发送失败", 0).show();
+                Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
                 break;
             
             case 2:
-                Toast.makeText(activity, "网络异常,请检查网络设置后稍后再试", 0).show();
+                Toast.makeText(activity, "网络异常,请检查网络设置后稍后再试", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 //先清除一下控件信息
@@ -48,10 +48,10 @@ class UsedBookPublicHandler extends Handler {
                 activity.publishTimeEdit.setText(activity.publishTime);
                 String str = activity.summary.substring(1 + activity.summary.lastIndexOf("/"), activity.summary.lastIndexOf("."));
                 activity.bookImageView.setImageURI(Uri.fromFile(new File(UsedBookPaths.tempDir + str)));
-                Toast.makeText(activity, "自动查找成功", 0).show();
+                Toast.makeText(activity, "自动查找成功", Toast.LENGTH_SHORT).show();
                 break;    
             case 0:
-                Toast.makeText(activity, "找不到资料哦,请人工输入", 0).show();
+                Toast.makeText(activity, "找不到资料哦,请人工输入", Toast.LENGTH_SHORT).show();
                 break;
         }
 

@@ -37,7 +37,7 @@ class UsedBookPublicImageSourceListener implements DialogInterface.OnClickListen
             else
             {
                  // 存储卡不存在
-                Toast.makeText(activity, "请插入SD卡", 1).show();
+                Toast.makeText(activity, "请插入SD卡", Toast.LENGTH_LONG).show();
             }
             break;
         case 1://选择相册

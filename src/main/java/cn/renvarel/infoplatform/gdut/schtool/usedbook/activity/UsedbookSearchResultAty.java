@@ -188,7 +188,7 @@ public class UsedbookSearchResultAty extends Activity implements View.OnClickLis
 			if (resultList.size() < totalNum)
 				loadData();
 			else if (resultList.size() == totalNum) {
-				Toast.makeText(UsedbookSearchResultAty.this, "已加载完所有数据", 0).show();
+				Toast.makeText(UsedbookSearchResultAty.this, "已加载完所有数据", Toast.LENGTH_SHORT).show();
 				listView.removeFooterView(loadingView);
 			}
 		}
