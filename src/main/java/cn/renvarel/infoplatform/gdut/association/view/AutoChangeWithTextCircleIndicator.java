@@ -3,6 +3,7 @@ package cn.renvarel.infoplatform.gdut.association.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class AutoChangeWithTextCircleIndicator extends CirclePageIndicator {
 		// ViewPager scroll states: 1 is dragging and hides the caption (8 is GONE), 2 is settling
 		// and sets the new caption, 0 is idle.
 		case 1:
-			this.textView.setVisibility(8);
+			this.textView.setVisibility(View.GONE);
 			break;
 		case 2:
 			this.textView.setText(this.stringList.get(this.viewPager.getCurrentItem()));
@@ -54,7 +55,7 @@ public class AutoChangeWithTextCircleIndicator extends CirclePageIndicator {
 			// after this change.
 			if ((i != 0) && (i != -1 + this.stringList.size())) {
 				this.textView.startAnimation(this.fadeAnimation);
-				this.textView.setVisibility(0);
+				this.textView.setVisibility(View.VISIBLE);
 				this.handler.removeMessages(17);
 				this.handler.sendEmptyMessageDelayed(17, 5000L);
 			}
@@ -62,7 +63,7 @@ public class AutoChangeWithTextCircleIndicator extends CirclePageIndicator {
 		case 0:
 			if ((i == 0) || (i == -1 + this.stringList.size())) {
 				this.textView.startAnimation(this.fadeAnimation);
-				this.textView.setVisibility(0);
+				this.textView.setVisibility(View.VISIBLE);
 				this.handler.removeMessages(17);
 				this.handler.sendEmptyMessageDelayed(17, 5000L);
 			}

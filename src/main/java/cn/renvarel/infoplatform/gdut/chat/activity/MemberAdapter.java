@@ -57,10 +57,10 @@ class MemberAdapter extends ArrayAdapter {
          holder.name.setText("踢人");
          if(this.editMode) {
             // The badge is left as it was, because the whole cell is hidden.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
          } else {
-            view.setVisibility(0);
-            holder.deleteBadge.setVisibility(4);
+            view.setVisibility(View.VISIBLE);
+            holder.deleteBadge.setVisibility(View.INVISIBLE);
          }
 
          holder.avatar.setOnClickListener(new EditModeClickListener(this));
@@ -68,10 +68,10 @@ class MemberAdapter extends ArrayAdapter {
          holder.avatar.setBackgroundResource(R.drawable.im_add_number_selected);
          holder.name.setText("添加");
          if(this.editMode) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
          } else {
-            view.setVisibility(0);
-            holder.deleteBadge.setVisibility(4);
+            view.setVisibility(View.VISIBLE);
+            holder.deleteBadge.setVisibility(View.INVISIBLE);
          }
 
          holder.avatar.setOnClickListener(new PickContactsClickListener(this));
@@ -80,15 +80,15 @@ class MemberAdapter extends ArrayAdapter {
          String userNo = ((ContactInfo)this.getItem(position)).getUserNo();
          holder.name.setText(username);
          // This resets a recycled view that may have been hidden as a button cell.
-         view.setVisibility(0);
-         holder.avatar.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
+         holder.avatar.setVisibility(View.VISIBLE);
          // Avatar data comes from the local store, keyed by the member's number.
          ApplyInfo userInfo = this.activity.dataManager.getImUser(((ContactInfo)this.getItem(position)).getNumber());
          this.imageLoader.loadImageWithCache(holder.avatar, userInfo.getAuthor(), userInfo.getDate());
          if(this.editMode) {
             holder.deleteBadge.setVisibility(View.VISIBLE);
          } else {
-            holder.deleteBadge.setVisibility(4);
+            holder.deleteBadge.setVisibility(View.INVISIBLE);
          }
          // The captured position is later used as an index into items when a member is removed.
          holder.avatar.setOnClickListener(new MemberItemClickListener(this, username, userNo, position));

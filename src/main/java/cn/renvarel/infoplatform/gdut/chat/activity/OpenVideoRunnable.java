@@ -2,6 +2,7 @@ package cn.renvarel.infoplatform.gdut.chat.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ class OpenVideoRunnable
     public void run()
     {
         // 8 is View.GONE.
-        callback.activity.loadingLayout.setVisibility(8);
+        callback.activity.loadingLayout.setVisibility(View.GONE);
         callback.activity.progressBar.setProgress(0);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(callback.activity.localFilePath)), "video/mp4");
