@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -33,7 +34,7 @@ public class BaiduPushTest {
         Robolectric.buildActivity(WelcomeAty.class).setup();
         SharedPreferences bound = PreferenceManager.getDefaultSharedPreferences(app);
         AppTestSupport.waitUntil(() -> bound.contains("bind_flag"));
-        SharedPreferences push = app.getSharedPreferences("baidu_push", 0);
+        SharedPreferences push = app.getSharedPreferences("baidu_push", Context.MODE_PRIVATE);
         assertEquals("ok", bound.getString("bind_flag", ""));
         assertEquals(push.getString("user_id", "?"), bound.getString("id1", ""));
         assertEquals(push.getString("channel_id", "?"), bound.getString("id2", ""));

@@ -1,5 +1,6 @@
 package cn.renvarel.infoplatform.gdut.main.activity;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class HomeAty extends FragmentActivity {
 		// For an ordered broadcast, a higher priority means this receiver gets the new-message
 		// broadcast before lower-priority receivers.
 		messageFilter.setPriority(3);
-		prefs = getSharedPreferences("association", 0);
+		prefs = getSharedPreferences("association", Context.MODE_PRIVATE);
 		userId = MyApplication.getInstance().getUserInfo().getUserNo();
 	}
 

@@ -2,6 +2,7 @@ package cn.renvarel.infoplatform.gdut.main.activity;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -49,7 +50,7 @@ public class WelcomeAty extends Activity {
 		setContentView(R.layout.welcome);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.welcome_aty_root);
-		prefs = getSharedPreferences("general_manage_shpf", 0);
+		prefs = getSharedPreferences("general_manage_shpf", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		startSyncThread();
 

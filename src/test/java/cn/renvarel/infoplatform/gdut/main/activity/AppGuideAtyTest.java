@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -49,9 +50,9 @@ public class AppGuideAtyTest {
         assertEquals("", new UserInfoStore(app).loadUserInfo().getUserNo());
         assertFalse(new File(AppPaths.rootDir).exists());
 
-        AppTestSupport.waitUntil(() -> app.getSharedPreferences("vagueStation", 0).getAll().size() == 4);
+        AppTestSupport.waitUntil(() -> app.getSharedPreferences("vagueStation", Context.MODE_PRIVATE).getAll().size() == 4);
         assertEquals(new HashSet<>(Arrays.asList("B5", "382", "35")),
-                app.getSharedPreferences("vagueLine", 0).getAll().keySet());
+                app.getSharedPreferences("vagueLine", Context.MODE_PRIVATE).getAll().keySet());
         SQLiteDatabase db = new BusDbHelper(app, "busLine.db", 1).getReadableDatabase();
         Cursor real = db.rawQuery("select REAL from LOCALDATABASE where NAME = ? order by REAL", new String[] {"广工"});
         assertEquals(2, real.getCount());

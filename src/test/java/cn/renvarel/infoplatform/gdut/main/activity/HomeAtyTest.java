@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -115,12 +116,12 @@ public class HomeAtyTest {
         PushManager.startWork(app, 0, "gdutCampusPushApiKey"); // as the splash does; the bind answer is stored
         AppTestSupport.waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(app).contains("id2"));
         Robolectric.buildActivity(HomeAty.class).setup();
-        AppTestSupport.waitUntil(() -> app.getSharedPreferences("general_manage_shpf", 0).getBoolean("baidu_bind", false));
-        assertEquals(app.getSharedPreferences("baidu_push", 0).getString("user_id", "?"), alice.getString("push_user_id"));
-        assertEquals(app.getSharedPreferences("baidu_push", 0).getString("channel_id", "?"), alice.getString("push_channel_id"));
+        AppTestSupport.waitUntil(() -> app.getSharedPreferences("general_manage_shpf", Context.MODE_PRIVATE).getBoolean("baidu_bind", false));
+        assertEquals(app.getSharedPreferences("baidu_push", Context.MODE_PRIVATE).getString("user_id", "?"), alice.getString("push_user_id"));
+        assertEquals(app.getSharedPreferences("baidu_push", Context.MODE_PRIVATE).getString("channel_id", "?"), alice.getString("push_channel_id"));
         assertEquals("[\"gdut_2021\",\"gdut_计算机学院\",\"gdut_软件工程\",\"gdut_1班\",\"gdut_女\"]",
                 alice.getJSONArray("push_tags").toString());
-        assertTrue(app.getSharedPreferences("baidu_push", 0).getStringSet("tags", null).contains("gdut_软件工程"));
+        assertTrue(app.getSharedPreferences("baidu_push", Context.MODE_PRIVATE).getStringSet("tags", null).contains("gdut_软件工程"));
     }
 
     @Test
@@ -138,7 +139,7 @@ public class HomeAtyTest {
         new HttpRequester().postForm(new String[] {"session", "message"}, new String[] {session, message.toString()},
                 RELAY + "messages");
         EMChatManager.getInstance().syncNow();
-        AppTestSupport.waitUntil(() -> app.getSharedPreferences("association", 0).getBoolean("hasMessageTip", false));
+        AppTestSupport.waitUntil(() -> app.getSharedPreferences("association", Context.MODE_PRIVATE).getBoolean("hasMessageTip", false));
         assertTrue(AssociationDao.getInstance(app).countArticles("2", "alice@example.com") >= 1);
     }
 

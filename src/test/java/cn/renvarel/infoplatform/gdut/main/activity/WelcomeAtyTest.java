@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class WelcomeAtyTest {
     @Before
     public void versionRecordedAndKeyFetched() {
         app = MyApplication.getInstance();
-        app.getSharedPreferences("general_manage_shpf", 0).edit().putInt("last_vc", 1).commit();
+        app.getSharedPreferences("general_manage_shpf", Context.MODE_PRIVATE).edit().putInt("last_vc", 1).commit();
         AppTestSupport.waitUntil(() -> app.getKey().length() == 34);
     }
 
@@ -88,7 +89,7 @@ public class WelcomeAtyTest {
 
     @Test
     public void aNoticeNewerThanTheLastVisitMarksTheNoticesUpdated() {
-        SharedPreferences prefs = app.getSharedPreferences("general_manage_shpf", 0);
+        SharedPreferences prefs = app.getSharedPreferences("general_manage_shpf", Context.MODE_PRIVATE);
         prefs.edit().putString("update_time", "2024-03-28 09:00:00").commit(); // the newest notice was seen
         WelcomeAty welcome = Robolectric.buildActivity(WelcomeAty.class).setup().get();
         AppTestSupport.waitUntil(() -> welcome.dateNow.length() > 0);

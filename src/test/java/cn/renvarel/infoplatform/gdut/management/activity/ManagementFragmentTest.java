@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -78,7 +79,7 @@ public class ManagementFragmentTest {
         assertEquals(".management.activity.ClearCacheAty", openRow(home, 4));
         assertEquals(".management.activity.JoinUsAty", openRow(home, 5));
         assertEquals(".management.activity.NoticeManageAty", openRow(home, 6));
-        assertEquals("false", home.getSharedPreferences("general_manage_shpf", 0).getString("notice_update", ""));
+        assertEquals("false", home.getSharedPreferences("general_manage_shpf", Context.MODE_PRIVATE).getString("notice_update", ""));
         assertEquals(".management.activity.SuggestionAty", openRow(home, 7));
         assertEquals(".management.activity.AboutAty", openRow(home, 8));
         // row 1: an account not yet certified gets the school-account dialog

@@ -1,5 +1,6 @@
 package cn.renvarel.infoplatform.gdut.schtool.fastfood.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ class OrderSubmitHandler extends Handler {
 			// On success the address, phone and memo are saved so they can be reused for the next
 			// order.
 			SharedPreferences sharedPreferences = this.activity
-					.getSharedPreferences("FASTFOOD_USERINFO", 0);
+					.getSharedPreferences("FASTFOOD_USERINFO", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("FastfoodAddr", this.activity.addrEdit
 					.getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,6 +83,6 @@ public class LibrarySearchTest {
         row.findViewById(R.id.library_localfavorite_listview_item_cancel_btn).performClick();
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, favList.getAdapter().getCount());
-        assertEquals("", favourites.getSharedPreferences("LIBRARY_FAVORITE", 0).getString("BookList", null));
+        assertEquals("", favourites.getSharedPreferences("LIBRARY_FAVORITE", Context.MODE_PRIVATE).getString("BookList", null));
     }
 }

@@ -48,7 +48,7 @@ public class TeachManageTimeTableTest {
         TeachManageTimeTable table = Robolectric.buildActivity(TeachManageTimeTable.class, intent).setup().get();
         AppTestSupport.waitUntil(() -> table.courses.size() == 7);
 
-        SharedPreferences prefs = app.getSharedPreferences("timetable", 0);
+        SharedPreferences prefs = app.getSharedPreferences("timetable", Context.MODE_PRIVATE);
         assertEquals("3120001002", prefs.getString("saved_info", ""));
         assertTrue(prefs.getString("10", "").startsWith("电路原理")); // Tuesday, first period
         assertEquals("merge", prefs.getString("11", ""));
