@@ -1,5 +1,6 @@
 package cn.renvarel.infoplatform.gdut.chat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ class ConfirmMembersClickListener implements View.OnClickListener {
         activity.finishButton.setClickable(false);
         Intent intent = new Intent()
                 .putExtra("newmembers", (String[])activity.getSelectedUsernames().toArray(new String[0]));
-        // -1 is RESULT_OK. The selected usernames go back as the String[] extra "newmembers".
-        activity.setResult(-1, intent);
+        // The selected usernames go back as the String[] extra "newmembers".
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package cn.renvarel.infoplatform.gdut.chat.activity;
 
+import android.app.Activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -27,8 +28,8 @@ class VideoScanClient
 	{
 		System.out.println("scanner completed");
 		activity.scanner.disconnect();
-		// -1 is Activity.RESULT_OK. The Uri is added to the activity's own intent.
-		activity.setResult(-1, activity.getIntent().putExtra("uri", uri));
+		// The Uri is added to the activity's own intent.
+		activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("uri", uri));
 		activity.finish();
 	}
 }

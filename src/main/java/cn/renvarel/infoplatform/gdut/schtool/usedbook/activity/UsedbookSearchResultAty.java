@@ -154,7 +154,7 @@ public class UsedbookSearchResultAty extends Activity implements View.OnClickLis
 		
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish(); 
 		}
 		return super.onKeyDown(keyCode, event);
