@@ -34,7 +34,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 				try {
 					// chatType 1 reads single-chat history and any other value reads group
 					// history. Both read the 20 messages before the oldest one shown.
-					if (activity.chatType == 1) {
+					if (activity.chatType == ChatActivity.CHATTYPE_SINGLE) {
 						messages = activity.conversation.loadMoreMsgFromDB(
 								activity.messageAdapter.getItem(0).getMsgId(),
 								20);

@@ -63,7 +63,7 @@ public class NotificationClickHandler implements OnNotificationClickListener {
 					case 1:// 处理单聊消息
 						intent.setClass(context, ChatActivity.class);
 						intent.putExtra("userId", message.getFrom());
-						intent.putExtra("chatType", 1);
+						intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 						break;
 					case 2:// 处理通知消息
 						// Saved before the attributes are read, so the notice is stored even if
