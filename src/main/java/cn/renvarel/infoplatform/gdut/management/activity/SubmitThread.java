@@ -11,11 +11,11 @@ class SubmitThread extends Thread {
         if ("OK".equals(result))
             new ProfileLoadTask(activity).execute(new String[0]);
         else if ("CHECKCODEERROR".equals(result))
-            activity.loginHandler.sendEmptyMessage(20);
+            activity.loginHandler.sendEmptyMessage(ManagementHandler.CHECKCODE_ERROR);
         else if ("PSWERROR".equals(result))
-            activity.loginHandler.sendEmptyMessage(21);
+            activity.loginHandler.sendEmptyMessage(ManagementHandler.PWD_ERROR);
         else
-            activity.loginHandler.sendEmptyMessage(19);
+            activity.loginHandler.sendEmptyMessage(ManagementHandler.FAIL);
     }
 
 
