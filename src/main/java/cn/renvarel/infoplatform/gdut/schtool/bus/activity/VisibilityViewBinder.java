@@ -5,11 +5,11 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 class VisibilityViewBinder implements SimpleAdapter.ViewBinder {
-	final BusLineAty a;
+	final BusLineAty activity;
 
-	VisibilityViewBinder(BusLineAty a) {
+	VisibilityViewBinder(BusLineAty activity) {
 
-		this.a = a;
+		this.activity = activity;
 	}
 
 	/**
