@@ -20,8 +20,8 @@ public class MessageUtils{
 			conversation = EMChatManager.getInstance().getConversation(
 					emMessage.getFrom());
 			conversation.removeMessage(id);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -57,16 +57,16 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 	 * items is kept by reference, not copied. clearItems, removeItem and addItems therefore change
 	 * the caller's list, which must be mutable.
 	 */
-	public ModuleDetailMajorAdapter(Context paramContext, List paramArrayList,
-			String paramString1, String paramString2) {
+	public ModuleDetailMajorAdapter(Context context, List items,
+			String userId, String token) {
 		this.clickable = true;
 		// A Handler built with a Callback is bound to the looper of the thread running this
 		// constructor. Create the adapter on the UI thread so MajorMessageHandler can touch views.
 		this.handler = new Handler(new MajorMessageHandler(this));
-		this.context = paramContext;
-		this.items = paramArrayList;
-		this.userId = paramString1;
-		this.token = paramString2;
+		this.context = context;
+		this.items = items;
+		this.userId = userId;
+		this.token = token;
 		initHelpers();
 	}
 
@@ -74,21 +74,21 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 	 * Finishes a confirmed up-vote. The new count comes from the shown text, not the model: "12"
 	 * becomes 13. The text must parse as an int after trimming.
 	 */
-	final void applyUpState(TextView paramTextView, ImageView paramImageView,
-			int paramInt) {
-		paramImageView
+	final void applyUpState(TextView countView, ImageView upImage,
+			int position) {
+		upImage
 				.setBackgroundResource(R.drawable.interaction_ic_thumbs_up_press);
-		Animation localAnimation = AnimationUtils.loadAnimation(this.context,
+		Animation animation = AnimationUtils.loadAnimation(this.context,
 				R.anim.interaction_anim_comment_up);
-		paramImageView.startAnimation(localAnimation);
-		int i = 1 + Integer.valueOf(paramTextView.getText().toString().trim())
+		upImage.startAnimation(animation);
+		int i = 1 + Integer.valueOf(countView.getText().toString().trim())
 				.intValue();
-		paramTextView.setText("" + i);
-		paramTextView.setTextColor(this.context.getResources().getColor(
+		countView.setText("" + i);
+		countView.setTextColor(this.context.getResources().getColor(
 				R.color.yellow));
-		((InteractionTopic) this.items.get(paramInt))
+		((InteractionTopic) this.items.get(position))
 				.setUpCount("" + i);
-		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(true);
+		((InteractionTopic) this.items.get(position)).setThumbsUp(true);
 		// The new count and flag are written to the model first, so rows redrawn here read the
 		// same state.
 		notifyDataSetChanged();
@@ -103,17 +103,17 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 	/**
 	 * Mirror of applyUpState for a removed vote: "13" becomes 12. No animation is played.
 	 */
-	final void applyDownState(TextView paramTextView,
-			ImageView paramImageView, int paramInt) {
-		paramImageView.setBackgroundResource(R.drawable.interaction_ic_thumbs_up);
-		int i = -1 + Integer.valueOf(paramTextView.getText().toString().trim())
+	final void applyDownState(TextView countView,
+			ImageView upImage, int position) {
+		upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up);
+		int i = -1 + Integer.valueOf(countView.getText().toString().trim())
 				.intValue();
-		paramTextView.setText("" + i);
-		paramTextView.setTextColor(this.context.getResources().getColor(
+		countView.setText("" + i);
+		countView.setTextColor(this.context.getResources().getColor(
 				R.color.gray));
-		((InteractionTopic) this.items.get(paramInt))
+		((InteractionTopic) this.items.get(position))
 				.setUpCount("" + i);
-		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(false);
+		((InteractionTopic) this.items.get(position)).setThumbsUp(false);
 		notifyDataSetChanged();
 	}
 
@@ -127,18 +127,18 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 	 * A negative index is ignored but still notifies. An index at or past the size throws from
 	 * List.remove.
 	 */
-	public void removeItem(int paramInt) {
-		if ((this.items != null) && (paramInt >= 0))
-			this.items.remove(paramInt);
+	public void removeItem(int position) {
+		if ((this.items != null) && (position >= 0))
+			this.items.remove(position);
 		notifyDataSetChanged();
 	}
 
 	/**
 	 * Appends after the current rows. A null or empty list only triggers a redraw.
 	 */
-	public void addItems(ArrayList paramArrayList) {
-		if ((paramArrayList != null) && (paramArrayList.size() > 0))
-			this.items.addAll(paramArrayList);
+	public void addItems(ArrayList newItems) {
+		if ((newItems != null) && (newItems.size() > 0))
+			this.items.addAll(newItems);
 		notifyDataSetChanged();
 	}
 
@@ -146,22 +146,22 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 	 * Counts are stored as decimal strings, so "5" becomes "6". Empty or non-numeric text throws
 	 * NumberFormatException.
 	 */
-	public void incrementReadCount(int paramInt) {
+	public void incrementReadCount(int position) {
 		int i = 1 + Integer
 				.valueOf(((InteractionTopic) this.items
-						.get(paramInt)).getReadCount())
+						.get(position)).getReadCount())
 				.intValue();
-		((InteractionTopic) this.items.get(paramInt))
+		((InteractionTopic) this.items.get(position))
 				.setReadCount("" + i);
 		notifyDataSetChanged();
 	}
 
-	public void incrementCommentCount(int paramInt) {
+	public void incrementCommentCount(int position) {
 		int i = 1 + Integer
 				.valueOf(((InteractionTopic) this.items
-						.get(paramInt)).getCommentCount())
+						.get(position)).getCommentCount())
 				.intValue();
-		((InteractionTopic) this.items.get(paramInt))
+		((InteractionTopic) this.items.get(position))
 				.setCommentCount("" + i);
 		notifyDataSetChanged();
 	}
@@ -169,25 +169,25 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 	/**
 	 * Model-only version of applyUpState: it also sets the thumbs-up flag, with no animation.
 	 */
-	public void incrementUpCount(int paramInt) {
+	public void incrementUpCount(int position) {
 		int i = 1 + Integer
 				.valueOf(((InteractionTopic) this.items
-						.get(paramInt)).getUpCount())
+						.get(position)).getUpCount())
 				.intValue();
-		((InteractionTopic) this.items.get(paramInt))
+		((InteractionTopic) this.items.get(position))
 				.setUpCount("" + i);
-		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(true);
+		((InteractionTopic) this.items.get(position)).setThumbsUp(true);
 		notifyDataSetChanged();
 	}
 
-	public void decrementUpCount(int paramInt) {
+	public void decrementUpCount(int position) {
 		int i = -1 + Integer
 				.valueOf(((InteractionTopic) this.items
-						.get(paramInt)).getUpCount())
+						.get(position)).getUpCount())
 				.intValue();
-		((InteractionTopic) this.items.get(paramInt))
+		((InteractionTopic) this.items.get(position))
 				.setUpCount("" + i);
-		((InteractionTopic) this.items.get(paramInt)).setThumbsUp(false);
+		((InteractionTopic) this.items.get(position)).setThumbsUp(false);
 		notifyDataSetChanged();
 	}
 
@@ -195,103 +195,103 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	/**
 	 * The id is the row position, so ids shift when rows are removed.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Every bound field is reset on each call, because convertView may still hold another topic's
 	 * text, images and listeners.
 	 */
-	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
-		ViewHolder2 localViewHolder;
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder2 holder;
 		if (convertView == null) {
 			convertView = View.inflate(this.context, R.layout.interaction_lv_module_detail_major_item_v2, null);
-			localViewHolder = new ViewHolder2(this);
-			localViewHolder.headImage = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_head_image));
-			localViewHolder.userName = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_user_name));
-			localViewHolder.verification1 = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_verification1));
-			localViewHolder.verification2 = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_verification2));
-			localViewHolder.releaseTime = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_release_time));
-			localViewHolder.title = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_title));
-			localViewHolder.content = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_content));
-			localViewHolder.thumbnailLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_thumbnail_layout));
-			localViewHolder.collegeMajorLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_collegemajor_layout));
-			localViewHolder.academy = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_academy));
-			localViewHolder.specialty = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_specialty));
-			localViewHolder.upLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_item_up_layout));
-			localViewHolder.upCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_up_count));
-			localViewHolder.upImage = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_up_image));
-			localViewHolder.readCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_read_count));
-			localViewHolder.commentCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_life_item_comment_count));
-			convertView.setTag(localViewHolder);
+			holder = new ViewHolder2(this);
+			holder.headImage = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_head_image));
+			holder.userName = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_user_name));
+			holder.verification1 = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_verification1));
+			holder.verification2 = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_verification2));
+			holder.releaseTime = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_release_time));
+			holder.title = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_title));
+			holder.content = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_content));
+			holder.thumbnailLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_thumbnail_layout));
+			holder.collegeMajorLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_collegemajor_layout));
+			holder.academy = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_academy));
+			holder.specialty = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_specialty));
+			holder.upLayout = ((LinearLayout) convertView.findViewById(R.id.ll_module_detail_major_item_up_layout));
+			holder.upCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_up_count));
+			holder.upImage = ((ImageView) convertView.findViewById(R.id.iv_module_detail_major_item_up_image));
+			holder.readCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_major_item_read_count));
+			holder.commentCount = ((TextView) convertView.findViewById(R.id.tv_module_detail_life_item_comment_count));
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder2) convertView.getTag();
 		}
 		// Cleared before the async load so a recycled row does not show the previous avatar while
 		// the new one loads.
-		localViewHolder.headImage.setImageDrawable(null);
-		this.imageLoader.loadImage(((InteractionTopic) this.items.get(position)).getHeadImageUrl(), localViewHolder.headImage, false);
+		holder.headImage.setImageDrawable(null);
+		this.imageLoader.loadImage(((InteractionTopic) this.items.get(position)).getHeadImageUrl(), holder.headImage, false);
 		// Anonymous topics get a listener that only shows a toast, so the poster's user id is
 		// never opened.
 		if (!((InteractionTopic) this.items.get(position)).isAnonymous()) {
-			localViewHolder.headImage.setOnClickListener(new HeadClickListener2(this, position));
+			holder.headImage.setOnClickListener(new HeadClickListener2(this, position));
 		} else {
-			localViewHolder.headImage.setOnClickListener(new AnonymousHeadClickListener(this));
+			holder.headImage.setOnClickListener(new AnonymousHeadClickListener(this));
 		}
-		localViewHolder.userName.setText(((InteractionTopic) this.items.get(position)).getUserName());
+		holder.userName.setText(((InteractionTopic) this.items.get(position)).getUserName());
 		if (!((InteractionTopic) this.items.get(position)).isAnonymous()) {
-			localViewHolder.userName.setOnClickListener(new UserNameClickListener2(this, position));
+			holder.userName.setOnClickListener(new UserNameClickListener2(this, position));
 		} else {
-			localViewHolder.userName.setOnClickListener(new AnonymousNameClickListener(this));
+			holder.userName.setOnClickListener(new AnonymousNameClickListener(this));
 		}
 		if (((InteractionTopic) this.items.get(position)).isVerified()) {
 			// 0 is View.VISIBLE and 8 is View.GONE, here and below.
-			localViewHolder.verification1.setVisibility(0);
+			holder.verification1.setVisibility(0);
 		} else {
-			localViewHolder.verification1.setVisibility(8);
+			holder.verification1.setVisibility(8);
 		}
-		localViewHolder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionTopic) this.items.get(position)).getReleaseTime()));
-		String str1 = ((InteractionTopic) this.items.get(position)).getCommentCount();
-		if (str1.length() > 0) {
-			localViewHolder.commentCount.setText(str1);
+		holder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionTopic) this.items.get(position)).getReleaseTime()));
+		String commentCount = ((InteractionTopic) this.items.get(position)).getCommentCount();
+		if (commentCount.length() > 0) {
+			holder.commentCount.setText(commentCount);
 		} else {
-			localViewHolder.commentCount.setText("");
+			holder.commentCount.setText("");
 		}
 		if (((InteractionTopic) this.items.get(position)).isRead()) {
-			localViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.is_read));
+			holder.title.setTextColor(this.context.getResources().getColor(R.color.is_read));
 		} else {
-			localViewHolder.title.setTextColor(this.context.getResources().getColor(R.color.is_not_read_title));
+			holder.title.setTextColor(this.context.getResources().getColor(R.color.is_not_read_title));
 		}
-		localViewHolder.title.setText(((InteractionTopic) this.items.get(position)).getTitle());
+		holder.title.setText(((InteractionTopic) this.items.get(position)).getTitle());
 		if (((InteractionTopic) this.items.get(position)).isRead()) {
-			localViewHolder.content.setTextColor(this.context.getResources().getColor(R.color.is_read));
+			holder.content.setTextColor(this.context.getResources().getColor(R.color.is_read));
 		} else {
-			localViewHolder.content.setTextColor(this.context.getResources().getColor(R.color.is_not_read_content));
+			holder.content.setTextColor(this.context.getResources().getColor(R.color.is_not_read_content));
 		}
 		this.span = SmileUtils.getSmiledText(this.context, ((InteractionTopic) this.items.get(position)).getContent(), 37);
-		localViewHolder.content.setText(this.span, TextView.BufferType.SPANNABLE);
+		holder.content.setText(this.span, TextView.BufferType.SPANNABLE);
 		if ((((InteractionTopic) this.items.get(position)).getThumbnailUrls() == null) || (((InteractionTopic) this.items.get(position)).getThumbnailUrls().size() == 0)) {
-			localViewHolder.thumbnailLayout.setVisibility(8);
+			holder.thumbnailLayout.setVisibility(8);
 		} else {
-			localViewHolder.thumbnailLayout.setVisibility(0);
+			holder.thumbnailLayout.setVisibility(0);
 			int size = Math.min(((InteractionTopic) this.items.get(position)).getThumbnailUrls().size(), this.thumbnailIds.length);
 			// Rebuilt on every bind to match this topic's URL count.
-			localViewHolder.thumbnails = new ImageView[size];
+			holder.thumbnails = new ImageView[size];
 			for (int j = 0; j < size; j++) {
-				localViewHolder.thumbnails[j] = ((ImageView) convertView.findViewById(this.thumbnailIds[j]));
-				localViewHolder.thumbnails[j].setVisibility(0);
-				localViewHolder.thumbnails[j].setImageDrawable(null);
-				String str2 = (String) ((InteractionTopic) this.items.get(position)).getThumbnailUrls().get(j);
-				this.imageLoader.loadImage(str2, localViewHolder.thumbnails[j], false);
-				localViewHolder.thumbnails[j].setOnClickListener(new ThumbnailClickListener3(this, position));
+				holder.thumbnails[j] = ((ImageView) convertView.findViewById(this.thumbnailIds[j]));
+				holder.thumbnails[j].setVisibility(0);
+				holder.thumbnails[j].setImageDrawable(null);
+				String thumbnailUrl = (String) ((InteractionTopic) this.items.get(position)).getThumbnailUrls().get(j);
+				this.imageLoader.loadImage(thumbnailUrl, holder.thumbnails[j], false);
+				holder.thumbnails[j].setOnClickListener(new ThumbnailClickListener3(this, position));
 			}
 			for (int k = size; k < this.thumbnailIds.length; k++) {
 				convertView.findViewById(this.thumbnailIds[k]).setVisibility(8);
@@ -301,30 +301,30 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 		// leaves it shown.
 		if (("".equals(((InteractionTopic) this.items.get(position)).getAcademy()))
 				&& ("".equals(((InteractionTopic) this.items.get(position)).getSpecialty()))) {
-			localViewHolder.collegeMajorLayout.setVisibility(8);
+			holder.collegeMajorLayout.setVisibility(8);
 		} else {
-			localViewHolder.collegeMajorLayout.setVisibility(0);
-			localViewHolder.academy.setText(((InteractionTopic) this.items.get(position)).getAcademy());
-			localViewHolder.specialty.setText(((InteractionTopic) this.items.get(position)).getSpecialty());
+			holder.collegeMajorLayout.setVisibility(0);
+			holder.academy.setText(((InteractionTopic) this.items.get(position)).getAcademy());
+			holder.specialty.setText(((InteractionTopic) this.items.get(position)).getSpecialty());
 		}
 		if (((InteractionTopic) this.items.get(position)).isThumbsUp()) {
-			localViewHolder.upCount.setTextColor(this.context.getResources().getColor(R.color.interaction_title_bar_bg));
-			localViewHolder.upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up_press);
+			holder.upCount.setTextColor(this.context.getResources().getColor(R.color.interaction_title_bar_bg));
+			holder.upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up_press);
 		} else {
-			localViewHolder.upCount.setTextColor(this.context.getResources().getColor(R.color.gray));
-			localViewHolder.upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up);
+			holder.upCount.setTextColor(this.context.getResources().getColor(R.color.gray));
+			holder.upImage.setBackgroundResource(R.drawable.interaction_ic_thumbs_up);
 		}
-		localViewHolder.upCount.setText(((InteractionTopic) this.items.get(position)).getUpCount());
-		localViewHolder.upLayout.setOnClickListener(new UpVoteClickListener2(this, position));
+		holder.upCount.setText(((InteractionTopic) this.items.get(position)).getUpCount());
+		holder.upLayout.setOnClickListener(new UpVoteClickListener2(this, position));
 		// The read count must be a decimal string. For example, 5 is shown as "5阅读", and 0 is
 		// drawn gray.
 		int readCountInt = Integer.valueOf(((InteractionTopic) this.items.get(position)).getReadCount()).intValue();
 		if (readCountInt == 0) {
-			localViewHolder.readCount.setTextColor(this.context.getResources().getColor(R.color.gray));
+			holder.readCount.setTextColor(this.context.getResources().getColor(R.color.gray));
 		} else {
-			localViewHolder.readCount.setTextColor(this.context.getResources().getColor(R.color.yellow));
+			holder.readCount.setTextColor(this.context.getResources().getColor(R.color.yellow));
 		}
-		localViewHolder.readCount.setText(readCountInt + "阅读");
+		holder.readCount.setText(readCountInt + "阅读");
 		return convertView;
 	}
 }

@@ -15,24 +15,24 @@ class UpVoteClickListener2 implements View.OnClickListener {
 	final ModuleDetailMajorAdapter adapter;
 	private final int position;
 
-	UpVoteClickListener2(ModuleDetailMajorAdapter paramModuleDetailMajorAdapter,
-			int paramInt) {
-		this.adapter = paramModuleDetailMajorAdapter;
-		this.position = paramInt;
+	UpVoteClickListener2(ModuleDetailMajorAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// clickable stays false until MajorMessageHandler gets a 70 or 71 reply, which blocks
 		// repeat taps during a request.
 		if (this.adapter.clickable) {
-			// paramView is the clicked up layout, so these lookups find that row's count and icon.
-			TextView localTextView = (TextView) paramView
+			// v is the clicked up layout, so these lookups find that row's count and icon.
+			TextView countView = (TextView) v
 					.findViewById(R.id.tv_module_detail_major_item_up_count);
-			ImageView localImageView = (ImageView) paramView
+			ImageView upImage = (ImageView) v
 					.findViewById(R.id.iv_module_detail_major_item_up_image);
 			// The reply message has no view reference, so the target row is stored on the adapter.
-			this.adapter.countView = localTextView;
-			this.adapter.upImage = localImageView;
+			this.adapter.countView = countView;
+			this.adapter.upImage = upImage;
 			this.adapter.position = this.position;
 			if (!((InteractionTopic) this.adapter.items
 					.get(this.position)).isThumbsUp()) {

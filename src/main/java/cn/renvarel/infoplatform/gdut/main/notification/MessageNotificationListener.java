@@ -147,11 +147,11 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 			} catch (EaseMobException e) {
 				e.printStackTrace();
 			}
-			TextMessageBody message1 = (TextMessageBody) message.getBody();
-			if(message1.getMessage().length()>15){
-				notification = "某社团:"+message1.getMessage().substring(0, 15) + "...";
+			TextMessageBody newsBody = (TextMessageBody) message.getBody();
+			if(newsBody.getMessage().length()>15){
+				notification = "某社团:"+newsBody.getMessage().substring(0, 15) + "...";
 			}else{
-				notification = "某社团:"+message1.getMessage();
+				notification = "某社团:"+newsBody.getMessage();
 			}
 			break;
 		case 7://处理好友申请的消息
@@ -273,7 +273,7 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 			latesNotification = "通知有回复信息，快去看看吧";
 			break;
 		case 6://处理最近社团动态的的消息
-			TextMessageBody latestMessage1 = (TextMessageBody) latestMessage.getBody();
+			TextMessageBody latestNewsBody = (TextMessageBody) latestMessage.getBody();
 			String assoName = "";
 			try {
 				assoName = latestMessage.getStringAttribute("assoName");
@@ -281,10 +281,10 @@ public class MessageNotificationListener implements OnMessageNotifyListener {
 				assoName = "某社团";
 				e1.printStackTrace();
 			}
-			if(latestMessage1.getMessage().length()>15){
-				latesNotification = assoName + ":" + latestMessage1.getMessage().substring(0, 15) + "...";
+			if(latestNewsBody.getMessage().length()>15){
+				latesNotification = assoName + ":" + latestNewsBody.getMessage().substring(0, 15) + "...";
 			}else{
-				latesNotification = assoName + ":" + latestMessage1.getMessage();
+				latesNotification = assoName + ":" + latestNewsBody.getMessage();
 			}
 			break;
 		case 7: //最近好友请求

@@ -82,15 +82,15 @@ public class FastFoodLoader {
 			// items parsed before it.
 			if (null != str_info) {
 				final JSONObject jsonobjster = new JSONObject(str_info);
-				final JSONArray jsonarray = jsonobjster.getJSONArray("list");
-				for (int i = 0; i < jsonarray.length(); ++i) {
+				final JSONArray rows = jsonobjster.getJSONArray("list");
+				for (int i = 0; i < rows.length(); ++i) {
 					final ProductInfo item = new ProductInfo();
 					// total and pageSize are read from the top-level object for every item, so all
 					// items of one page carry the same values.
 					item.setTotal(jsonobjster.getInt("total"));
 					item.setPageSize(jsonobjster.getInt("pageSize"));
 
-					final JSONObject temp_info = jsonarray.getJSONObject(i);
+					final JSONObject temp_info = rows.getJSONObject(i);
 					item.setProductId(temp_info.getInt("product_id"));
 					item.setStatus(temp_info.getInt("status"));
 					item.setPromoImage(temp_info.getString("promo_img"));
@@ -139,13 +139,13 @@ public class FastFoodLoader {
 			str_info = new HttpRequester().request(new String[] { "pageNum", "campus_id", "keyWord", "sortType" }, new String[] { pageNum , campusId+"" , keyword , sortType+""}, url);
 			if (null != str_info) {
 				final JSONObject jsonobjster = new JSONObject(str_info);
-				final JSONArray jsonarray = jsonobjster.getJSONArray("list");
-				for (int i = 0; i < jsonarray.length(); ++i) {
+				final JSONArray rows = jsonobjster.getJSONArray("list");
+				for (int i = 0; i < rows.length(); ++i) {
 					final ProductInfo item = new ProductInfo();
 					item.setTotal(jsonobjster.getInt("total"));
 					item.setPageSize(jsonobjster.getInt("pageSize"));
 
-					final JSONObject temp_info = jsonarray.getJSONObject(i);
+					final JSONObject temp_info = rows.getJSONObject(i);
 					item.setProductId(temp_info.getInt("product_id"));
 					item.setStatus(temp_info.getInt("status"));
 					item.setProductName(temp_info.getString("product_name"));
@@ -194,15 +194,15 @@ public class FastFoodLoader {
 			str_info = new HttpRequester().request(titlePairs, pair, url);
 			if (null != str_info) {
 				final JSONObject jsonobjster = new JSONObject(str_info);
-				final JSONArray jsonarray = jsonobjster.getJSONArray("list");
-				for (int i = 0; i < jsonarray.length(); ++i) {
+				final JSONArray rows = jsonobjster.getJSONArray("list");
+				for (int i = 0; i < rows.length(); ++i) {
 					// setStatus parses order_status as an int; a non-numeric code throws here and
 					// makes the method return null.
 					final OrderItem item = new OrderItem();
 					item.setTotal(jsonobjster.getInt("total"));
 					item.setPageSize(jsonobjster.getInt("pageSize"));
 
-					final JSONObject temp_info = jsonarray.getJSONObject(i);
+					final JSONObject temp_info = rows.getJSONObject(i);
 					item.setProductId(temp_info.getInt("product_id"));
 					item.setOrderId(temp_info.getString("order_id"));
 					item.setProductName(temp_info.getString("product_name"));
@@ -239,11 +239,11 @@ public class FastFoodLoader {
 					return null;
 				}
 				final JSONObject jsonobjster = new JSONObject(str_info);
-				final JSONArray jsonarray = jsonobjster.getJSONArray("list");
+				final JSONArray rows = jsonobjster.getJSONArray("list");
 				// Detail items carry only the image, merchant name and merchant address.
-				for (int i = 0; i < jsonarray.length(); ++i) {
+				for (int i = 0; i < rows.length(); ++i) {
 					final ProductInfo item = new ProductInfo();
-					final JSONObject temp_info = jsonarray.getJSONObject(i);
+					final JSONObject temp_info = rows.getJSONObject(i);
 					item.setPromoImage(temp_info.getString("img_url"));
 					item.setMerchantName(temp_info.getString("merchant_name"));
 					item.setMerchantAddress(temp_info
@@ -270,13 +270,13 @@ public class FastFoodLoader {
 			str_info = new HttpRequester().request(titlePairs, pair, url);
 			if (null != str_info) {
 				final JSONObject jsonobjster = new JSONObject(str_info);
-				final JSONArray jsonarray = jsonobjster.getJSONArray("list");
-				for (int i = 0; i < jsonarray.length(); ++i) {
+				final JSONArray rows = jsonobjster.getJSONArray("list");
+				for (int i = 0; i < rows.length(); ++i) {
 					final ProductInfo item = new ProductInfo();
 					item.setTotal(jsonobjster.getInt("total"));
 					item.setPageSize(jsonobjster.getInt("pageSize"));
 
-					final JSONObject temp_info = jsonarray.getJSONObject(i);
+					final JSONObject temp_info = rows.getJSONObject(i);
 					// Evaluation items reuse ProductInfo: evaluate holds the score, and userNo,
 					// addTime and remark describe the review.
 					item.setEvaluate((float) temp_info.getDouble("evaluate"));

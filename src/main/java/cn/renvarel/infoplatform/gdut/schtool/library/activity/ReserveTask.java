@@ -69,9 +69,9 @@ class ReserveTask extends AsyncTask
      * @see android.os.AsyncTask#doInBackground(Params[])
      */
     @Override
-    protected Object doInBackground(Object... paramArrayOfParams)
+    protected Object doInBackground(Object... params)
     {
-        return reserve((String[]) paramArrayOfParams);
+        return reserve((String[]) params);
     }
 
     /* (non-Javadoc)

@@ -172,8 +172,8 @@ public class UsedBookAty extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usedbook);
 		bindViews();
 		setupViews();
