@@ -44,8 +44,7 @@ class VideoProgressUpdateTask implements Runnable {
             holder.statusIcon.setVisibility(View.VISIBLE);
             if (holder.titleText != null)
                 holder.titleText.setVisibility(View.GONE);
-            String str3 = timerTask.adapter.activity.getString(R.string.send_fail);
-            Toast.makeText(timerTask.adapter.activity, str3 + timerTask.adapter.activity.getString(R.string.connect_failuer_toast),
+            Toast.makeText(timerTask.adapter.activity, timerTask.adapter.activity.getString(R.string.send_fail) + timerTask.adapter.activity.getString(R.string.connect_failuer_toast),
                     Toast.LENGTH_SHORT).show();
             this.timer.cancel();
         }

@@ -23,10 +23,10 @@ class VisibilityViewBinder implements SimpleAdapter.ViewBinder {
 		if ((view instanceof TextView) && (data instanceof String)
 				&& (data.equals(" "))) {
 			((TextView) view).setText("");
-			((TextView) view).setVisibility(View.VISIBLE);
+			view.setVisibility(View.VISIBLE);
 		} else if ((view instanceof TextView) && (data instanceof String)
 				&& (data.equals("no"))) {
-			((TextView) view).setVisibility(View.INVISIBLE);
+			view.setVisibility(View.INVISIBLE);
 
 		} else if (view instanceof TextView) {
 			view.setVisibility(View.VISIBLE);

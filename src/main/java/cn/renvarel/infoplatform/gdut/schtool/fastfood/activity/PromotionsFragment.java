@@ -47,8 +47,7 @@ public class PromotionsFragment extends android.support.v4.app.Fragment implemen
 		String url = "http://campus-api.example/index.php/fastfood_c/getPromotions";
 		String pageParam = page + "";
 		FastFoodLoader loader = new FastFoodLoader(url, pageParam, 1, 0);
-		List result = loader.load();
-		return result;
+		return loader.load();
 	}
 
 	final void setupAdapter() {

@@ -113,8 +113,7 @@ public class LibrarySearchDetail extends Activity implements View.OnClickListene
 		final String regex = "\\s*|\t|\r|\n";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(origStr);
-		String result = m.replaceAll("");
-		return result;
+		return m.replaceAll("");
 	}
 
 	private boolean isFavorited(String[] bookList, String id) {

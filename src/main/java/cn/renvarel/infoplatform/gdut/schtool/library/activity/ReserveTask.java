@@ -31,8 +31,7 @@ class ReserveTask extends AsyncTask
     protected String reserve(String... params)
     {
         LibraryClient lClient = new LibraryClient();
-        String result = lClient.reserveBook(activity.bookId, activity.bookName, activity.isbn);
-        return result;
+        return lClient.reserveBook(activity.bookId, activity.bookName, activity.isbn);
     }
 
     /**

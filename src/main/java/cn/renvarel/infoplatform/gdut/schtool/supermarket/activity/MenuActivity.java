@@ -111,7 +111,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		typeSpinner = (Spinner) findViewById(R.id.spinner_supermarket_menu_type);
 		areaSpinner = (Spinner) findViewById(R.id.spinner_supermarket_menu_area);
 		sortSpinner = (Spinner) findViewById(R.id.spinner_supermarket_menu_sort);
-		loadingView = (View) LayoutInflater.from(this).inflate(
+		loadingView = LayoutInflater.from(this).inflate(
 				R.layout.loading, null);
 	}
 
