@@ -186,7 +186,7 @@ public class ContactListFragment extends Fragment {
 	            new DeleteFriendTask(this,tobeDeleteChatContact.getUsername(),((AdapterContextMenuInfo) item.getMenuInfo()).position).execute();
 			} 
 			else{
-				Toast.makeText(getActivity(), getString(R.string.network_unavailable), 0).show();
+				Toast.makeText(getActivity(), getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 			}
             return true;
         }

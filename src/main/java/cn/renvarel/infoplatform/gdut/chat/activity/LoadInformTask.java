@@ -47,7 +47,7 @@ class LoadInformTask extends
 			Toast.makeText(
 					activity,
 					"T-T,\u83B7\u53D6\u5931\u8D25,\u4E0D\u5982\u53D1\u6761\u5EFA\u8BAE\u4FE1\u606F\uFF0C\u5410\u69FD\u4E0B",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			return;
 		}
 		try {

@@ -45,7 +45,7 @@ class MemberItemClickListener implements View.OnClickListener {
          if(EMChatManager.getInstance().getCurrentUser().equals(this.userName)) {
             this.adapter.activity.startActivity((new Intent(this.adapter.activity, AlertDialog.class)).putExtra("msg", "不能删除自己"));
          } else if(!NetUtils.hasNetwork(this.adapter.activity.getApplicationContext())) {
-            Toast.makeText(this.adapter.activity.getApplicationContext(), this.adapter.activity.getString(R.string.network_unavailable), 0).show();
+            Toast.makeText(this.adapter.activity.getApplicationContext(), this.adapter.activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
          } else {
             this.removeMember(this.userNo, this.position);
          }

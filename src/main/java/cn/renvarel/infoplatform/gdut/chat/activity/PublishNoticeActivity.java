@@ -193,16 +193,16 @@ public class PublishNoticeActivity extends Activity {
 	 */
 	public void onPublishClick() {
 		if ("".equals(contentEdit.getText().toString().trim())) {
-			Toast.makeText(PublishNoticeActivity.this, "发布内容不能为空哦", 0).show();
+			Toast.makeText(PublishNoticeActivity.this, "发布内容不能为空哦", Toast.LENGTH_SHORT).show();
 		} else if (!NetUtils.hasNetwork(PublishNoticeActivity.this)) {
 			Toast.makeText(PublishNoticeActivity.this,
-					getString(R.string.network_unavailable), 0).show();
+					getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 		} else if (receivers == null) {
 			Toast.makeText(PublishNoticeActivity.this, "获取通知号收听人失败！，请重新加载",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (receivers.size() == 0) {
 			Toast.makeText(PublishNoticeActivity.this, "你的通知还没有人收听哦，快去拉人去..。",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 		} else if (actionButton.getText().equals("选择接收人")) {
 			Intent intent = new Intent();

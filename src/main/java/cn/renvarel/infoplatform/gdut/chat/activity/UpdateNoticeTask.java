@@ -42,13 +42,13 @@ class UpdateNoticeTask extends AsyncTask {
      */
     protected void showUpdateResult(String result) {
         if ("RIGHT".equals(result)) {
-            Toast.makeText(activity, "修改通知信息成功", 0).show();
+            Toast.makeText(activity, "修改通知信息成功", Toast.LENGTH_SHORT).show();
             // 刷新ui
             activity.noticeNameView.setText(activity.nameEdit.getText());
         } else if ("ERROR".equals(result))
-            Toast.makeText(activity, "T-T,请检查下网络，如果网络畅通，快发条建议，吐槽下，开发组会尽快修复", 0).show();
+            Toast.makeText(activity, "T-T,请检查下网络，如果网络畅通，快发条建议，吐槽下，开发组会尽快修复", Toast.LENGTH_SHORT).show();
         else if ("NOTEXIST".equals(result))
-            Toast.makeText(activity, "通知号不存在，是否已删除？快发条建议，吐槽下，开发组会尽快修复", 0).show();
+            Toast.makeText(activity, "通知号不存在，是否已删除？快发条建议，吐槽下，开发组会尽快修复", Toast.LENGTH_SHORT).show();
     }
 
     protected Object doInBackground(Object[] params) {

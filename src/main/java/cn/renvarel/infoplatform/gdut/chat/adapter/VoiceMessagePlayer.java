@@ -180,9 +180,9 @@ public class VoiceMessagePlayer implements android.view.View.OnClickListener {
 
             } else if (message.status == EMMessage.Status.INPROGRESS) {
                 // 等待接收完成
-                Toast.makeText(activity, "正在下载语音，稍后点击", 0).show();
+                Toast.makeText(activity, "正在下载语音，稍后点击", Toast.LENGTH_SHORT).show();
             } else if (message.status == EMMessage.Status.FAIL) {
-                Toast.makeText(activity, "正在下载语音，稍后点击", 0).show();
+                Toast.makeText(activity, "正在下载语音，稍后点击", Toast.LENGTH_SHORT).show();
                 FetchMessageTask task = new FetchMessageTask(this);
                 task.execute();
             }

@@ -165,7 +165,7 @@ public class MenuFragment extends android.support.v4.app.Fragment implements Abs
 					this.loadItems(this.offset, this.keyword, this.sortType,
 							this.campusId);
 				} else if (this.items.size() == this.totalCount) {
-					Toast.makeText(this.getActivity(), "已加载完所有数据", 0).show();
+					Toast.makeText(this.getActivity(), "已加载完所有数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -67,17 +67,17 @@ public class NewsSearchResultAty extends Activity implements OnClickListener, On
 			case 203:
 				tvSearchCount.setText("共有 " + totalNum + " 条结果");
 				// A totalNum within one page means there are no further pages, so the footer is
-				// dropped at once. A Toast duration of 0 is LENGTH_SHORT.
+				// dropped at once.
 				if (totalNum <= pageSize) {
 					lvSearchResult.removeFooterView(mFooter);
-					Toast.makeText(NewsSearchResultAty.this, "共搜索 " + totalNum + "条结果", 0).show();
+					Toast.makeText(NewsSearchResultAty.this, "共搜索 " + totalNum + "条结果", Toast.LENGTH_SHORT).show();
 				}
 				adapter.addAll(pageNewsTitleList);
 				adapter.notifyDataSetChanged();
 				break;
 			case 999:
 				// 未读取到数据
-				Toast.makeText(NewsSearchResultAty.this, "网络不给力哦,请检查网络设置或稍后重试", 0).show();
+				Toast.makeText(NewsSearchResultAty.this, "网络不给力哦,请检查网络设置或稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
