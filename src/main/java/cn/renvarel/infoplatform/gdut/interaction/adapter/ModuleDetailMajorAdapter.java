@@ -253,10 +253,9 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 			holder.userName.setOnClickListener(new AnonymousNameClickListener(this));
 		}
 		if (((InteractionTopic) this.items.get(position)).isVerified()) {
-			// 0 is View.VISIBLE and 8 is View.GONE, here and below.
-			holder.verification1.setVisibility(0);
+			holder.verification1.setVisibility(View.VISIBLE);
 		} else {
-			holder.verification1.setVisibility(8);
+			holder.verification1.setVisibility(View.GONE);
 		}
 		holder.releaseTime.setText(TimeFormatter.formatRelativeTime(((InteractionTopic) this.items.get(position)).getReleaseTime()));
 		String commentCount = ((InteractionTopic) this.items.get(position)).getCommentCount();
@@ -279,31 +278,31 @@ public class ModuleDetailMajorAdapter extends BaseAdapter {
 		this.span = SmileUtils.getSmiledText(this.context, ((InteractionTopic) this.items.get(position)).getContent(), 37);
 		holder.content.setText(this.span, TextView.BufferType.SPANNABLE);
 		if ((((InteractionTopic) this.items.get(position)).getThumbnailUrls() == null) || (((InteractionTopic) this.items.get(position)).getThumbnailUrls().size() == 0)) {
-			holder.thumbnailLayout.setVisibility(8);
+			holder.thumbnailLayout.setVisibility(View.GONE);
 		} else {
-			holder.thumbnailLayout.setVisibility(0);
+			holder.thumbnailLayout.setVisibility(View.VISIBLE);
 			int size = Math.min(((InteractionTopic) this.items.get(position)).getThumbnailUrls().size(), this.thumbnailIds.length);
 			// Rebuilt on every bind to match this topic's URL count.
 			holder.thumbnails = new ImageView[size];
 			for (int j = 0; j < size; j++) {
 				holder.thumbnails[j] = ((ImageView) convertView.findViewById(this.thumbnailIds[j]));
-				holder.thumbnails[j].setVisibility(0);
+				holder.thumbnails[j].setVisibility(View.VISIBLE);
 				holder.thumbnails[j].setImageDrawable(null);
 				String thumbnailUrl = (String) ((InteractionTopic) this.items.get(position)).getThumbnailUrls().get(j);
 				this.imageLoader.loadImage(thumbnailUrl, holder.thumbnails[j], false);
 				holder.thumbnails[j].setOnClickListener(new ThumbnailClickListener3(this, position));
 			}
 			for (int k = size; k < this.thumbnailIds.length; k++) {
-				convertView.findViewById(this.thumbnailIds[k]).setVisibility(8);
+				convertView.findViewById(this.thumbnailIds[k]).setVisibility(View.GONE);
 			}
 		}
 		// The block is hidden only when both fields equal "". A null value does not match and
 		// leaves it shown.
 		if (("".equals(((InteractionTopic) this.items.get(position)).getAcademy()))
 				&& ("".equals(((InteractionTopic) this.items.get(position)).getSpecialty()))) {
-			holder.collegeMajorLayout.setVisibility(8);
+			holder.collegeMajorLayout.setVisibility(View.GONE);
 		} else {
-			holder.collegeMajorLayout.setVisibility(0);
+			holder.collegeMajorLayout.setVisibility(View.VISIBLE);
 			holder.academy.setText(((InteractionTopic) this.items.get(position)).getAcademy());
 			holder.specialty.setText(((InteractionTopic) this.items.get(position)).getSpecialty());
 		}
