@@ -2,6 +2,7 @@ package cn.renvarel.infoplatform.gdut.schtool.bus.activity;
 
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class BusStationAty extends ListActivity {
 
 	private void initList() {
 
-		publicPrefs = getSharedPreferences("publicData", 0);
+		publicPrefs = getSharedPreferences("publicData", Context.MODE_PRIVATE);
 
 		baseUrl = publicPrefs
 				.getString("realBusStation",

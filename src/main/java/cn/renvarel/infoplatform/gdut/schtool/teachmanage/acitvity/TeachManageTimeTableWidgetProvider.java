@@ -75,14 +75,14 @@ public class TeachManageTimeTableWidgetProvider extends AppWidgetProvider {
 		Log.i("课程表小插件", "onReceive");
 		// The alarm always snaps back to today and the first course.
 		if (intent.getAction().equals(actionJustUpdate)) {
-			SharedPreferences timePreference = context.getSharedPreferences("timetable", 0);
+			SharedPreferences timePreference = context.getSharedPreferences("timetable", Context.MODE_PRIVATE);
 			Editor mEditor = timePreference.edit();
 			mEditor.putInt("currentDay", toMondayBasedIndex(new Date().getDay())).putInt("currentItem", 0).commit();
 			loadTimetable(context);
 			updateViews(context);
 		} else if (intent.hasCategory(Intent.CATEGORY_ALTERNATIVE)) {
 			String action = intent.getAction();
-			preferences = context.getSharedPreferences("timetable", 0);
+			preferences = context.getSharedPreferences("timetable", Context.MODE_PRIVATE);
 			currentDay = preferences.getInt("currentDay",toMondayBasedIndex(new Date().getDay()));
 			currentItem = preferences.getInt("currentItem", 0);
 			if (action.equals(actionPreDay)) {
@@ -131,7 +131,7 @@ public class TeachManageTimeTableWidgetProvider extends AppWidgetProvider {
 		Log.i("课程表小插件", "onUpdate");
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.teachmanage_timetable_widget_layout);
 		setClickIntents(context, remoteViews);
-		SharedPreferences timePreference = context.getSharedPreferences(	"timetable", 0);
+		SharedPreferences timePreference = context.getSharedPreferences(	"timetable", Context.MODE_PRIVATE);
 		Editor mEditor = timePreference.edit();
 		mEditor.putInt("currentDay", toMondayBasedIndex(new Date().getDay())).putInt("currentItem", 0).commit();
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
@@ -216,7 +216,7 @@ public class TeachManageTimeTableWidgetProvider extends AppWidgetProvider {
 	 * slot 10 use the key "210". "" means a free slot and "merge" continues the course above it.
 	 */
 	private void loadTimetable(Context context) {
-		preferences = context.getSharedPreferences("timetable", 0);
+		preferences = context.getSharedPreferences("timetable", Context.MODE_PRIVATE);
 		currentDay = preferences.getInt("currentDay",toMondayBasedIndex(new Date().getDay()));
 		weekdayName = weekdayNames[currentDay];
 		String stuInfo = preferences.getString("saved_info", null);
