@@ -64,22 +64,22 @@ public class ChatActivity extends BaseActivity {
 	public static final int CHATTYPE_SINGLE = 1;
 	public static final int CHATTYPE_GROUP = 2;
 
-	private static final int REQUEST_CODE_CONTEXT_MENU = 3;
+	public static final int REQUEST_CODE_CONTEXT_MENU = 3;
 	private static final int REQUEST_CODE_MAP = 4;
-	private static final int REQUEST_CODE_TEXT = 5;
-	private static final int REQUEST_CODE_VOICE = 6;
-	private static final int REQUEST_CODE_PICTURE = 7;
-	private static final int REQUEST_CODE_LOCATION = 8;
-	private static final int REQUEST_CODE_FILE = 10;
-	private static final int REQUEST_CODE_VIDEO = 14;
+	public static final int REQUEST_CODE_TEXT = 5;
+	public static final int REQUEST_CODE_VOICE = 6;
+	public static final int REQUEST_CODE_PICTURE = 7;
+	public static final int REQUEST_CODE_LOCATION = 8;
+	public static final int REQUEST_CODE_FILE = 10;
+	public static final int REQUEST_CODE_VIDEO = 14;
 	private static final int REQUEST_CODE_CAMERA = 18;
 	private static final int REQUEST_CODE_LOCAL = 19;
 	private static final int REQUEST_CODE_SELECT_VIDEO = 23;
 	private static final int REQUEST_CODE_SELECT_FILE = 24;
 
-	private static final int RESULT_CODE_COPY = 1;
-	private static final int RESULT_CODE_DELETE = 2;
-	private static final int RESULT_CODE_FORWARD = 3;
+	static final int RESULT_CODE_COPY = 1;
+	static final int RESULT_CODE_DELETE = 2;
+	static final int RESULT_CODE_FORWARD = 3;
 
 	/** the open chat screen, if any */
 	public static ChatActivity instance = null;

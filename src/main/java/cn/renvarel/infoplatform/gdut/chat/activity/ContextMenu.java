@@ -18,12 +18,12 @@ public class ContextMenu extends BaseActivity {
     private int position;
 
     public void copy(View view) {
-        setResult(1, new Intent().putExtra("position", position));
+        setResult(ChatActivity.RESULT_CODE_COPY, new Intent().putExtra("position", position));
         finish();
     }
 
     public void delete(View view) {
-        setResult(2, new Intent().putExtra("position", position));
+        setResult(ChatActivity.RESULT_CODE_DELETE, new Intent().putExtra("position", position));
         finish();
     }
 
@@ -33,7 +33,7 @@ public class ContextMenu extends BaseActivity {
     }
 
     public void forward(View view) {
-        setResult(3, new Intent().putExtra("position", position));
+        setResult(ChatActivity.RESULT_CODE_FORWARD, new Intent().putExtra("position", position));
         finish();
     }
 

@@ -3,6 +3,7 @@ package cn.renvarel.infoplatform.gdut.chat.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import cn.renvarel.infoplatform.gdut.chat.activity.ChatActivity;
 import cn.renvarel.infoplatform.gdut.chat.activity.ContextMenu;
 
 import com.easemob.chat.EMMessage;
@@ -21,7 +22,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
         // Request code 3 plus the position and the IMAGE ordinal identify the message and its type
         // in the result. The ordinal depends on EMMessage.Type's declaration order.
         adapter.activity.startActivityForResult((new Intent(adapter.activity, ContextMenu.class)).putExtra("position", position)
-                .putExtra("type", EMMessage.Type.IMAGE.ordinal()), 3);
+                .putExtra("type", EMMessage.Type.IMAGE.ordinal()), ChatActivity.REQUEST_CODE_CONTEXT_MENU);
         return true;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.chat.activity.AlertDialog;
+import cn.renvarel.infoplatform.gdut.chat.activity.ChatActivity;
 
 import com.easemob.chat.EMMessage;
 
@@ -39,17 +40,17 @@ class ResendClickListener implements View.OnClickListener {
             intent.putExtra("cancel", true);
             intent.putExtra("position", position);
             if (message.getType() == EMMessage.Type.TXT)
-                owner.activity.startActivityForResult(intent, 5);
+                owner.activity.startActivityForResult(intent, ChatActivity.REQUEST_CODE_TEXT);
             else if (message.getType() == EMMessage.Type.VOICE)
-                owner.activity.startActivityForResult(intent, 6);
+                owner.activity.startActivityForResult(intent, ChatActivity.REQUEST_CODE_VOICE);
             else if (message.getType() == EMMessage.Type.IMAGE)
-                owner.activity.startActivityForResult(intent, 7);
+                owner.activity.startActivityForResult(intent, ChatActivity.REQUEST_CODE_PICTURE);
             else if (message.getType() == EMMessage.Type.LOCATION)
-                owner.activity.startActivityForResult(intent, 8);
+                owner.activity.startActivityForResult(intent, ChatActivity.REQUEST_CODE_LOCATION);
             else if(message.getType()==EMMessage.Type.FILE)
-                owner.activity.startActivityForResult(intent, 10);
+                owner.activity.startActivityForResult(intent, ChatActivity.REQUEST_CODE_FILE);
             else if(message.getType()==EMMessage.Type.VIDEO)
-                owner.activity.startActivityForResult(intent, 14);
+                owner.activity.startActivityForResult(intent, ChatActivity.REQUEST_CODE_VIDEO);
         
     }
 }

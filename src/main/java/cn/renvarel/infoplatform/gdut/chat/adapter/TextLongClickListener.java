@@ -3,6 +3,7 @@ package cn.renvarel.infoplatform.gdut.chat.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import cn.renvarel.infoplatform.gdut.chat.activity.ChatActivity;
 import cn.renvarel.infoplatform.gdut.chat.activity.ContextMenu;
 
 import com.easemob.chat.EMMessage;
@@ -22,7 +23,7 @@ class TextLongClickListener implements View.OnLongClickListener {
         // in the result. The ordinal depends on EMMessage.Type's declaration order.
         adapter.activity.startActivityForResult(
                 (new Intent(adapter.activity, ContextMenu.class)).putExtra("position", position).putExtra("type",
-                        EMMessage.Type.TXT.ordinal()), 3);
+                        EMMessage.Type.TXT.ordinal()), ChatActivity.REQUEST_CODE_CONTEXT_MENU);
         // Returning true consumes the long press so no normal click follows.
         return true;
     }

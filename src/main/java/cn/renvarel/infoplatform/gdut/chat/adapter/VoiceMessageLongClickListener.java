@@ -3,6 +3,7 @@ package cn.renvarel.infoplatform.gdut.chat.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import cn.renvarel.infoplatform.gdut.chat.activity.ChatActivity;
 import cn.renvarel.infoplatform.gdut.chat.activity.ContextMenu;
 
 import com.easemob.chat.EMMessage;
@@ -26,7 +27,7 @@ class VoiceMessageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // The result comes back to the activity with request code 3. The type extra is the VOICE
         // enum ordinal, not its name.
-        chatAdapter.activity.startActivityForResult(new Intent(chatAdapter.activity, ContextMenu.class).putExtra("position", position).putExtra("type", EMMessage.Type.VOICE.ordinal()), 3);
+        chatAdapter.activity.startActivityForResult(new Intent(chatAdapter.activity, ContextMenu.class).putExtra("position", position).putExtra("type", EMMessage.Type.VOICE.ordinal()), ChatActivity.REQUEST_CODE_CONTEXT_MENU);
         // Returning true consumes the long press.
         return true;
     }
