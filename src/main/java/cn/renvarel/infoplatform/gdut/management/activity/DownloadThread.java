@@ -41,7 +41,7 @@ class DownloadThread extends Thread
 			UserInfoStore store = new UserInfoStore(owner.getActivity());
 			store.saveUserInfo(owner.userInfo);
 			// 更新本地用户头像
-			owner.loginHandler.sendEmptyMessage(407);
+			owner.loginHandler.sendEmptyMessage(ManagementHandler.STATUS_AVATAR_UPDATED);
 		}
 	}
 

@@ -79,7 +79,7 @@ class ManagementHandler extends Handler {
 	static final int FAIL = 0x13;
 	static final int CHECKCODE_ERROR = 0x14; // 验证码错误
 	static final int PWD_ERROR = 0x15; // 密码错误
-	private static final int STATUS_AVATAR_UPDATED = 0x197;
+	static final int STATUS_AVATAR_UPDATED = 0x197;
 	private static final int CHECK_UPDATE_SUCCESS = 0x12d;
 	private static final int CHECK_UPDATE_UPTODATE = 0x12e;
 	private final ManagementFragment fragment;
