@@ -21,7 +21,7 @@ class SendMessageTask extends AsyncTask<String, Void, String> {
 		this.message = message;
 	}
 
-	protected String sendMessage2(String... params) {
+	protected String sendMessage(String... params) {
 		String msgId = null;
 		try {
 
@@ -62,7 +62,7 @@ class SendMessageTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		return sendMessage2(params);
+		return sendMessage(params);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class ClearHistoryClickListener2 implements OnClickListener {
         List<String> list = activity.noticeStore.getMsgIdsByNoticeId(activity.noticeId);
         activity.noticeStore.deleteByNoticeId(activity.noticeId);
         for (String msgId : list) {
-            MessageUtils.removeMessage2(msgId);
+            MessageUtils.removeMessage(msgId);
         }
         // Reply message ids are read before deleteByNoticeId, because they cannot be looked up
         // after it.
@@ -33,7 +33,7 @@ class ClearHistoryClickListener2 implements OnClickListener {
         List<String> msgIdList = replyNoticeDao
                 .queryMsgIdsByNoticeId(activity.noticeId);
         for (String msgId : msgIdList) {
-            MessageUtils.removeMessage2(msgId);
+            MessageUtils.removeMessage(msgId);
         }
         replyNoticeDao.deleteByNoticeId(activity.noticeId);
         // Reloaded only after both stores are cleared.

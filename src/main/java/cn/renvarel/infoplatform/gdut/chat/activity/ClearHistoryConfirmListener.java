@@ -21,7 +21,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
 
       while(iterator.hasNext()) {
          String username = (String)iterator.next();
-         MessageUtils.removeMessage2(username);
+         MessageUtils.removeMessage(username);
       }
 
       activity.friendStore.deleteAll();

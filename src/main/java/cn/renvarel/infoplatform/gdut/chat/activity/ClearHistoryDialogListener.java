@@ -32,7 +32,7 @@ class ClearHistoryDialogListener
 		Map map;
 		// The removal sits in the loop's update clause, so it runs after each row is fetched. Each
 		// row needs a non-null "msgId".
-		for(Iterator iterator = leavings.iterator(); iterator.hasNext(); MessageUtils.removeMessage2(map.get("msgId").toString()))
+		for(Iterator iterator = leavings.iterator(); iterator.hasNext(); MessageUtils.removeMessage(map.get("msgId").toString()))
 			map = (Map)iterator.next();
 
 		ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(
@@ -43,7 +43,7 @@ class ClearHistoryDialogListener
 				.queryMsgIdsByNoticeId(activity.noticeId);
 		String msgId;
 		for (Iterator replyIterator = msgIds.iterator(); replyIterator
-				.hasNext(); MessageUtils.removeMessage2(msgId))
+				.hasNext(); MessageUtils.removeMessage(msgId))
 			msgId = (String) replyIterator.next();
 
 		replyNoticeDao.deleteByNoticeId(activity.noticeId);

@@ -24,7 +24,7 @@ class DeleteNoticeConfirmListener implements DialogInterface.OnClickListener {
       publishNoticeDao.deleteByNoticeId(activity.noticeId);
       while(iterator.hasNext()) {
          String msgId = (String)iterator.next();
-         MessageUtils.removeMessage2(msgId);
+         MessageUtils.removeMessage(msgId);
       }
 
       ReplyNoticeDao replyNoticeDao = new ReplyNoticeDao(activity);
@@ -33,7 +33,7 @@ class DeleteNoticeConfirmListener implements DialogInterface.OnClickListener {
       Iterator replyIterator = replyNoticeDao.queryMsgIdsByNoticeId(activity.noticeId).iterator();
       while(replyIterator.hasNext()) {
          String msgId = (String)replyIterator.next();
-         MessageUtils.removeMessage2(msgId);
+         MessageUtils.removeMessage(msgId);
       }
 
       replyNoticeDao.deleteByNoticeId(activity.noticeId);

@@ -266,7 +266,7 @@ public class PublishNoticeActivity extends Activity {
 						.hasNext();) {
 					ContactInfo user = (ContactInfo) iterator.next();
 
-					String utext = user.b();
+					String utext = user.getLabel();
 
 					float nw = paint.measureText(utext);
 					nw = nw + paddingH;

@@ -40,7 +40,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				.getMsgId());
 		
 		for (Object obj : list) {
-			MessageUtils.removeMessage2((String) obj);
+			MessageUtils.removeMessage((String) obj);
 		}
 
 		// The local records go last. The reply ids above must be read before deleteByToMsgId

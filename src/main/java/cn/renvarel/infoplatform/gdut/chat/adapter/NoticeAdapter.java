@@ -167,7 +167,7 @@ public class NoticeAdapter extends BaseAdapter {
 	/**
 	 * There is no bounds check, so position must be below messages.size().
 	 */
-	public EMMessage getMessage2(int position) {
+	public EMMessage getMessage(int position) {
 		return (EMMessage) messages.get(position);
 	}
 
@@ -187,7 +187,7 @@ public class NoticeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getMessage2(position);
+		return getMessage(position);
 	}
 
 	@Override

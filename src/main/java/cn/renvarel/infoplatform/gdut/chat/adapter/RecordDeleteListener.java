@@ -19,7 +19,7 @@ class RecordDeleteListener implements DialogInterface.OnClickListener
 	{
 
 		longClickLisenter.adapter.messageDb.deleteByMsgId( ( (ChatEntry) longClickLisenter.adapter.messages.get( longClickLisenter.position ) ).getMsgId() );
-		MessageUtils.removeMessage2( ( (ChatEntry) longClickLisenter.adapter.messages.get( longClickLisenter.position ) ).getMsgId() );
+		MessageUtils.removeMessage( ( (ChatEntry) longClickLisenter.adapter.messages.get( longClickLisenter.position ) ).getMsgId() );
 		// refresh data
 		NewFriendsMsgActivity.getInstance()
 				.refreshLists();

@@ -9,7 +9,7 @@ public class MessageUtils{
 	 * Removes the message from both the recipient's and the sender's conversations. Any failure,
 	 * such as an unknown id, is printed and ignored.
 	 */
-	public static void removeMessage2(String id) {
+	public static void removeMessage(String id) {
 		try {
 			EMMessage emMessage = EMChatManager.getInstance()
 					.getMessage(id);

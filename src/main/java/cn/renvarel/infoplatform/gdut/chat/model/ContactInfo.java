@@ -75,7 +75,7 @@ public class ContactInfo implements Parcelable, Serializable {
 	/**
 	 * Label of the member's chip on the publish screen.
 	 */
-	public String b() {
+	public String getLabel() {
 		return name;
 	}
 

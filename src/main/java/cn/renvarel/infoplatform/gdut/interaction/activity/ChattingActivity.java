@@ -76,7 +76,7 @@ public class ChattingActivity extends Activity {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 	
-	private void registerReceiver2() {
+	private void registerPushReceiver() {
 		receiver = new ChattingPushReceiver(this);
 		IntentFilter filter = new IntentFilter("com.baidu.android.pushservice.action.MESSAGE");
 		registerReceiver(receiver, filter);
@@ -280,7 +280,7 @@ public class ChattingActivity extends Activity {
 		initHelpers();
 		// The receiver is registered before the first load, so push messages that arrive during
 		// that load are also delivered. It is unregistered in onDestroy.
-		registerReceiver2();
+		registerPushReceiver();
 		initIntentData();
 		initViews();
 	}

@@ -358,7 +358,7 @@ public class InteractionService {
 		item.setTag(jsonInfo.getString("school"));
 		item.setLocation(jsonInfo.getString("academy"));
 		item.setSubject(jsonInfo.getString("major"));
-		item.setSubject2(jsonInfo.getString("grade"));
+		item.setGrade(jsonInfo.getString("grade"));
 		
 		if(jsonInfo.getInt("is_certificated") == 1){
 			item.setFavorited(true);

@@ -48,7 +48,7 @@ public class ReplyInfo extends InteractionBase{
         return hxId;
     }
 
-    public void setSubject2(String grade) {
+    public void setGrade(String grade) {
         this.grade = grade;
     }
 
