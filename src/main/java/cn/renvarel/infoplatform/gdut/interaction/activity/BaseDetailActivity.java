@@ -567,12 +567,12 @@ public abstract class BaseDetailActivity extends Activity implements
 		return view;
 	}
 	
-	public String getUserName() {
+	public String getUserNo() {
 	    // An empty string when the application holds no user info.
 	    return currentUser != null ? currentUser.getUserNo() : "";
 	}
 	
-    public String getCurrentUserId() {
+    public String getNickname() {
         return currentUser != null ? currentUser.getNickname() : "";
     }
     

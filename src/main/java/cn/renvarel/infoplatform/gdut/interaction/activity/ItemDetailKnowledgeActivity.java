@@ -48,7 +48,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
         if (loadThread == null || !loadThread.isAlive()) {
             // The op argument is "1" for the first load and "0" for refresh and load-more.
             // pageIndex is sent as a string.
-            loadThread = new JoinedListWorker("know", getUserName(),
+            loadThread = new JoinedListWorker("know", getUserNo(),
                     knowledgeItem.getPostId(), String.valueOf(pageIndex), op,
                     handler);
             loadThread.start();
@@ -80,7 +80,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
 
     private void initAdapter() {
         adapter = new OwnerDetailAdapter(this, items, getPosition(),
-                getUserName(), getCurrentUserId());
+                getUserNo(), getNickname());
         adapter.setReplyCallback(this);
         adapter.setListener(this);
         setDialogueAdapter(adapter);
@@ -106,8 +106,8 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
         if (replyText != null && !replyText.equals("")) {
             String topicTitle = knowledgeItem.getPostId();
             String replyTime = InteractionUtils.getTimestamp();
-            String fromUserName = getUserName();
-            String fromUserNo = getCurrentUserId();
+            String fromUserNo = getUserNo();
+            String fromNickname = getNickname();
             String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
             // The sent text is prefixed with the target's time, e.g. "@<time>: hello".
             replyText = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + replyText;
@@ -115,7 +115,7 @@ public class ItemDetailKnowledgeActivity extends BaseDetailActivity implements
             // A reply submitted while the previous one is still alive is dropped.
             if (replyThread == null || !replyThread.isAlive()) {
                 replyThread = new CreateTeamWorker(
-                        "know", topicTitle, replyTime, fromUserName, fromUserNo, toUserNo, replyText, "0", "0", handler);
+                        "know", topicTitle, replyTime, fromUserNo, fromNickname, toUserNo, replyText, "0", "0", handler);
                 replyThread.start();
             }
         } else {

@@ -45,8 +45,8 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
     private void uploadVoice(String filePath, String duration,
             boolean needProgressDialog) {
         String topicTitle = lifeItem.getPostId();
-        String fromUserName = getUserName();
-        String fromUserNo = getCurrentUserId();
+        String fromUserNo = getUserNo();
+        String fromNickname = getNickname();
         String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
         // A voice reply's text content is only the "@<time>:" prefix; the recording carries the
         // reply itself.
@@ -55,9 +55,9 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
         if (voiceThread == null || !voiceThread.isAlive()) {
             // names[i] is paired with values[i]. Both arrays must keep the same length and order.
             String[] names = {"il_id", "ilr_sn", "from_user_no", "user_nickname", "to_user_no", "content", "voice_length"};
-            String[] values = {topicTitle, getSessionId(), fromUserName, fromUserNo, toUserNo, id, duration};
+            String[] values = {topicTitle, getSessionId(), fromUserNo, fromNickname, toUserNo, id, duration};
             Log.i("dxr", ItemDetailLifeActivity.class.getSimpleName() + "--" + "il_id--" + topicTitle + "| ilr_sn--"
-                    + getSessionId() + "| from_user_no--" + fromUserName + "| user_nickname--" + fromUserNo +
+                    + getSessionId() + "| from_user_no--" + fromUserNo + "| user_nickname--" + fromNickname +
                     "| to_user_no--" + toUserNo + "| content--" + id + "| voice_length--" + duration);
 
             voiceThread = new AttachmentUploadWorker(names, values, filePath,
@@ -72,7 +72,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
     void loadData(boolean isPublish, String op) {
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new JoinedListWorker("life", getUserName(),
+            loadThread = new JoinedListWorker("life", getUserNo(),
                     lifeItem.getPostId(), String.valueOf(pageIndex), op,
                     handler);
             loadThread.start();
@@ -102,7 +102,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
     private void initAdapter() {
         adapter = new DetailItemAdapter(this, items, getPosition(),
-                getUserName(), getCurrentUserId());
+                getUserNo(), getNickname());
         adapter.setReplyListener(this);
         adapter.setReplyCallback(this);
         setDialogueAdapter(adapter);
@@ -136,8 +136,8 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
         if (replyText != null && !replyText.equals("")) {
             String topicTitle = lifeItem.getPostId();
             String replyTime = InteractionUtils.getTimestamp();
-            String fromUserName = getUserName();
-            String fromUserNo = getCurrentUserId();
+            String fromUserNo = getUserNo();
+            String fromNickname = getNickname();
             String toUserNo = ((InteractionBase) items.get(selectedIndex)).getId();
 
             // The same rule as the hint in initButtons: anonymous entries get the anonymous label,
@@ -149,7 +149,7 @@ public class ItemDetailLifeActivity extends BaseDetailActivity implements
 
             if (replyThread == null || !replyThread.isAlive()) {
                 replyThread = new CreateTeamWorker(
-                        "life", topicTitle, replyTime, fromUserName, fromUserNo, toUserNo, replyText, "0", "0", handler);
+                        "life", topicTitle, replyTime, fromUserNo, fromNickname, toUserNo, replyText, "0", "0", handler);
                 replyThread.start();
 
                 // The dialog appears only when a new reply thread starts. A reply dropped because

@@ -44,7 +44,7 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
      */
     void loadData(boolean loading, String mode) {
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new JoinedListWorker("major", getUserName(), majorItem.getPostId(), String
+            loadThread = new JoinedListWorker("major", getUserNo(), majorItem.getPostId(), String
                 .valueOf(pageIndex), mode, handler);
             loadThread.start();
             // No dialog is shown once the activity is finishing.
@@ -73,7 +73,7 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
 
     private void initAdapter() {
         adapter = new MajorDetailAdapter(this,
-                items, getPosition(), getUserName(), getCurrentUserId());
+                items, getPosition(), getUserNo(), getNickname());
         adapter.setReplyListener(this);
         adapter.setReplyCallback(this);
         setDialogueAdapter(adapter);
@@ -103,15 +103,15 @@ public class ItemDetailMajorActivity extends BaseDetailActivity implements OnMaj
             String mode = "major";
             String console = majorItem.getPostId();
             String publishTime = InteractionUtils.getTimestamp();
-            String userName = getUserName();
-            String userId = getCurrentUserId();
+            String userNo = getUserNo();
+            String nickname = getNickname();
             String teamId = ((InteractionBase) items.get(selectedIndex)).getId();
             // Quotes the selected item's time, for example "@<time>: nice idea".
             String floor = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + reply;
             String isAnnounce = "0", isFromList = "0";
             // A send tapped while the previous one is still running is ignored and gives no toast.
             if (replyThread == null || !replyThread.isAlive()) {
-                replyThread = new CreateTeamWorker(mode, console, publishTime, userName, userId, teamId, floor, isAnnounce, isFromList, handler);
+                replyThread = new CreateTeamWorker(mode, console, publishTime, userNo, nickname, teamId, floor, isAnnounce, isFromList, handler);
                 replyThread.start();
             }
         } else

@@ -45,7 +45,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
         // Only one list worker runs at a time. A call made while it is alive is dropped together
         // with its dialog.
         if (loadThread == null || !loadThread.isAlive()) {
-            loadThread = new JoinedListWorker("team", getUserName(), teamItem.getPostId(), String
+            loadThread = new JoinedListWorker("team", getUserNo(), teamItem.getPostId(), String
                     .valueOf(pageIndex), mode, handler);
             loadThread.start();
             // The dialog is skipped once the activity is finishing.
@@ -72,7 +72,7 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
 
     private void initAdapter() {
         adapter = new TeamDetailAdapter(this, items,
-                getPosition(), getUserName(), getCurrentUserId());
+                getPosition(), getUserNo(), getNickname());
         adapter.initHelpers(this);
         adapter.setReplyCallback(this);
         setDialogueAdapter(adapter);
@@ -102,15 +102,15 @@ public class ItemDetailTeamActivity extends BaseDetailActivity implements ReplyC
             String mode = "team";
             String console = teamItem.getPostId();
             String publishTime = InteractionUtils.getTimestamp();
-            String userName = getUserName();
-            String userId = getCurrentUserId();
+            String userNo = getUserNo();
+            String nickname = getNickname();
             String teamId = ((InteractionBase) items.get(selectedIndex)).getId();
             // For example, this gives "@<time>: see you there".
             String floor = "@" + ((InteractionBase) items.get(selectedIndex)).getTime() + ": " + reply;
             String isAnnounce = "0", isFromList = "0";
             // A tap while the previous send is still running is dropped and gives no feedback.
             if (replyThread == null || !replyThread.isAlive()) {
-                replyThread = new CreateTeamWorker(mode, console, publishTime, userName, userId, teamId, floor, isAnnounce, isFromList, handler);
+                replyThread = new CreateTeamWorker(mode, console, publishTime, userNo, nickname, teamId, floor, isAnnounce, isFromList, handler);
                 replyThread.start();
             }
         } else
