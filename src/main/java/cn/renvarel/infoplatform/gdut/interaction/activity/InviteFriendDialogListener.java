@@ -21,9 +21,9 @@ import com.easemob.util.NetUtils;
            // Stored on the activity so SendInviteMessageRunnable can read it from its own thread.
            activity.verifyMessage = activity.addFriendInput.getText().toString().trim();
            Context context = activity; 
-           // Contacts are keyed by avatarUrl; an existing contact gets a toast and nothing is
+           // Contacts are keyed by hxId; an existing contact gets a toast and nothing is
            // sent.
-           if(MyApplication.getInstance().getChatContacts().containsKey(activity.avatarUrl))
+           if(MyApplication.getInstance().getChatContacts().containsKey(activity.hxId))
                Toast.makeText(context, "此用户已是你的好友", Toast.LENGTH_SHORT).show();
            else{
            try{
@@ -34,7 +34,7 @@ import com.easemob.util.NetUtils;
                     // waiting. The real result arrives later as code 7 or 8.
                     Toast.makeText(context, "邀请信息已发出", Toast.LENGTH_SHORT).show();
                     new Thread(new SendInviteMessageRunnable(this)).start(); 
-                   activity.saveApplyInfo(activity.avatarUrl, activity.description, activity.headUrl);
+                   activity.saveApplyInfo(activity.hxId, activity.description, activity.headUrl);
                 }
                 } catch(Exception exception) { exception.printStackTrace(); }         
            }

@@ -61,7 +61,7 @@ public class PersonalInformationActivity_v2 extends Activity {
     /**
      * These start as empty strings, not null, so they can be read before the user info arrives.
      */
-    String avatarUrl = "";
+    String hxId = "";
     String headUrl = "";
     String description = "";
 
@@ -195,7 +195,7 @@ public class PersonalInformationActivity_v2 extends Activity {
     void showUserInfo(ReplyInfo user) {
         // A null user leaves the page untouched.
         if (user != null) {
-            avatarUrl = user.getAvatarUrl();
+            hxId = user.getHxId();
             // The border colour is set only when the head url differs from the default head image
             // url. The colour comes from the shown user's gender.
             if (!"http://campus.example/download/user_head.png".equals(user.getHeadImageUrl())) {

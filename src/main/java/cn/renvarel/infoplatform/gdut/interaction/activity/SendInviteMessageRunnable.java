@@ -19,7 +19,7 @@ class SendInviteMessageRunnable implements Runnable {
             this.listener = listener;
         }
         public void run() {
-            EMConversation conversation = EMChatManager.getInstance().getConversation(listener.activity.avatarUrl);
+            EMConversation conversation = EMChatManager.getInstance().getConversation(listener.activity.hxId);
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             message.setChatType(EMMessage.ChatType.Chat);
             TextMessageBody body = null;
@@ -30,7 +30,7 @@ class SendInviteMessageRunnable implements Runnable {
                 e.printStackTrace();
             }
             message.addBody(body);
-            message.setReceipt(listener.activity.avatarUrl);
+            message.setReceipt(listener.activity.hxId);
             // msgType 7 is the attribute set on invites here. headUrl and nickName are taken from
             // the current user.
             message.setAttribute("msgType", 7);

@@ -44,7 +44,7 @@ public class ReplyInfo extends InteractionBase{
         return hxId;
     }
 
-    public String getAvatarUrl() {
+    public String getHxId() {
         return hxId;
     }
 
