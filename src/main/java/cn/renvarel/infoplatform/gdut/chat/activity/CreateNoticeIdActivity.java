@@ -3,12 +3,10 @@ package cn.renvarel.infoplatform.gdut.chat.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.chat.util.ImageConstants;
 import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
 import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialogs;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import com.easemob.util.NetUtils;
 
@@ -144,16 +143,7 @@ public class CreateNoticeIdActivity extends Activity {
 		if (requestCode == 403 && resultCode == RESULT_OK && data != null) {
 			// albums returned data
 			Uri originalUri = data.getData();
-			String[] filePathColumns = { MediaStore.Images.Media.DATA }; 
-			Cursor c = getContentResolver().query(originalUri, filePathColumns, null, null, null);
-			String img_path = null;
-			if (c != null) {
-				if (c.moveToFirst()) {
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					img_path = c.getString(columnIndex);
-				}
-				c.close();
-			}
+			String img_path = FileUtils.getDataPath(this, originalUri);
 
 			if (img_path != null) {
 				// Only the latest pick is kept, so get(0) below refers to it.

@@ -5,13 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +22,7 @@ import cn.renvarel.infoplatform.gdut.chat.dao.PublishNoticeDao;
 import cn.renvarel.infoplatform.gdut.chat.loader.ImageLoader;
 import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
 import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialogs;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -159,18 +158,8 @@ public class NoticeIdInfoActivity extends Activity {
 			dissolveNotice();
 		} else if (requestCode == 403 && resultCode == RESULT_OK && data != null) {
 			Uri uri = data.getData();
-			String[] projection = { MediaStore.MediaColumns.DATA };
-			Cursor cursor = getContentResolver().query(uri, projection, null, null,
-					null);
 			// This local shadows the imagePath field. The field is only set in the crop branch.
-			String imagePath = null;
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					imagePath = cursor.getString(cursor
-							.getColumnIndex(projection[0]));
-				}
-				cursor.close();
-			}
+			String imagePath = FileUtils.getDataPath(this, uri);
 
 			// selectedImages holds at most one path, which each successful pick replaces. A null
 			// path leaves the previous entry in place, and that entry is cropped.

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -44,6 +43,7 @@ import cn.renvarel.infoplatform.gdut.interaction.widget.ExpandGridView;
 import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -761,20 +761,10 @@ public class ReleaseSubjectActivity extends Activity {
                 if (data != null) {
                     hasImage = true;
                     Uri uri = data.getData();
-                    String[] proj = { MediaStore.Images.Media.DATA };
                     // The picked image's file path is read from the DATA column. The file is then
                     // copied into this post's working file for the current slot before
                     // compression.
-                    Cursor cursor = getContentResolver().query(uri, proj, null, null,
-                            null);
-                    String path = null;
-                    if (cursor != null) {
-                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        if (cursor.moveToFirst() && columnIndex >= 0) {
-                            path = cursor.getString(columnIndex);
-                        }
-                        cursor.close();
-                    }
+                    String path = FileUtils.getDataPath(this, uri);
                     boolean created = path != null && imageFiles.copyFile(path, imageIndex);
                     // Compression starts only when the copy succeeded. The preview still falls
                     // back to the original path below.

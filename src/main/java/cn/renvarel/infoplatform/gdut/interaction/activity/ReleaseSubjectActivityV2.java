@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -44,6 +43,7 @@ import cn.renvarel.infoplatform.gdut.interaction.widget.ExpandGridView;
 import cn.renvarel.infoplatform.gdut.interaction.widget.LoadingDialog;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -709,19 +709,9 @@ public class ReleaseSubjectActivityV2 extends Activity {
 			hasImages = true;
 			imageBottomLayout.setVisibility(View.VISIBLE);
 			Uri uri = data.getData();
-			String[] pojo = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(uri, pojo, null, null,
-					null);
 			// The file path is taken from the MediaStore DATA column of the picked row. A null
 			// path is skipped, but hasImages is already set.
-			String picturePath = null;
-			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndex(pojo[0]);
-				if (cursor.moveToFirst() && columnIndex >= 0) {
-					picturePath = cursor.getString(columnIndex);
-				}
-				cursor.close();
-			}
+			String picturePath = FileUtils.getDataPath(this, uri);
 			if (picturePath != null) {
 				imagePaths.add(picturePath);
 			}

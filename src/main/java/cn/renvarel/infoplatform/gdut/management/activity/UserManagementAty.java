@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore.MediaColumns;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -21,6 +19,7 @@ import cn.renvarel.infoplatform.gdut.common.circleiv.CircleImageView;
 import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialogs;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.config.CampusConstants;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import com.analytics.agent.AnalyticsAgent;
 
@@ -152,23 +151,10 @@ public class UserManagementAty extends Activity implements View.OnClickListener 
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaColumns.DATA };
 
 				// Resolves the gallery content URI to a file path through the DATA column. A null
 				// path keeps the previous selection.
-				Cursor cursor = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				String filePath = null;
-				if (cursor != null) {
-					try {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (cursor.moveToFirst() && columnIndex >= 0) {
-							filePath = cursor.getString(columnIndex);
-						}
-					} finally {
-						cursor.close();
-					}
-				}
+				String filePath = FileUtils.getDataPath(this, selectedImage);
 
 				if (filePath != null) {
 					if (selectedPaths.size() > 0) {

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -27,6 +25,7 @@ import cn.renvarel.infoplatform.gdut.common.dialog.LoadingDialogs;
 import cn.renvarel.infoplatform.gdut.common.file.CacheFileUtil;
 import cn.renvarel.infoplatform.gdut.common.zoomimgview.GalleryUrlActivity;
 import cn.renvarel.infoplatform.gdut.schtool.lostandfound.constants.LafPaths;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -419,20 +418,7 @@ public class LafPublishAty extends Activity implements View.OnClickListener {
 			}
 			Uri selectedImageUri = data.getData();
 			// Resolves the returned content Uri to a file path through the MediaStore DATA column.
-			String[] projection = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImageUri, projection, null,
-					null, null);
-			String selectedImagePath = null;
-			if (cursor != null) {
-				try {
-					int columnIndex = cursor.getColumnIndex(projection[0]);
-					if (columnIndex >= 0 && cursor.moveToFirst()) {
-						selectedImagePath = cursor.getString(columnIndex);
-					}
-				} finally {
-					cursor.close();
-				}
-			}
+			String selectedImagePath = FileUtils.getDataPath(this, selectedImageUri);
 			// Only a resolved path is added; a null path leaves the list unchanged.
 			if (selectedImagePath != null) {
 				imagePaths.add(selectedImagePath);

@@ -2,7 +2,6 @@ package cn.renvarel.infoplatform.gdut.schtool.supermarket.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Evaluation;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Order;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.request.RemarkProductThread;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import com.e.a.f;
 
@@ -107,17 +107,7 @@ public class EvaluationEditActivity extends Activity implements View.OnClickList
             // path keeps the previous photoPath, but hasPhoto is still set.
             if (intent != null) {
                 Uri selectedImage = intent.getData();
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getContentResolver()
-                        .query(selectedImage, filePathColumn, null, null, null);
-                String filePath = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0) {
-                        filePath = cursor.getString(columnIndex);
-                    }
-                    cursor.close();
-                }
+                String filePath = FileUtils.getDataPath(this, selectedImage);
                 if (filePath != null) {
                     this.photoPath = filePath;
                 }

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -27,6 +25,7 @@ import cn.renvarel.infoplatform.gdut.common.zxing.activity.CaptureActivity;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
 import cn.renvarel.infoplatform.gdut.management.activity.UserInfo;
 import cn.renvarel.infoplatform.gdut.schtool.usedbook.adapter.IsbnValidator;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -222,18 +221,7 @@ public class UsedBookPublicAty extends Activity implements View.OnClickListener 
 		} else if ((requestCode == 602) && (resultCode == Activity.RESULT_OK) && (data != null)) {
 			//本地图片的完整路径
 			Uri selectedImage = data.getData();
-			String[] filePathColumn = {
-					MediaStore.Images.Media.DATA
-			};
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			String picturePath = null;
-			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				if (cursor.moveToFirst() && columnIndex >= 0) {
-					picturePath = cursor.getString(columnIndex);
-				}
-				cursor.close();
-			}
+			String picturePath = FileUtils.getDataPath(this, selectedImage);
 			if (picturePath != null) {
 				if (imagePaths.size() > 0) imagePaths.clear();
 				imagePaths.add(picturePath);
