@@ -122,10 +122,10 @@ public class BriefInterestedActivityTest {
         }
     }
 
-    @Test
-    public void storedRowsArePagedFromTheNewest() throws Exception {
+    /** stores rows 旧消息1..count of club 1004 for carol, a minute apart, oldest first */
+    private static void storeOldRows(int count) {
         AssociationDao dao = AssociationDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        for (int i = 1; i <= 24; i++) {
+        for (int i = 1; i <= count; i++) {
             ActivityTitle old = new ActivityTitle();
             old.setAssoNo("1004");
             old.setAaId("old-" + i);
@@ -134,6 +134,11 @@ public class BriefInterestedActivityTest {
             old.setNewState(1);
             dao.insertArticle(old, "carol@example.com");
         }
+    }
+
+    @Test
+    public void storedRowsArePagedFromTheNewest() throws Exception {
+        storeOldRows(24);
         BriefInterestedActivity chat = openChat("1004");
         assertEquals(20, chat.messages.size());
         assertEquals("旧消息6", row(chat, 0).getContentUrl());
@@ -149,16 +154,7 @@ public class BriefInterestedActivityTest {
 
     @Test
     public void olderRowsStillLoadAfterSending() throws Exception {
-        AssociationDao dao = AssociationDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        for (int i = 1; i <= 21; i++) {
-            ActivityTitle old = new ActivityTitle();
-            old.setAssoNo("1004");
-            old.setAaId("old-" + i);
-            old.setContentUrl("旧消息" + i);
-            old.setEditTime(String.format("2024-01-01 10:%02d:00", i));
-            old.setNewState(1);
-            dao.insertArticle(old, "carol@example.com");
-        }
+        storeOldRows(21);
         BriefInterestedActivity chat = openChat("1004");
         assertEquals(20, chat.messages.size());
         EditText input = chat.findViewById(R.id.et_sendmessage);
