@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
@@ -30,6 +29,7 @@ import cn.renvarel.infoplatform.gdut.chat.adapter.ChatAdapter;
 import cn.renvarel.infoplatform.gdut.chat.dao.StrangerDao;
 import cn.renvarel.infoplatform.gdut.chat.model.ChatContact;
 import cn.renvarel.infoplatform.gdut.chat.util.ImageConstants;
+import cn.renvarel.infoplatform.gdut.common.file.FileUtils;
 import cn.renvarel.infoplatform.gdut.common.smile.ExpressionAdapter;
 import cn.renvarel.infoplatform.gdut.common.smile.SmileUtils;
 import cn.renvarel.infoplatform.gdut.main.activity.MyApplication;
@@ -496,25 +496,12 @@ public class ChatActivity extends BaseActivity {
 		if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
 		}
-		String path = null;
-		Cursor cursor = null;
 		try {
-			cursor = getContentResolver().query(uri,
-					new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-				if (column >= 0) {
-					path = cursor.getString(column);
-				}
-			}
+			return FileUtils.getDataPath(this, uri);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			return null;
 		}
-		return path;
 	}
 
 	/** sends a copy of an earlier text or picture message to this chat */
