@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.ChildTitle;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.ContentOpenListener;
+import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.HeadlineCacheInputStream;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.HeadlineGroup;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.network.HttpUtil;
 
@@ -92,8 +93,8 @@ public class NewStuContentSearchActivity extends Activity {
 		try {
 			headlineFile = new FileInputStream(cachefile);
 			titleFile = new FileInputStream(titlefile);
-			ObjectInputStream headlineInput = new ObjectInputStream(headlineFile);
-			ObjectInputStream titleInput = new ObjectInputStream(titleFile);
+			ObjectInputStream headlineInput = new HeadlineCacheInputStream(headlineFile);
+			ObjectInputStream titleInput = new HeadlineCacheInputStream(titleFile);
 			groups.addAll((ArrayList<HeadlineGroup>) headlineInput.readObject());
 			children.addAll((ArrayList<List<ChildTitle>>) titleInput.readObject());
 			headlineInput.close();

@@ -18,6 +18,7 @@ import cn.renvarel.infoplatform.gdut.R;
 import cn.renvarel.infoplatform.gdut.common.custom.SearchDialogAty;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.ChildTitle;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.HeadlineAdapter;
+import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.HeadlineCacheInputStream;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.custom.HeadlineGroup;
 import cn.renvarel.infoplatform.gdut.schtool.entrance.network.HttpUtil;
 
@@ -205,10 +206,10 @@ public class NewStuEntranceActivity extends Activity {
             FileInputStream titleFile = null;
             try {
                 headlineFile = new FileInputStream(cachefile);
-                ObjectInputStream headlineInput = new ObjectInputStream(
+                ObjectInputStream headlineInput = new HeadlineCacheInputStream(
                         headlineFile);
                 titleFile = new FileInputStream(titlefile);
-                ObjectInputStream titleInput = new ObjectInputStream(
+                ObjectInputStream titleInput = new HeadlineCacheInputStream(
                         titleFile);
                 localCacheList = (ArrayList<HeadlineGroup>) headlineInput
                         .readObject();

@@ -2,6 +2,7 @@ package cn.renvarel.infoplatform.gdut.schtool.entrance.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewStuEntranceActivityTest {
@@ -78,6 +81,15 @@ public class NewStuEntranceActivityTest {
             NewStuEntranceActivity guide = Robolectric.buildActivity(NewStuEntranceActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, guide.adapter.getGroupCount());
+
+            // A cache file that holds other objects than the guide's titles is not read.
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "headlinecache")))) {
+                out.writeObject(new ArrayList<Object>(Arrays.asList(new Date(0))));
+            }
+            NewStuEntranceActivity other = Robolectric.buildActivity(NewStuEntranceActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(other.adapter);
+            assertEquals("连接请求失败", ShadowToast.getTextOfLatestToast());
         } finally {
             new File(dir, "headlinecache").delete();
             new File(dir, "ietitlecache").delete();
