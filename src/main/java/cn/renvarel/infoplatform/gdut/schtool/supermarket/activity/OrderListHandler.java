@@ -34,6 +34,13 @@ class OrderListHandler extends Handler {
 			/**
 			 * 加载订单列表
 			 */
+			// A result for another page than the one now wanted (a refresh reset page to 0 while
+			// it loaded) is dropped, and the wanted page is asked for again.
+			if (msg.arg1 != fragment.page) {
+				fragment.loadThread = null;
+				fragment.reload();
+				break;
+			}
 			fragment.refreshableView.onReload();
 			Map<String, Object> result = (Map<String, Object>) msg.obj;
 			//获得订单总数

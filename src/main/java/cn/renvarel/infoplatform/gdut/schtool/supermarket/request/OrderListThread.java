@@ -103,6 +103,7 @@ public class OrderListThread extends Thread {
 
 				Message message = handler.obtainMessage();
 				message.what = 3;
+				message.arg1 = pageNum;
 				message.obj = newList;
 				handler.sendMessage(message);
 			}else{

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import cn.renvarel.infoplatform.gdut.AppTestSupport;
 import cn.renvarel.infoplatform.gdut.R;
+import cn.renvarel.infoplatform.gdut.common.dialog.HttpRequester;
 import cn.renvarel.infoplatform.gdut.schtool.supermarket.model.Order;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,5 +95,30 @@ public class OrderActivityTest {
         assertEquals("已评价", detail.statusView.getText().toString());
         AppTestSupport.waitUntil(() -> detail.speedRating.getRating() == 5f);
         assertEquals(4f, detail.goodsRating.getRating(), 0.01);
+    }
+
+    @Test
+    public void refreshWhileALaterPageLoadsShowsTheFirstPage() throws Exception {
+        // Carol has eleven orders: page 0 holds ten, page 1 the eleventh.
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 11; i++) {
+            rows.put(new JSONObject().put("order_sn", "carol-" + i).put("product_id", "104").put("user_no", "carol@example.com")
+                    .put("user_tel", "13800000003").put("order_addr", "北一303").put("order_quantity", 1)
+                    .put("order_unitprice", 2.0).put("total_price", 2.0));
+        }
+        new HttpRequester().post(new String[] {"orderArr"}, new String[] {rows.toString()},
+                "http://shop-api.example/index.php/supper_c/insertOrderV2");
+        AppTestSupport.loginAs("carol@example.com");
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        OrderListFragment all = (OrderListFragment) orders.fragments.get(0);
+        AppTestSupport.waitUntil(() -> all.orders.size() == 10 && !all.loadThread.isAlive());
+        String newest = ((Order) all.orders.get(0)).orderId;
+
+        // Scrolled onto the footer, page 1 loads; a pull to refresh comes meanwhile.
+        all.onScroll(all.listView, 1, 10, 11);
+        all.onScrollStateChanged(all.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        all.reload();
+        AppTestSupport.waitUntil(() -> all.orders.size() == 10 && all.page == 1 && !all.loadThread.isAlive());
+        assertEquals(newest, ((Order) all.orders.get(0)).orderId);
     }
 }
