@@ -30,7 +30,7 @@ class AddToCartListener implements View.OnClickListener {
 			adapter.flyingImage = new ImageView(adapter.context);
 			adapter.flyingImage
 					.setImageResource(R.drawable.fastfood_sign); // 设置飞行图片
-			// Nothing is added yet; FlyAnimationListener2 adds selectedItem once the flight ends.
+			// Nothing is added yet; FlyAnimationListener2 adds this selectedItem once the flight ends.
 			adapter.flyToTarget(adapter.flyingImage, location,
 					Fastfood.orderTextView); // 开始执行动画
 		} else {

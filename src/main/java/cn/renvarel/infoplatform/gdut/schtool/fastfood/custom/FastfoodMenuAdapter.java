@@ -31,8 +31,8 @@ public class FastfoodMenuAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	ImageView flyingImage;
 	/**
-	 * selectedItem is shared by the buy and detail listeners and read again when the flight
-	 * animation ends.
+	 * selectedItem is shared by the buy and detail listeners. Each flight's listener keeps the one
+	 * chosen when the flight began.
 	 */
 	int[] location = new int[2];
 	ProductInfo selectedItem;

@@ -31,8 +31,8 @@ import java.util.List;
 public class FastfoodPromotionAdapter extends BaseAdapter {
 
 	/**
-	 * Written on each join click and read when the animation ends. A second click during the
-	 * flight therefore changes what gets added.
+	 * Written on each join click. Each flight's listener keeps the item chosen when the flight
+	 * began, so a second click during the flight does not change what gets added.
 	 */
 	ProductInfo selectedItem;
 	Context context;

@@ -2,15 +2,19 @@ package cn.renvarel.infoplatform.gdut.schtool.fastfood.custom;
 
 import android.view.animation.Animation;
 
+import cn.renvarel.infoplatform.gdut.schtool.fastfood.data.ProductInfo;
+
 /**
- * Adds to the cart only when the fly animation ends, using adapter.selectedItem as it is at that
- * moment.
+ * Adds to the cart only when the fly animation ends, the item that adapter.selectedItem held when
+ * the flight began.
  */
 class FlyAnimationListener implements Animation.AnimationListener{
 
 	final FastfoodPromotionAdapter adapter;
+	private final ProductInfo item;
 	FlyAnimationListener(FastfoodPromotionAdapter adapter) {
 		this.adapter=adapter;
+		this.item=adapter.selectedItem;
 	}
 
 	@Override
@@ -18,7 +22,7 @@ class FlyAnimationListener implements Animation.AnimationListener{
 		//动画结束后更新购物车中数量
 		adapter.container.removeAllViews();
 
-		FastfoodCart.addToCart(adapter.selectedItem.getProductId(), adapter.selectedItem.getProductName(), adapter.selectedItem.getPromoPrice(), adapter.selectedItem.getPriceText(), adapter.selectedItem.getPromoType());         
+		FastfoodCart.addToCart(item.getProductId(), item.getProductName(), item.getPromoPrice(), item.getPriceText(), item.getPromoType());         
 	}
 
 	@Override

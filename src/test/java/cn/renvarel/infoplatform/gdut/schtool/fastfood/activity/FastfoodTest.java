@@ -124,6 +124,13 @@ public class FastfoodTest {
         AppTestSupport.waitUntil(() -> ordersTab.orderAdapter != null);
         assertEquals(2, ordersTab.orderAdapter.getCount());
         assertFalse(ordersTab.loadingDialog.isShowing());
+
+        // A second dish tapped while the first still flies: each lands in the cart once.
+        row(menuList, "麻辣香锅").findViewById(R.id.fastfood_menu_list_button).performClick();
+        row(menuList, "烧腊饭").findViewById(R.id.fastfood_menu_list_button).performClick();
+        frames();
+        assertEquals(2, FastfoodCart.cart.size());
+        assertEquals("麻辣香锅", FastfoodCart.cart.get(0).getProductName());
     }
 
     @Test
