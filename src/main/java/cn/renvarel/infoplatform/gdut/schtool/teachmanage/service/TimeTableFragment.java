@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import cn.renvarel.infoplatform.gdut.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 //引用android-support-v4.jar包中的Fragment类
@@ -21,24 +22,33 @@ public class TimeTableFragment extends Fragment {
 	private Context context;
 
 	/**
-	 * context and courses stay null with this constructor.
+	 * context and courses stay null with this constructor. A fragment that the system recreates
+	 * this way gets them back in onCreate, from its arguments.
 	 */
 	public TimeTableFragment() {
 		super();
 	}
 
 	/**
-	 * Keeps the caller's list by reference; each onCreateView builds a fresh adapter over it.
+	 * Keeps the caller's list by reference, and in the arguments; each onCreateView builds a fresh
+	 * adapter over it.
 	 */
 	public TimeTableFragment(Context context, List courses) {
 		super();
 		this.context = context;
 		this.courses = courses;
+		Bundle args = new Bundle();
+		args.putSerializable("courses", (Serializable) courses);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (courses == null) {
+			context = getActivity();
+			courses = (List) getArguments().getSerializable("courses");
+		}
 	}
 
 	@Override

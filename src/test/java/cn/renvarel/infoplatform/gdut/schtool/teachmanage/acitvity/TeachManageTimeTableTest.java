@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import replacement.CampusAcademic;
@@ -47,6 +48,14 @@ public class TeachManageTimeTableTest {
         assertEquals("teachmanage", intent.getStringExtra("from"));
         TeachManageTimeTable table = Robolectric.buildActivity(TeachManageTimeTable.class, intent).setup().get();
         AppTestSupport.waitUntil(() -> table.courses.size() == 7);
+
+        // A rotation recreates the day pages that the pager holds, and each still lists its periods.
+        ActivityController<TeachManageTimeTable> turning = Robolectric.buildActivity(TeachManageTimeTable.class, intent).setup();
+        AppTestSupport.waitUntil(() -> turning.get().courses.size() == 7);
+        turning.recreate();
+        AppTestSupport.waitUntil(() -> turning.get().courses.size() == 7);
+        ListView day = turning.get().findViewById(R.id.time_table_lv_fragment);
+        assertTrue(day.getAdapter().getCount() > 0);
 
         SharedPreferences prefs = app.getSharedPreferences("timetable", Context.MODE_PRIVATE);
         assertEquals("3120001002", prefs.getString("saved_info", ""));
