@@ -154,6 +154,10 @@ public class NewspaperDetailAdapter extends BaseAdapter {
 		holder.time.setText(((Remark)items.get(position)).getAddTime());
 		holder.content.setText(((Remark)items.get(position)).getContent());
 		holder.upCount.setText(((Remark)items.get(position)).getUp());
+		// The thumb shows this row's own liked state, so a recycled row doesn't keep another's.
+		((ImageView) holder.upLayout.findViewById(R.id.iv_news_detail_item_up)).setBackgroundResource(
+				UpClickListener.likedItems.contains(items.get(position)) ? R.drawable.interaction_ic_thumbs_up_press
+						: R.drawable.interaction_ic_thumbs_up);
 		// A new listener per bind carries this row's position. Otherwise a recycled view would act
 		// on the row it showed before.
 		holder.upLayout.setOnClickListener(new UpClickListener(this, position));

@@ -20,7 +20,7 @@ class UpClickListener implements OnClickListener {
 	
 	final NewspaperDetailAdapter adapter;
 	private final int position;
-	private static final Set<Object> likedItems = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+	static final Set<Object> likedItems = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 	
 	UpClickListener(NewspaperDetailAdapter adapter1, int position1) {
 		super();

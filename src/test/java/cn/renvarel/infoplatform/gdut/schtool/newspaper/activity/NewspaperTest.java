@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,9 +67,14 @@ public class NewspaperTest {
         detail.footerView.performClick();
         assertEquals("已经加载完所有评论", ShadowToast.getTextOfLatestToast());
 
-        detail.commentList.getAdapter().getView(0, null, detail.commentList).findViewById(R.id.ll_news_detail_item_up).performClick();
+        View likedRow = detail.commentList.getAdapter().getView(0, null, detail.commentList);
+        likedRow.findViewById(R.id.ll_news_detail_item_up).performClick();
         AppTestSupport.waitUntil(() -> "6".equals(rowText(detail.commentList, 0, R.id.tv_news_detail_item_up_count)));
         assertEquals("6", InfoRoutes.find("remarks", "rm_id", "501").get(0).getString("rm_up"));
+        // The liked row's view, handed on to the next comment, shows that comment's own grey thumb.
+        View recycled = detail.commentList.getAdapter().getView(1, likedRow, detail.commentList);
+        assertEquals(0xFF9E9E9E, ((GradientDrawable) recycled.findViewById(R.id.iv_news_detail_item_up).getBackground())
+                .getColor().getDefaultColor());
 
         EditText input = (EditText) detail.findViewById(R.id.et_news_detail_comment);
         detail.findViewById(R.id.btn_news_detail_go_comment).performClick();
