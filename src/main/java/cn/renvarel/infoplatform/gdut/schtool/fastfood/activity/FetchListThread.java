@@ -20,7 +20,7 @@ class FetchListThread extends Thread {
 		List orders = orderLoader.loadOrders();
 		Message msg = owner.handler.obtainMessage();
 		if (orders != null && orders.size() != 0) {
-			owner.orderAdapter.addItems(orders);
+			msg.obj = orders;
 			msg.what = 2;
 		} else {
 			msg.what = 4;

@@ -24,7 +24,7 @@ class LoadPageThread extends Thread {
 		List comments = owner.fetchComments(owner.page);
 		Message msg = owner.handler.obtainMessage();
 		if (comments != null && comments.size() != 0) {
-			owner.commentAdapter.addItems(comments);
+			msg.obj = comments;
 			msg.what = 2;
 		} else {
 			msg.what = 3;

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import cn.renvarel.infoplatform.gdut.schtool.fastfood.data.ProductInfo;
 
+import java.util.List;
+
 class MenuDetailHandler extends Handler {
 	final Fastfood_menu_detail owner;
 
@@ -24,6 +26,7 @@ class MenuDetailHandler extends Handler {
 			break;
 		case 2:// 刷新
 			owner.loadingDialog.dismiss();
+			owner.commentAdapter.addItems((List) msg.obj);
 			owner.commentAdapter.notifyDataSetChanged();
 			owner.footerText.setText("点击加载更多");
 			break;

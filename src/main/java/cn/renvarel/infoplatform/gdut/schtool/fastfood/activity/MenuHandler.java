@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.List;
+
 /**
  * Codes: 1 initial list ready, 2 page appended, 3 empty result.
  */
@@ -26,6 +28,7 @@ class MenuHandler extends Handler {
 			break;
 		case 2:
 			this.owner.progressDialog.dismiss();
+			this.owner.adapter.addItems((List) msg.obj);
 			this.owner.adapter.notifyDataSetChanged();
 			break;
 		case 3:

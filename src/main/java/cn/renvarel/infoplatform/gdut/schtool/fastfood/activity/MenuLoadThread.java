@@ -26,7 +26,7 @@ class MenuLoadThread extends Thread {
 		List items = loader.loadProducts();
 		Message message = this.owner.handler.obtainMessage();
 		if (items != null && items.size() != 0) {
-			this.owner.adapter.addItems(items);
+			message.obj = items;
 			message.what = 2;
 		} else {
 			message.what = 3;

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.List;
+
 /**
  * Codes: 1 first load, 2 more rows loaded, 3 no orders, 4 other error.
  */
@@ -30,7 +32,9 @@ class OrdersHandler extends Handler
 				break;
 
 			case 2: // 加载更多后刷新列表
-				// Requires an earlier code 1 to have created orderAdapter.
+				// Requires an earlier code 1 to have created orderAdapter. The rows are added here,
+				// on the list's thread.
+				orders.orderAdapter.addItems((List) message.obj);
 				orders.orderAdapter.notifyDataSetChanged();
 				break;
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import java.util.List;
+
 /**
  * Codes: 1 first page ready, 2 page appended, 3 nothing more, 4 first page empty. Every code
  * dismisses the loading dialog.
@@ -24,6 +26,7 @@ class PromotionsHandler extends Handler {
 			break;
 		case 2:
 			this.fragment.progressDialog.dismiss();
+			this.fragment.adapter.addItems((List) msg.obj);
 			this.fragment.adapter.notifyDataSetChanged();
 			break;
 		case 3:

@@ -21,7 +21,7 @@ class PromotionsLoadMoreThread extends Thread {
 		List items = this.fragment.fetchPromotions(this.fragment.currentPage);
 		Message message = this.fragment.handler.obtainMessage();
 		if (items.size() != 0) {
-			this.fragment.adapter.addItems(items);
+			message.obj = items;
 			message.what = 2;
 		} else {
 			message.what = 3;
