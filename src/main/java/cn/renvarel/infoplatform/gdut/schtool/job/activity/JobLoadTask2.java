@@ -11,6 +11,10 @@ import java.util.List;
  */
 class JobLoadTask2 extends AsyncTask<String, Integer, String> {
 	final RecruitFragment	fragment;
+	/**
+	 * Set in doInBackground; onPostExecute drops the shown jobs, on the list's thread.
+	 */
+	private boolean freshQuery;
 
 	JobLoadTask2(RecruitFragment fragment) {
 		this.fragment = fragment;
@@ -18,11 +22,9 @@ class JobLoadTask2 extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		// Page "0" means a fresh query, so the previously shown jobs are dropped first.
-		if ("0".equals(params[2]))
-		{
-			fragment.adapter.clearItems();
-		}
+		// Page "0" means a fresh query, so the previously shown jobs are dropped before its rows
+		// are added.
+		freshQuery = "0".equals(params[2]);
 
 		return (params[0].equals("search")) ? fragment.requestJobs(fragment.searchUrl, params[1], params[2],
 				params[3], params[4]) : fragment.requestJobs(fragment.classifyUrl, params[1], params[2], params[3],
@@ -32,6 +34,10 @@ class JobLoadTask2 extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if (freshQuery)
+		{
+			fragment.adapter.clearItems();
+		}
 		// Responses of 16 characters or fewer, including the empty string from a failed request,
 		// are reported as a failure.
 		if (result.length() > 16) {
