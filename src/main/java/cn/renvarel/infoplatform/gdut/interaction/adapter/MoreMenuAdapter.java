@@ -56,21 +56,22 @@ public class MoreMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.interaction_lv_more_item, null);
-			TextView titleView = (TextView) convertView
-					.findViewById(R.id.tv_more_item_title);
-
-			// 设置图标icon及文本
-			Drawable icon = context.getResources().getDrawable(iconIds[position]);
-			titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null,
-					null);
-			titleView.setText(titles[position]);
-
-            // 设置选中状态
-			if (selectedIndex == position)
-				convertView.setBackgroundResource(R.drawable.interaction_ic_popover_background_highlighted);
-			else
-				convertView.setBackgroundColor(0x0);
 		}
+		// A recycled row is filled again for its new position.
+		TextView titleView = (TextView) convertView
+				.findViewById(R.id.tv_more_item_title);
+
+		// 设置图标icon及文本
+		Drawable icon = context.getResources().getDrawable(iconIds[position]);
+		titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null,
+				null);
+		titleView.setText(titles[position]);
+
+		// 设置选中状态
+		if (selectedIndex == position)
+			convertView.setBackgroundResource(R.drawable.interaction_ic_popover_background_highlighted);
+		else
+			convertView.setBackgroundColor(0x0);
 
 		return convertView;
 	}
