@@ -23,11 +23,19 @@ class RecordHandlerCallback implements Handler.Callback {
                 // nothing.
                 if (recorder.state == 1) {
                     recorder.state = 2;
+                    recorder.setText("按住 说话");
                     if (recorder.recordDialog.isShowing()) {
                         recorder.recordDialog.dismiss();
                     }
                     recorder.stopRecording();
                     recorder.amplitude = 0.0;
+                    // At the limit the take is handed on as a release does. A cancelled press also
+                    // sends 0, before the limit, and its take is discarded.
+                    if (VoiceRecorder.maxDuration != 0 && recorder.voiceDuration >= VoiceRecorder.maxDuration
+                            && recorder.recordFinishedListener != null) {
+                        recorder.recordFinishedListener.onRecordFinished(recorder.voiceFilePath,
+                                String.valueOf((int) recorder.voiceDuration));
+                    }
                     recorder.voiceDuration = 0.0f;
                 }
                 break;

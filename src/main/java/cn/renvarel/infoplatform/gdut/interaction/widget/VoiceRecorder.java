@@ -21,7 +21,7 @@ import java.io.IOException;
 
 /**
  * Hold-to-talk button. Pressing starts recording and opens a dialog. Releasing stops it and hands
- * the file path and the whole seconds to the listener.
+ * the file path and the whole seconds to the listener, as does the auto-stop at maxDuration.
  */
 public class VoiceRecorder extends Button {
 
@@ -47,8 +47,8 @@ public class VoiceRecorder extends Button {
      * A release before this many seconds shows a notice and skips the listener.
      */
     private static int minDuration = 1; //最小允许的持续时间
-    private String voiceFilePath; //路径，由外界设置
-    private OnRecordFinishedListener recordFinishedListener;
+    String voiceFilePath; //路径，由外界设置
+    OnRecordFinishedListener recordFinishedListener;
 
     /**
      * 录音相关的对象
@@ -256,7 +256,8 @@ public class VoiceRecorder extends Button {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                // A cancelled gesture discards the take, as the auto-stop does.
+                // A cancelled gesture discards the take: the auto-stop message hands a take on
+                // only at the limit.
                 if (state == 1) {
                     setText("按住 说话");
                     handler.sendEmptyMessage(0);
