@@ -20,6 +20,7 @@ public class AutoChangeWithTextCircleIndicator extends CirclePageIndicator {
 	private Animation fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
 	ArrayList<String> stringList;
 	private TextView textView;
+	private boolean advancing;
 
 	public AutoChangeWithTextCircleIndicator(Context context) {
 		super(context);
@@ -84,6 +85,25 @@ public class AutoChangeWithTextCircleIndicator extends CirclePageIndicator {
 		// extra timers.
 		this.handler.removeMessages(17);
 		this.handler.sendEmptyMessageDelayed(17, 5000L);
+	}
+
+	/**
+	 * The pending advance holds this view and its screen in the message queue, so it is removed
+	 * while the view is off its window and sent again when the view comes back.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		this.advancing = this.handler.hasMessages(17);
+		this.handler.removeMessages(17);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.advancing) {
+			this.handler.sendEmptyMessageDelayed(17, 5000L);
+		}
 	}
 
 	public void setStringList(ArrayList<String> stringList) {
